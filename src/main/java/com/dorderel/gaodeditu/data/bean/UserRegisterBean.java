@@ -1,0 +1,44 @@
+package com.dorderel.gaodeditu.data.bean;
+
+import com.dorderel.gaodeditu.data.entity.Device;
+import com.dorderel.gaodeditu.data.entity.User;
+
+import org.json.JSONObject;
+
+/**
+ * Result of a registration, with the device under "home" and the user under "login".
+ */
+public class UserRegisterBean {
+
+    Device home;
+    User login;
+
+    public User getLogin() {
+        return login;
+    }
+
+    public void setLogin(User login) {
+        this.login = login;
+    }
+
+    public Device getHome() {
+        return home;
+    }
+
+    public void setHome(Device home) {
+        this.home = home;
+    }
+
+    /**
+     * A null response leaves home and login null. Otherwise both are built, even if their keys are
+     * absent.
+     */
+    public UserRegisterBean(JSONObject data) {
+        super();
+        if (data == null) {
+            return;
+        }
+        home = new Device(data.optJSONObject("home"));
+        login = new User(data.optJSONObject("login"));
+    }
+}
