@@ -1,7 +1,13 @@
 package com.dorderel.gaodeditu.utils;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
+
+import com.dorderel.gaodeditu.MainApplication;
+import com.dorderel.gaodeditu.data.enums.VideoType;
 
 import java.io.File;
 
@@ -36,5 +42,48 @@ public class FileUtils {
      */
     public static boolean createDirFile(String path) {
         return new File(path).mkdirs();
+    }
+
+    /**
+     * 各类媒体文件的本地目录
+     */
+    public static String getUserMediaPath(VideoType videoType) {
+        switch (videoType) {
+            case RECORD:
+                return MainApplication.DIR_VIDEO;
+            case DANGEROUS_VIDEO:
+                return MainApplication.DIR_VIDEO_DANGER;
+            case DANGEROUS_PICTURE:
+                return MainApplication.DIR_IMAGE_DANGER;
+            case ONEKEY_VIDEO:
+                return MainApplication.DIR_VIDEO_ONEKEY;
+            case ONEKEY_PICTURE:
+                return MainApplication.DIR_IMAGE_ONEKEY;
+            default:
+                return MainApplication.DIR;
+        }
+    }
+
+    /**
+     * 交给其他应用打开的文件Uri：Android 7.0起经由FileProvider
+     */
+    public static Uri getUriForFile(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /**
+     * 删除文件，或目录连同其中所有内容
+     */
+    public static void deleteDirectory(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+        file.delete();
     }
 }
