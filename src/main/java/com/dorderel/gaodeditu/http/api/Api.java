@@ -14,8 +14,10 @@ public class Api {
 
 
 
-    public static final String RTSP_VIDEO_URL = "rtsp://192.168.43.1:8086";
-    public static final String RTSP_VIDEO_LIVE_URL = "rtsp://192.168.43.1:8086?videoapi=mp4&audioapi=mp4";
+    //车载机地址，系统属性 device.host 可另设（测试与启动时为本机）
+    public static final String DEVICE_HOST = System.getProperty("device.host", "192.168.43.1");
+    public static final String RTSP_VIDEO_URL = "rtsp://" + DEVICE_HOST + ":8086";
+    public static final String RTSP_VIDEO_LIVE_URL = "rtsp://" + DEVICE_HOST + ":8086?videoapi=mp4&audioapi=mp4";
 
      //常见问题
     public static final String COMMON_PROBLEM_ZH = "http://www.carmaker.example/apps/user/normal_question.html";

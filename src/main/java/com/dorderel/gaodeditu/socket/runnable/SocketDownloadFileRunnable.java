@@ -81,7 +81,7 @@ public class SocketDownloadFileRunnable extends SocketRunnable {
                 try {
                     // readLine returns null at end of stream; that line is skipped and the loop
                     // only ends when isRun is cleared.
-                    String line = in.readLine();
+                    String line = readRawLine();
                     if(line != null){
 
                         // Every line, including ones that start a download, is forwarded raw to
@@ -199,7 +199,7 @@ public class SocketDownloadFileRunnable extends SocketRunnable {
                                 // down.
                                 e.printStackTrace();
 
-                                Message msg = handler.obtainMessage();
+                                msg = handler.obtainMessage();
                                 msg.what = MSG_WHAT_ERROR;
                                 msg.obj = new SocketRunnable.HandleMessage(e,callback);
                                 handler.sendMessage(msg);

@@ -77,7 +77,7 @@ public class SocketDownloadVideoRunnable extends SocketRunnable {
             L.i("socket","5.SocketDownloadVideoRunnable检测是否返回数据");
             if (client != null && !client.isInputShutdown()) {
                 try {
-                    String line = in.readLine();
+                    String line = readRawLine();
                     if(line != null){
 
                         Message msg = handler.obtainMessage();
@@ -231,7 +231,7 @@ public class SocketDownloadVideoRunnable extends SocketRunnable {
                                 // error and stops the runnable, shutting the socket's input down.
                                 e.printStackTrace();
 
-                                Message msg = handler.obtainMessage();
+                                msg = handler.obtainMessage();
                                 msg.what = MSG_WHAT_ERROR;
                                 msg.obj = new SocketRunnable.HandleMessage(e,callback);
                                 handler.sendMessage(msg);

@@ -3,9 +3,13 @@ package com.dorderel.gaodeditu.socket.runnable;
 import android.content.Context;
 import android.os.Handler;
 
+import com.dorderel.gaodeditu.http.api.Api;
 import com.dorderel.gaodeditu.socket.SocketCallback;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.net.Socket;
 
@@ -35,7 +39,7 @@ public abstract class SocketRunnable implements Runnable {
      */
     protected boolean isRun = false;
 
-    protected String ip = "192.168.43.1";
+    protected String ip = Api.DEVICE_HOST;
     protected int port = 7878;
     /**
      * Milliseconds; applied as the read timeout by SocketConnectRunnable.
@@ -75,6 +79,25 @@ public abstract class SocketRunnable implements Runnable {
 
     public boolean isRuning(){
         return isRun;
+    }
+
+    /**
+     * Reads one line from the socket's own stream a byte at a time, so that none of the raw file
+     * body that follows a header line is taken into a reader's buffer. Null at end of stream.
+     */
+    protected String readRawLine() throws IOException {
+        InputStream input = client.getInputStream();
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b;
+        while ((b = input.read()) != '\n') {
+            if (b == -1) {
+                return line.size() > 0 ? line.toString() : null;
+            }
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString();
     }
 
     /**

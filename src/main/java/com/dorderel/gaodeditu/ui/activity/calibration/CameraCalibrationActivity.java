@@ -24,6 +24,7 @@ import com.dorderel.gaodeditu.base.BaseTakePhotoActivity;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.entity.Device;
 import com.dorderel.gaodeditu.data.entity.UpToken;
+import com.dorderel.gaodeditu.http.api.Api;
 import com.dorderel.gaodeditu.mvp.presenter.CalibrationPresenter;
 import com.dorderel.gaodeditu.mvp.view.ICameraCalibrationView;
 import com.dorderel.gaodeditu.socket.param.data.DeviceConfigAll;
@@ -458,7 +459,7 @@ public class CameraCalibrationActivity extends BaseTakePhotoActivity<Calibration
             vout.setVideoView(mSurfaceView);
             vout.addCallback(this);
             vout.attachViews();
-            Media media = new Media(libvlc, Uri.parse("rtsp://192.168.43.1:8086"));
+            Media media = new Media(libvlc, Uri.parse(Api.RTSP_VIDEO_URL));
             // Hardware decoding is forced on for this stream.
             media.setHWDecoderEnabled(true, true);
             mMediaPlayer.setMedia(media);

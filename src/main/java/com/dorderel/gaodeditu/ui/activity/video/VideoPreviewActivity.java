@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.base.BaseActivity;
 import com.dorderel.gaodeditu.data.bean.VideoBean;
+import com.dorderel.gaodeditu.http.api.Api;
 import com.dorderel.gaodeditu.socket.SocketCallback;
 import com.dorderel.gaodeditu.socket.SocketClient;
 import com.dorderel.gaodeditu.socket.param.SocketParam;
@@ -205,8 +206,8 @@ public class VideoPreviewActivity extends BaseActivity implements IVLCVout.Callb
 
 
 
-            Media m = new Media(libvlc, Uri.parse("rtsp://192.168.43.1:8086?videoapi=mp4&audioapi=mp4"));
-            Uri.parse("rtsp://192.168.43.1:8086");
+            Media m = new Media(libvlc, Uri.parse(Api.RTSP_VIDEO_LIVE_URL));
+            Uri.parse(Api.RTSP_VIDEO_URL);
             // Hardware decoding is both enabled and forced.
             m.setHWDecoderEnabled(true, true);
             mMediaPlayer.setMedia(m);

@@ -1,0 +1,32 @@
+package com.dorderel.gaodeditu.socket.param.data;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 录制提示音
+ */
+public class RecorderSoundParam {
+	private boolean status;
+
+	public RecorderSoundParam(boolean status) {
+		this.status = status;
+	}
+
+	public boolean getStatus() {
+		return status;
+	}
+
+	@Override
+	public String toString() {
+		JSONObject js = new JSONObject();
+		try {
+
+			js.put("status", status);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return js.toString();
+	}
+}
