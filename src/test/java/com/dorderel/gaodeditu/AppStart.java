@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.http.api.Api;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.out.println("device stand-in: " + standin.device.DeviceServer.start() + "; the app's device address: " + Api.DEVICE_HOST);
         MainApplication app = MainApplication.getInstance();
         System.out.println("application: " + app.getClass().getSuperclass().getName() + " " + MainApplication.getVersionName());
         System.out.println("folders: " + MainApplication.DIR + ", " + MainApplication.DIR_CACHE);
