@@ -65,12 +65,16 @@ public class DeviceServer {
     private final Map<Integer, JsonObject> settings = new HashMap<>();
     private final Map<Integer, Integer> nextStatus = new HashMap<>();
     private Path media;
+    private Thread acceptor;
 
-    /** Starts the device once per class loader (Robolectric sandbox); later calls return it. */
+    /** Starts the device once per class loader (Robolectric sandbox); later calls return it,
+     * listening again if another sandbox's device has taken the port since. */
     public static synchronized DeviceServer start() throws IOException {
         if (running == null) {
             running = new DeviceServer();
             running.reset();
+        }
+        if (running.acceptor == null || !running.acceptor.isAlive()) {
             running.listen();
         }
         return running;
@@ -99,6 +103,11 @@ public class DeviceServer {
         settings.put(24, json("{status:true}"));
         settings.put(25, json("{time:30}"));
         settings.put(28, json("{total:30436.0,available:12288.5}"));
+        if (media != null) {
+            try (Stream<Path> old = Files.walk(media)) {
+                for (Path p : (Iterable<Path>) old.sorted(Collections.reverseOrder())::iterator) Files.delete(p);
+            }
+        }
         media = Files.createTempDirectory("device-media");
         try (Stream<Path> files = Files.walk(SHIPPED)) {
             for (Path from : (Iterable<Path>) files::iterator) {
@@ -139,7 +148,7 @@ public class DeviceServer {
         }
         ServerSocketChannel server = ServerSocketChannel.open();
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
-        Thread acceptor = new Thread(() -> {
+        acceptor = new Thread(() -> {
             try {
                 while (true) {
                     Socket socket = server.accept().socket();
