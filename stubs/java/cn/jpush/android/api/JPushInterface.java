@@ -1,15 +1,37 @@
 /*
  * Stand-in for JPush's JPushInterface (JPush push service SDK, not served here): a plain stand-in
- * that lets the app's code run. It registers nowhere and receives no pushes.
+ * that lets the app's code run. It registers nowhere and receives no pushes; alias and tags are
+ * kept in the process and confirmed (code 0) on the main thread. The action and extra names are
+ * the ones a push receiver's intent filter and intents use.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public class JPushInterface {
 
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_RICHPUSH_CALLBACK = "cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK";
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
     private static boolean debugMode;
     private static boolean initialized;
+    private static String alias;
+    private static Set<String> tags = new LinkedHashSet<>();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -17,5 +39,27 @@ public class JPushInterface {
 
     public static void init(Context context) {
         initialized = true;
+    }
+
+    /**
+     * A null alias or null tags leave that part as it was; an empty one clears it. The callback
+     * gets code 0 with the alias and tags of the call.
+     */
+    public static synchronized void setAliasAndTags(Context context, final String newAlias,
+                                                    final Set<String> newTags, final TagAliasCallback callback) {
+        if (newAlias != null) {
+            alias = newAlias;
+        }
+        if (newTags != null) {
+            tags = new LinkedHashSet<>(newTags);
+        }
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.gotResult(0, newAlias, newTags);
+                }
+            });
+        }
     }
 }

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for AMap's (Gaode map SDK) CircleOptions, not runnable here: centre, radius in metres
+ * and look of a new circle.
+ */
+package com.amap.api.maps.model;
+
+import android.graphics.Color;
+
+public final class CircleOptions {
+
+    private LatLng center;
+    private double radius;
+    private int fillColor = Color.TRANSPARENT;
+    private int strokeColor = Color.BLACK;
+    private float strokeWidth = 10;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions radius(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions fillColor(int color) {
+        fillColor = color;
+        return this;
+    }
+
+    public CircleOptions strokeWidth(float width) {
+        strokeWidth = width;
+        return this;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Play services' maps BitmapDescriptorFactory (needs the Play services app,
+ * not here).
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
