@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart's LineData (com.github.PhilJay:MPAndroidChart 3.0.x, not served here).
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineData extends ChartData<ILineDataSet> {
+
+    public LineData(List<ILineDataSet> dataSets) {
+        super(dataSets);
+    }
+}

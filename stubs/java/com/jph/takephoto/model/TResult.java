@@ -1,0 +1,30 @@
+/*
+ * Stand-in for TakePhoto's TResult (com.jph.takephoto:takephoto_library 4.0.x, not served here): the
+ * photos a take or pick produced.
+ */
+package com.jph.takephoto.model;
+
+import java.util.ArrayList;
+
+public class TResult {
+
+    private final ArrayList<TImage> images;
+
+    private TResult(ArrayList<TImage> images) {
+        this.images = images;
+    }
+
+    public static TResult of(TImage image) {
+        ArrayList<TImage> images = new ArrayList<>();
+        if (image != null) images.add(image);
+        return new TResult(images);
+    }
+
+    public ArrayList<TImage> getImages() {
+        return images;
+    }
+
+    public TImage getImage() {
+        return images.isEmpty() ? null : images.get(0);
+    }
+}
