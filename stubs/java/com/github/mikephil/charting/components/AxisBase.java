@@ -126,10 +126,6 @@ public abstract class AxisBase extends ComponentBase {
         return mDrawAxisLine;
     }
 
-    public void addLimitLine(LimitLine line) {
-        mLimitLines.add(line);
-    }
-
     public void removeAllLimitLines() {
         mLimitLines.clear();
     }
