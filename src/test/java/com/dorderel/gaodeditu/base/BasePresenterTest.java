@@ -50,6 +50,15 @@ public class BasePresenterTest {
 
     @Before
     public void setUp() throws IOException {
+        // A backend stand-in that an earlier test started holds the port; its copies hand the port
+        // over through this system property, and so does this test (the stand-in starts anew when
+        // next asked).
+        Object running = System.getProperties().remove("standin.backend.servers");
+        if (running instanceof List) {
+            for (Object s : (List<?>) running) {
+                ((HttpServer) s).stop(0);
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 9099), 0);
         server.createContext("/version/checkAndUpgrade", exchange -> {
             tokenHeader = exchange.getRequestHeaders().getFirst("token");
