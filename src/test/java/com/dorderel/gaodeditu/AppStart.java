@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,6 +39,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         MainApplication app = MainApplication.getInstance();
         System.out.println("application: " + app.getClass().getSuperclass().getName() + " " + MainApplication.getVersionName());
         System.out.println("folders: " + MainApplication.DIR + ", " + MainApplication.DIR_CACHE);
