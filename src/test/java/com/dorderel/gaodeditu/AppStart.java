@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import backend.BackendServer;
+import standin.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -5,7 +5,7 @@
 // http://mstest.carmaker.example:9090/, and the upload host of the Qiniu SDK: its zone query on
 // https://uc.qbox.me (port 443) and the form upload on up.qiniu.example:9097.
 // Seeded from stubs/backend/data.json; the files the data names come from stubs/backend/files.
-package backend;
+package standin.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -84,7 +84,8 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final JsonParser JSON = new JsonParser();
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final List<Object> servers = new ArrayList<>();
+    private static final String RUNNING = "standin.backend.servers";
+    private static final List<HttpServer> servers = new ArrayList<>();
 
     // state, guarded by LOCK and rebuilt from the data file by reset()
     private static long now;
@@ -102,10 +103,19 @@ public final class BackendServer {
     private BackendServer() {
     }
 
-    /** Starts the servers once per JVM, seeded from the data file. */
+    /**
+     * Starts the servers, seeded from the data file. Each Robolectric sandbox loads its own copy of
+     * this class: a copy that finds another copy's servers on the ports (kept in the system
+     * properties, which all copies share) stops them and serves its own state from then on.
+     */
+    @SuppressWarnings("unchecked")
     public static void start() {
         synchronized (LOCK) {
-            if (!servers.isEmpty()) return;
+            Object running = System.getProperties().get(RUNNING);
+            if (running == servers) return;
+            if (running != null) for (HttpServer s : (List<HttpServer>) running) s.stop(0);
+            System.getProperties().remove(RUNNING);
+            servers.clear();
             reset();
             try {
                 HttpServer main = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -119,7 +129,7 @@ public final class BackendServer {
                     servers.add(s);
                 }
             } catch (IOException e) {
-                throw new IllegalStateException("backend stand-in: " + e, e);
+                throw new IllegalStateException("backend stand-in: " + e + " (another process on the port?)", e);
             }
             try {
                 char[] pass = "standin".toCharArray();
@@ -140,6 +150,7 @@ public final class BackendServer {
                 // port 443 needs root; without it only the Qiniu uploads fail
                 System.err.println("backend stand-in: no Qiniu zone server on 443: " + e);
             }
+            System.getProperties().put(RUNNING, servers);
         }
     }
 
