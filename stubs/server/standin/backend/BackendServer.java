@@ -619,7 +619,9 @@ public final class BackendServer {
         return null;
     }
 
+    /** The binding of a device named by its serial or, as the device itself reports it, its IMEI. */
     private static Binding mine(User me, String serNum, String notBound) throws Fail {
+        for (Dev d : devices.values()) if (serNum.equals(d.imei)) serNum = d.serNum;
         known(serNum);
         Binding b = me.binding(serNum);
         if (b == null) throw new Fail(notBound);
@@ -786,7 +788,7 @@ public final class BackendServer {
     }
 
     static final class Dev {
-        final String serNum;
+        final String serNum, imei;
         final JsonObject info = new JsonObject();   // the Device fields the app reads
         final boolean launched, sim, online;
         String checkCode;                            // a device that has not been launched has none
@@ -794,6 +796,7 @@ public final class BackendServer {
 
         Dev(JsonObject o) {
             serNum = o.get("serNum").getAsString();
+            imei = o.get("imei").getAsString();
             for (String k : List.of("did", "wifiName", "wifiPwd", "wifiUpTime", "apkVersion", "romVersion", "totalFlow", "usedFlow", "isBigCar"))
                 if (o.has(k)) info.add(k, o.get(k));
             launched = o.get("launched").getAsBoolean();
