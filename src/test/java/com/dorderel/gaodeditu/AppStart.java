@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -39,6 +41,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("device stand-in: " + standin.device.DeviceServer.start() + "; the app's device address: " + Api.DEVICE_HOST);
+        BackendServer.start();
         MainApplication app = MainApplication.getInstance();
         System.out.println("application: " + app.getClass().getSuperclass().getName() + " " + MainApplication.getVersionName());
         System.out.println("folders: " + MainApplication.DIR + ", " + MainApplication.DIR_CACHE);
