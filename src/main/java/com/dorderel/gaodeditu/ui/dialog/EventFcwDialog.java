@@ -69,7 +69,7 @@ public class EventFcwDialog extends BaseDialog {
                 // One decimal with a leading zero: 3.46 becomes "3.5" and 0.04 becomes "0.0".
                 DecimalFormat decimalFormat = new DecimalFormat("0.0");
                 // The distance is divided by 1000 before formatting.
-                String forwardDistance = decimalFormat.format(event.getmYDistance() / 1000);
+                String forwardDistance = decimalFormat.format(event.getmYDistance() / 1000f);
                 tvForwardDistance.setText(forwardDistance);
                 String ttcTime = decimalFormat.format(event.getmCrash());
                 tvTtcTime.setText(ttcTime);
