@@ -1,0 +1,74 @@
+package com.dorderel.gaodeditu.ui.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+
+/**
+ * B6: a logged-in user changes the password through user/updatePwd; the server checks the old one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePwdActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.startStandIns();
+        BackendServer.reset();
+        TestSupport.login();
+    }
+
+    @Test
+    public void changedPasswordLogsInAfterwards() {
+        ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        submit(activity, TestSupport.PASSWORD, "newpass1", "newpass1");
+        TestSupport.waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.tip_pwd_change_success), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.login(TestSupport.PHONE, "newpass1");
+    }
+
+    @Test
+    public void shortNewPasswordWrongOldPasswordAndDifferingConfirmationShowTheMessages() {
+        ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+
+        submit(activity, TestSupport.PASSWORD, "12345", "12345");
+        assertEquals(activity.getString(R.string.tip_input_six_to_new_pwd), ShadowToast.getTextOfLatestToast());
+
+        expectToast(activity, "wrong-old", "newpass1", "newpass1", R.string.tip_old_pwd_error);
+        expectToast(activity, TestSupport.PASSWORD, "newpass1", "newpass2", R.string.tip_pwd_different);
+        expectToast(activity, "", "newpass1", "newpass1", R.string.input_old_pwd);
+        assertTrue(!activity.isFinishing());
+        TestSupport.login(TestSupport.PHONE, TestSupport.PASSWORD);
+    }
+
+    private static void expectToast(Activity activity, String old, String pwd, String confirm, int message) {
+        ShadowToast.reset();
+        submit(activity, old, pwd, confirm);
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
+    }
+
+    static void submit(Activity activity, String old, String pwd, String confirm) {
+        ((TextView) activity.findViewById(R.id.et_old_pwd)).setText(old);
+        ((TextView) activity.findViewById(R.id.et_new_pwd)).setText(pwd);
+        ((TextView) activity.findViewById(R.id.et_confirm_pwd)).setText(confirm);
+        activity.findViewById(R.id.btn_change_pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
