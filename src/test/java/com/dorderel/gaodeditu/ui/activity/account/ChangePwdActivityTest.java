@@ -1,7 +1,7 @@
 package com.dorderel.gaodeditu.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,7 +53,7 @@ public class ChangePwdActivityTest {
         expectToast(activity, "wrong-old", "newpass1", "newpass1", R.string.tip_old_pwd_error);
         expectToast(activity, TestSupport.PASSWORD, "newpass1", "newpass2", R.string.tip_pwd_different);
         expectToast(activity, "", "newpass1", "newpass1", R.string.input_old_pwd);
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         TestSupport.login(TestSupport.PHONE, TestSupport.PASSWORD);
     }
 
