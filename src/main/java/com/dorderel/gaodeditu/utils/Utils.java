@@ -70,7 +70,7 @@ public class Utils {
     /**
      * Rounds half up to the given number of decimals, e.g. 3.25f with scale 1 gives 3.3f.
      */
-    public static float floatRound(float value, int scale) {
+    public static Float floatRound(float value, int scale) {
         return new BigDecimal(Float.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 

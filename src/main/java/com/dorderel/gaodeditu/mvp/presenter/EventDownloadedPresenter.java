@@ -10,10 +10,12 @@ import com.dorderel.gaodeditu.base.BasePresenter;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.bean.EventFileBean;
 import com.dorderel.gaodeditu.data.bean.EventFileBeanSection;
-import com.dorderel.gaodeditu.data.entity.greendao.EventFile;
+import com.dorderel.gaodeditu.data.entity.greendao.Record;
 import com.dorderel.gaodeditu.data.entity.greendao.UserInfo;
+import com.dorderel.gaodeditu.data.enums.FileType;
+import com.dorderel.gaodeditu.data.enums.VideoType;
 import com.dorderel.gaodeditu.event.EventFileChangeEvent;
-import com.dorderel.gaodeditu.greendao.EventFileDao;
+import com.dorderel.gaodeditu.greendao.RecordDao;
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
 import com.dorderel.gaodeditu.mvp.view.IEventDownloadedView;
 import com.dorderel.gaodeditu.utils.FileUtils;
@@ -54,26 +56,28 @@ public class EventDownloadedPresenter extends BasePresenter<IEventDownloadedView
                 MainApplication.getInstance().getDaoSession().clear();
                 UserInfo userInfo = MainApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().where(UserInfoDao.Properties.NicigoName.eq(username)).build().unique();
                 if (userInfo != null) {
-                    List<EventFile> eventFilesList = userInfo.getEventFileList();
+                    // The event viewers save their pictures and videos as Record rows of type DANGEROUS.
+                    List<Record> eventFilesList = MainApplication.getInstance().getDaoSession().getRecordDao().queryBuilder()
+                            .where(RecordDao.Properties.UId.eq(userInfo.getId()), RecordDao.Properties.VideoType.eq(VideoType.DANGEROUS.getType())).list();
                     if (eventFilesList != null && eventFilesList.size() > 0) {
                         // Sorts by dateTime descending (rhs compared before lhs). The header
                         // grouping below needs files with the same date to be adjacent, which this
                         // order ensures.
-                        Collections.sort(eventFilesList, new Comparator<EventFile>() {
+                        Collections.sort(eventFilesList, new Comparator<Record>() {
                             @Override
-                            public int compare(EventFile lhs, EventFile rhs) {
+                            public int compare(Record lhs, Record rhs) {
                                 return Long.compare(rhs.getDateTime(), lhs.getDateTime());
                             }
                         });
                         // Holds the date of the last header added. A file whose formatted date
                         // differs from it opens a new header.
                         String dateOld = "";
-                        for (EventFile eventFile : eventFilesList) {
+                        for (Record eventFile : eventFilesList) {
                             // An entry whose file is no longer on disk is deleted from the
                             // database and left out of the list. The view therefore only lists
                             // files that exist locally.
                             if (!FileUtils.isFileExists(eventFile.getFilePath())) {
-                                EventFileDao dao = MainApplication.getInstance().getDaoSession().getEventFileDao();
+                                RecordDao dao = MainApplication.getInstance().getDaoSession().getRecordDao();
                                 dao.deleteByKey(eventFile.getId());
                                 eventFile.setFilePath(null);
                             } else {
@@ -90,10 +94,10 @@ public class EventDownloadedPresenter extends BasePresenter<IEventDownloadedView
                                 eventFileBean.setFileUrl(eventFile.getFileUrl());
                                 eventFileBean.setFilePath(eventFile.getFilePath());
                                 eventFileBean.setFileSize(eventFile.getFileSize());
-                                eventFileBean.setFileType(eventFile.getType());
+                                eventFileBean.setFileType(eventFile.getFileType() == FileType.IMAGE.getType() ? 0 : 1);
                                 eventFileBean.setAddress(eventFile.getAddress());
-                                eventFileBean.setLatitude(eventFile.getLatitude());
-                                eventFileBean.setLongitude(eventFile.getLongitude());
+                                eventFileBean.setLatitude(String.valueOf(eventFile.getLatitude()));
+                                eventFileBean.setLongitude(String.valueOf(eventFile.getLongitude()));
                                 eventFileBean.setDateTime(eventFile.getDateTime());
                                 eventFileBean.setCreateTime(eventFile.getCreateTime());
                                 eventFileList.add(new EventFileBeanSection(eventFileBean));
@@ -127,7 +131,7 @@ public class EventDownloadedPresenter extends BasePresenter<IEventDownloadedView
                             if(file.exists()){
                                 file.delete();
                             }
-                            EventFileDao dao = MainApplication.getInstance().getDaoSession().getEventFileDao();
+                            RecordDao dao = MainApplication.getInstance().getDaoSession().getRecordDao();
                             dao.deleteByKey(eventFileBean.getId());
                             eventFileBean.setFilePath(null);
                         }

@@ -523,7 +523,7 @@ public class EventDetailVideoActivity extends BaseActivity implements UniversalV
                             eventRecord.setUpdateTime(TimeUtils.time());
                             eventRecord.setCreateTime(TimeUtils.time());
 
-                            recordDao.insert(eventRecord);
+                            eventFileBean.setId(recordDao.insert(eventRecord));
                         }
 
                         // Setting the path makes initVideo take the local branch, which plays the
