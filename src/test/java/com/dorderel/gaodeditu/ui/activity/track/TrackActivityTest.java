@@ -76,7 +76,8 @@ public class TrackActivityTest {
     }
 
     static TrackActivity openList() {
-        TrackActivity activity = Robolectric.buildActivity(TrackActivity.class).setup().get();
+        // the app's dialogs show only on a focused window
+        TrackActivity activity = Robolectric.buildActivity(TrackActivity.class).setup().windowFocusChanged(true).get();
         TestSupport.waitFor(() -> rows(activity).size() > 0);
         return activity;
     }
