@@ -478,6 +478,11 @@ public class TrackDetailGmapActivity extends BaseActivity<TrackDetailPresenter> 
         gooMap = googleMap;
         // The built-in map toolbar is switched off on this map.
         gooMap.getUiSettings().setMapToolbarEnabled(false);
+        // The trip may arrive before the map: it is drawn once the map is ready.
+        if (mTrackDetail != null && googleMapPlay == null) {
+            googleMapPlay = new GoogleMapPlay(gooMap, mTrackDetail, mContext);
+            initEventMarker(mType);
+        }
     }
 
     @Override
