@@ -84,12 +84,11 @@ public class EventDetailActivity extends BaseActivity implements CommonAdapter.O
 
     @Override
     public void onItemClick(View view, BaseViewHolder holder, int position) {
-        // Clicks only come from the adapter, which is set only for a non-empty list, so index 0
-        // exists. The first file's type decides the viewer.
-        EventFileBean eventFileBean = eventFileList.get(0);
+        // The tapped file's type decides the viewer.
+        EventFileBean eventFileBean = eventFileList.get(position);
         if (eventFileBean != null) {
             // Type 0 passes the whole list plus the tapped position. Any other type passes only
-            // the first bean.
+            // the tapped bean.
             if (eventFileBean.getFileType() == 0) {
                 Intent intent = new Intent(this, EventDetailImageActivity.class);
                 intent.putExtra("image_urls", eventFileList);

@@ -149,8 +149,14 @@ public class EventFilesTest {
     @Test
     public void aVideoIsDownloadedOnWifiPlayedFromThePhoneAndDeleted() throws Exception {
         TestSupport.joinWifi("home");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailVideoActivity.class)
-                .putExtra("image_urls", collision().getEventFiles().get(1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
+                .putExtra("intent_event_data", collision());
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+        RecyclerView grid = detail.findViewById(R.id.recycler_view);
+        TestSupport.waitFor(() -> grid.getChildCount() == 2);
+        click(grid.getChildAt(1));
+        intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(EventDetailVideoActivity.class.getName(), intent.getComponent().getClassName());
         EventDetailVideoActivity viewer = Robolectric.buildActivity(EventDetailVideoActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.ibtn_start).getVisibility());
         click(viewer.findViewById(R.id.btn_download));
