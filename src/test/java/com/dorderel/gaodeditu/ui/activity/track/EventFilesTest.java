@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import com.dorderel.gaodeditu.data.entity.TrackEvent;
 import com.dorderel.gaodeditu.data.entity.greendao.Record;
 import com.dorderel.gaodeditu.mvp.presenter.TrackDetailPresenter;
 import com.dorderel.gaodeditu.mvp.view.ITrackDetailView;
+
+import cn.sharesdk.framework.Platform;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +129,13 @@ public class EventFilesTest {
         Record record = saved().get(0);
         assertEquals(picture.getPath(), record.getFilePath());
         assertEquals(6, (int) record.getVideoType());
+
+        // share: the platform page, a platform gets the picture's address on the server
+        click(viewer.findViewById(R.id.imgb_shared));
+        GridView platforms = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        click(platforms.getAdapter().getView(0, null, platforms));
+        assertEquals("http://msapp.carmaker.example:9099/files/event_102.jpg", Platform.lastShared.get("imageUrl"));
+        assertEquals(viewer.getString(R.string.share_completed), ShadowToast.getTextOfLatestToast());
 
         // the saved events: a day and the picture; delete mode, tick, delete, confirm
         EventDownloadedActivity list = Robolectric.buildActivity(EventDownloadedActivity.class).setup().get();

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,6 +194,26 @@ public class TrackDetailActivityTest {
         tap(activity.findViewById(R.id.goo_mapview), map101, markers(map101, 0).get(0));
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals("52.4", ((TextView) popup.findViewById(R.id.tv_event_instant_speed)).getText().toString());
+    }
+
+    @Test
+    public void theLocateButtonMarksThePhoneOrSaysWhenItCannot() {
+        TrackDetailActivity activity = open(TrackDetailActivity.class, "101", -1);
+        Object map = ((com.amap.api.maps.MapView) activity.findViewById(R.id.a_mapview)).getMap();
+        TestSupport.waitFor(() -> markers(map, 11).size() == 1);
+        activity.findViewById(R.id.btn_track_location).performClick();
+        TestSupport.waitFor(() -> activity.getString(R.string.tip_location_failed).equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.915);
+        here.setLongitude(116.404);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        activity.findViewById(R.id.btn_track_location).performClick();
+        TestSupport.waitFor(() -> TrackDetailActivityTest.<List<Object>>onMap(map, "markers").size() == 3);
     }
 
     @Test
