@@ -10,10 +10,13 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dorderel.gaodeditu.data.bean.UserLoginBean;
 import com.dorderel.gaodeditu.mvp.presenter.AccountLoginPresenter;
 import com.dorderel.gaodeditu.mvp.view.IAccountLoginView;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -91,6 +94,20 @@ public final class TestSupport {
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(network);
+    }
+
+    /**
+     * ButterKnife takes a click only after the post that its previous click left has run: a test
+     * that ended before that leaves clicks off for the later tests of its sandbox.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (at most 15 s). */

@@ -55,6 +55,7 @@ public class EventFilesTest {
 
     @Before
     public void seededBackend() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();

@@ -49,6 +49,7 @@ public class TrackActivityTest {
 
     @Before
     public void seededBackend() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
     }

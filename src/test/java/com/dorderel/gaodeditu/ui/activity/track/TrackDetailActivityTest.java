@@ -56,6 +56,7 @@ public class TrackDetailActivityTest {
 
     @Before
     public void seededBackend() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();

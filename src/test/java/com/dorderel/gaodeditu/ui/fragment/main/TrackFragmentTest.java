@@ -45,6 +45,7 @@ public class TrackFragmentTest {
 
     @Test
     public void listsTheDefaultDevicesTripsAndSwitchesToAnotherDevice() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
