@@ -40,7 +40,7 @@ public class MainApplicationTest {
             while (c.moveToNext()) tables.add(c.getString(0));
         }
         assertTrue(tables.toString(), tables.containsAll(java.util.Arrays.asList(
-                "USER_INFO", "RECORD", "EVENT_FILE", "FIND_HISTORY", "MESSAGE", "SESSION")));
+                "USER_INFO", "RECORD", "FIND_HISTORY", "MESSAGE", "SESSION")));
         // Global is initialised: its preferences can be written and read back
         Global.setToken("abc");
         assertEquals("abc", Global.getToken());

@@ -23,7 +23,6 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void createAllTables(Database db, boolean ifNotExists) {
         UserInfoDao.createTable(db, ifNotExists);
         RecordDao.createTable(db, ifNotExists);
-        EventFileDao.createTable(db, ifNotExists);
         FindHistoryDao.createTable(db, ifNotExists);
         MessageDao.createTable(db, ifNotExists);
         SessionDao.createTable(db, ifNotExists);
@@ -33,7 +32,6 @@ public class DaoMaster extends AbstractDaoMaster {
     public static void dropAllTables(Database db, boolean ifExists) {
         UserInfoDao.dropTable(db, ifExists);
         RecordDao.dropTable(db, ifExists);
-        EventFileDao.dropTable(db, ifExists);
         FindHistoryDao.dropTable(db, ifExists);
         MessageDao.dropTable(db, ifExists);
         SessionDao.dropTable(db, ifExists);
@@ -57,7 +55,6 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UserInfoDao.class);
         registerDaoClass(RecordDao.class);
-        registerDaoClass(EventFileDao.class);
         registerDaoClass(FindHistoryDao.class);
         registerDaoClass(MessageDao.class);
         registerDaoClass(SessionDao.class);

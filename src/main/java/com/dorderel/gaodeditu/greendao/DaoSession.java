@@ -10,14 +10,12 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import com.dorderel.gaodeditu.data.entity.greendao.UserInfo;
 import com.dorderel.gaodeditu.data.entity.greendao.Record;
-import com.dorderel.gaodeditu.data.entity.greendao.EventFile;
 import com.dorderel.gaodeditu.data.entity.greendao.FindHistory;
 import com.dorderel.gaodeditu.data.entity.greendao.Message;
 import com.dorderel.gaodeditu.data.entity.greendao.Session;
 
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
 import com.dorderel.gaodeditu.greendao.RecordDao;
-import com.dorderel.gaodeditu.greendao.EventFileDao;
 import com.dorderel.gaodeditu.greendao.FindHistoryDao;
 import com.dorderel.gaodeditu.greendao.MessageDao;
 import com.dorderel.gaodeditu.greendao.SessionDao;
@@ -33,14 +31,12 @@ public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig userInfoDaoConfig;
     private final DaoConfig recordDaoConfig;
-    private final DaoConfig eventFileDaoConfig;
     private final DaoConfig findHistoryDaoConfig;
     private final DaoConfig messageDaoConfig;
     private final DaoConfig sessionDaoConfig;
 
     private final UserInfoDao userInfoDao;
     private final RecordDao recordDao;
-    private final EventFileDao eventFileDao;
     private final FindHistoryDao findHistoryDao;
     private final MessageDao messageDao;
     private final SessionDao sessionDao;
@@ -55,9 +51,6 @@ public class DaoSession extends AbstractDaoSession {
         recordDaoConfig = daoConfigMap.get(RecordDao.class).clone();
         recordDaoConfig.initIdentityScope(type);
 
-        eventFileDaoConfig = daoConfigMap.get(EventFileDao.class).clone();
-        eventFileDaoConfig.initIdentityScope(type);
-
         findHistoryDaoConfig = daoConfigMap.get(FindHistoryDao.class).clone();
         findHistoryDaoConfig.initIdentityScope(type);
 
@@ -69,14 +62,12 @@ public class DaoSession extends AbstractDaoSession {
 
         userInfoDao = new UserInfoDao(userInfoDaoConfig, this);
         recordDao = new RecordDao(recordDaoConfig, this);
-        eventFileDao = new EventFileDao(eventFileDaoConfig, this);
         findHistoryDao = new FindHistoryDao(findHistoryDaoConfig, this);
         messageDao = new MessageDao(messageDaoConfig, this);
         sessionDao = new SessionDao(sessionDaoConfig, this);
 
         registerDao(UserInfo.class, userInfoDao);
         registerDao(Record.class, recordDao);
-        registerDao(EventFile.class, eventFileDao);
         registerDao(FindHistory.class, findHistoryDao);
         registerDao(Message.class, messageDao);
         registerDao(Session.class, sessionDao);
@@ -85,7 +76,6 @@ public class DaoSession extends AbstractDaoSession {
     public void clear() {
         userInfoDaoConfig.clearIdentityScope();
         recordDaoConfig.clearIdentityScope();
-        eventFileDaoConfig.clearIdentityScope();
         findHistoryDaoConfig.clearIdentityScope();
         messageDaoConfig.clearIdentityScope();
         sessionDaoConfig.clearIdentityScope();
@@ -97,10 +87,6 @@ public class DaoSession extends AbstractDaoSession {
 
     public RecordDao getRecordDao() {
         return recordDao;
-    }
-
-    public EventFileDao getEventFileDao() {
-        return eventFileDao;
     }
 
     public FindHistoryDao getFindHistoryDao() {

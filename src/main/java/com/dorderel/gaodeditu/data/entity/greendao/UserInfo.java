@@ -6,7 +6,6 @@ import java.util.List;
 import com.dorderel.gaodeditu.greendao.DaoSession;
 import org.greenrobot.greendao.DaoException;
 
-import com.dorderel.gaodeditu.greendao.EventFileDao;
 import com.dorderel.gaodeditu.greendao.RecordDao;
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
 
@@ -34,11 +33,6 @@ public class UserInfo {
         @JoinProperty(name = "id", referencedName = "uId")
     })
     private List<Record> recordList;
-
-    @ToMany(joinProperties = {
-        @JoinProperty(name = "id", referencedName = "uId")
-    })
-    private List<EventFile> eventFileList;
 
     @Generated
     public UserInfo() {
@@ -97,28 +91,6 @@ public class UserInfo {
     @Generated
     public synchronized void resetRecordList() {
         recordList = null;
-    }
-
-    /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
-    @Generated
-    public List<EventFile> getEventFileList() {
-        if (eventFileList == null) {
-            __throwIfDetached();
-            EventFileDao targetDao = daoSession.getEventFileDao();
-            List<EventFile> eventFileListNew = targetDao._queryUserInfo_EventFileList(id);
-            synchronized (this) {
-                if(eventFileList == null) {
-                    eventFileList = eventFileListNew;
-                }
-            }
-        }
-        return eventFileList;
-    }
-
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    @Generated
-    public synchronized void resetEventFileList() {
-        eventFileList = null;
     }
 
     /**
