@@ -94,6 +94,7 @@ public class DeviceNewActivity extends BaseActivity<DevicePresenter> implements 
     protected void init() {
         deviceList = new ArrayList<>();
         deviceAdapter = new DeviceNewAdapter(deviceList);
+        deviceAdapter.setOnItemClickListener(this);
 
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerViewHelper = new RecyclerViewHelper(recyclerView, deviceAdapter);

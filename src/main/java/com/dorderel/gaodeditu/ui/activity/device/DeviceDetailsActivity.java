@@ -1,0 +1,75 @@
+package com.dorderel.gaodeditu.ui.activity.device;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.base.BaseActivity;
+import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.data.entity.Device;
+import com.dorderel.gaodeditu.ui.view.ToolBarView;
+import com.dorderel.mvpframe.mvp.BasePresenter;
+
+import java.util.List;
+
+/**
+ * 设备详情: the current device (the one whose Wi-Fi the phone was last on), else the main device
+ * of the list. It opens without extras, so it reads the device from Global.
+ */
+public class DeviceDetailsActivity extends BaseActivity {
+
+    @BindView(R.id.toolbar)
+    ToolBarView toolBarView;
+    @BindView(R.id.tv_car_num)
+    TextView tvCarNum;
+    @BindView(R.id.tv_ser_num)
+    TextView tvSerNum;
+    @BindView(R.id.tv_device_state)
+    TextView tvDeviceState;
+    @BindView(R.id.tv_wifi_name)
+    TextView tvWifiName;
+    @BindView(R.id.tv_apk_version)
+    TextView tvApkVersion;
+    @BindView(R.id.tv_rom_version)
+    TextView tvRomVersion;
+    @BindView(R.id.tv_flow)
+    TextView tvFlow;
+
+    @Override
+    protected int setLayoutResource() {
+        return R.layout.activity_device_details;
+    }
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void init() {
+        Device device = Global.getDevice();
+        if (device == null) {
+            List<Device> devices = Global.getDeviceList();
+            if (devices != null) {
+                for (Device d : devices) {
+                    if (d.getIsDefault() != 0) {
+                        device = d;
+                        break;
+                    }
+                }
+            }
+        }
+        if (device == null) {
+            return;
+        }
+        tvCarNum.setText(device.getCarNum());
+        tvSerNum.setText(device.getSerNum());
+        tvDeviceState.setText(device.getIfValid() == 0 ? R.string.device_inactivation : R.string.device_activation);
+        tvWifiName.setText(device.getWifiName());
+        tvApkVersion.setText(device.getApkVersion());
+        tvRomVersion.setText(device.getRomVersion());
+        tvFlow.setText(getString(R.string.devices_flow_value, device.getRemainderFlow(), device.getTotalFlow()));
+    }
+}
