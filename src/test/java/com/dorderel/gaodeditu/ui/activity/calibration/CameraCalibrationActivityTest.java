@@ -26,12 +26,14 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +50,7 @@ public class CameraCalibrationActivityTest {
 
     private static final String SER = "861000000000001";
 
+    private ActivityController<CameraCalibrationActivity> controller;
     private CameraCalibrationActivity activity;
 
     @Before
@@ -63,7 +66,16 @@ public class CameraCalibrationActivityTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(CameraCalibrationActivity.class).setup().windowFocusChanged(true).get();
+        controller = Robolectric.buildActivity(CameraCalibrationActivity.class).setup().windowFocusChanged(true);
+        activity = controller.get();
+    }
+
+    /** Closing the screen closes its socket and player. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Taps upload until the device's configuration is in and the gallery opens; picks a photo and crops it. */

@@ -21,12 +21,14 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
@@ -41,6 +43,7 @@ import standin.device.DeviceServer;
 public class ParameterSettingActivityTest {
 
     private DeviceServer device;
+    private ActivityController<ParameterSettingActivity> controller;
     private ParameterSettingActivity activity;
 
     @Before
@@ -56,8 +59,17 @@ public class ParameterSettingActivityTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(ParameterSettingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ParameterSettingActivity.class).setup();
+        activity = controller.get();
         TestSupport.waitFor(() -> text(R.id.et_vehicl_width).length() > 0);
+    }
+
+    /** Closing the screen closes its socket, whose late answers would reach the next test. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private String text(int id) {
