@@ -52,6 +52,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -35,6 +35,7 @@ public class AccountLoginActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         activity = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();

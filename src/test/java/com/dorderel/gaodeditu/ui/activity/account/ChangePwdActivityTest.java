@@ -28,6 +28,7 @@ public class ChangePwdActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();

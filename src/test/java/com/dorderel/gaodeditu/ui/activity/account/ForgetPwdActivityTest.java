@@ -31,6 +31,7 @@ public class ForgetPwdActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         activity = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();

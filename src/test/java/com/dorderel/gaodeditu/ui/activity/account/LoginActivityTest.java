@@ -40,6 +40,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -35,6 +35,7 @@ public class RegisterActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();

@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,11 @@ public class GuideActivityTest {
             address.setAdminArea(province);
             return Collections.singletonList(address);
         }
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.enableClicks();
     }
 
     @Test

@@ -32,6 +32,7 @@ public class UserInfoActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
