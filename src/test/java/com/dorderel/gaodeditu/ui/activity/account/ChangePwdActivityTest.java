@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +26,11 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePwdActivityTest {
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     @Before
     public void setUp() {
         TestSupport.enableClicks();
@@ -36,7 +41,7 @@ public class ChangePwdActivityTest {
 
     @Test
     public void changedPasswordLogsInAfterwards() {
-        ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        ChangePwdActivity activity = Screens.open(ChangePwdActivity.class);
         submit(activity, TestSupport.PASSWORD, "newpass1", "newpass1");
         TestSupport.waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.tip_pwd_change_success), ShadowToast.getTextOfLatestToast());
@@ -46,7 +51,7 @@ public class ChangePwdActivityTest {
 
     @Test
     public void shortNewPasswordWrongOldPasswordAndDifferingConfirmationShowTheMessages() {
-        ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        ChangePwdActivity activity = Screens.open(ChangePwdActivity.class);
 
         submit(activity, TestSupport.PASSWORD, "12345", "12345");
         assertEquals(activity.getString(R.string.tip_input_six_to_new_pwd), ShadowToast.getTextOfLatestToast());

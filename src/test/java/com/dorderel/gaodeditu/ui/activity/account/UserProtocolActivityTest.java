@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -17,9 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UserProtocolActivityTest {
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     @Test
     public void showsTheAgreement() {
-        UserProtocolActivity activity = Robolectric.buildActivity(UserProtocolActivity.class).setup().get();
+        UserProtocolActivity activity = Screens.open(UserProtocolActivity.class);
         String text = ((TextView) activity.findViewById(R.id.tv_protocol_content)).getText().toString();
         assertTrue(text.startsWith("Nicigo User Agreement\n"));
         assertTrue(text.contains("in line with traffic law"));
