@@ -679,7 +679,9 @@ public final class BackendServer {
         if (cur.trips > 0) {
             int worst = 0;
             for (int k = 1; k < KINDS.length; k++) if (cur.counts[k] > cur.counts[worst]) worst = k;
-            analysis = String.format(Locale.ROOT, "%d trips, %.1f km, score %d. ", cur.trips, cur.distance, Math.round(cur.score))
+            // five lines: heading, blank, summary, blank, advice (the data page shows lines 2 and 4)
+            analysis = "Driving analysis " + month + "\n\n"
+                    + String.format(Locale.ROOT, "%d trips, %.1f km, score %d.", cur.trips, cur.distance, Math.round(cur.score)) + "\n\n"
                     + (cur.counts[worst] == 0 ? "No warnings this month." : "Most warnings: " + KINDS[worst] + " (" + cur.counts[worst] + ").");
         }
         return map("analyResult", analysis, "scoreList", scores, "userCreateTime", me.created,

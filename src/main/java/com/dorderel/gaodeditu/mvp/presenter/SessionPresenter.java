@@ -6,7 +6,9 @@ import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.base.BasePresenter;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.entity.greendao.Session;
+import com.dorderel.gaodeditu.data.entity.greendao.UserInfo;
 import com.dorderel.gaodeditu.greendao.SessionDao;
+import com.dorderel.gaodeditu.greendao.UserInfoDao;
 import com.dorderel.gaodeditu.mvp.view.ISessionView;
 import com.dorderel.gaodeditu.utils.StringUtils;
 
@@ -29,9 +31,15 @@ public class SessionPresenter extends BasePresenter<ISessionView> {
     public void getSessionList() {
         if(!StringUtils.isNullOrEmpty(Global.getUser().getPhoneNum()) && !StringUtils.isNullOrEmpty(Global.getDevice().getSerNum())){
 
+            // Session.uId holds the user's UserInfo row id (JpushReceiver), found by phone number
+            UserInfo userInfo = MainApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder()
+                    .where(UserInfoDao.Properties.NicigoName.eq(Global.getUser().getPhoneNum())).build().unique();
+            if (userInfo == null) {
+                return;
+            }
             List<Session> sessions = MainApplication.getInstance().getDaoSession().getSessionDao()
                     .queryBuilder()
-                    .where(SessionDao.Properties.UId.eq(Global.getUser().getPhoneNum()),
+                    .where(SessionDao.Properties.UId.eq(userInfo.getId()),
                             SessionDao.Properties.SerNum.eq(Global.getDevice().getSerNum())).build().list();
             mView.showSessionList(sessions);
         }

@@ -65,14 +65,14 @@ public class IDCardActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked. Only a non-empty "name" extra hides the add button and shows
+        // resultCode is not checked. Only a non-empty "id_card" extra hides the add button and shows
         // the info card.
         if (requestCode == 1016) {
             // Leaving the add screen without setting a result returns null data, so this returns
             // early.
             if (data == null) return;
             try {
-                String strName = data.getStringExtra("name");
+                String strName = data.getStringExtra("id_card");
                 if (!StringUtils.isNullOrEmpty(strName)) {
                     tvIDName.setText(strName);
                     btnIDAdd.setVisibility(View.GONE);

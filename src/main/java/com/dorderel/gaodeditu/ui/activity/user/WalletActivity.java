@@ -82,7 +82,7 @@ public class WalletActivity extends BaseActivity {
         // without setting a result normally delivers null data, so the screen stays as it was.
         if (requestCode == 1015 && data != null) {
             try {
-                String strName = data.getStringExtra("name");
+                String strName = data.getStringExtra("wattle");
                 // A missing or empty name keeps the add button showing. Otherwise the account card
                 // with the name replaces it.
                 if (!StringUtils.isNullOrEmpty(strName)) {
