@@ -219,7 +219,8 @@ public class RecyclerViewHelper {
                 return new RecyclerView.ViewHolder(footer) {
                 };
             }
-            if (viewType == loadingRes || viewType == emptyRes || viewType == errorRes) {
+            // 0 is an unset tip layout, and also the rows' first view type
+            if (viewType != 0 && (viewType == loadingRes || viewType == emptyRes || viewType == errorRes)) {
                 View tips = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
                 if (viewType == errorRes) {
                     View retry = tips.findViewById(R.id.btn_tips_retry);
