@@ -77,6 +77,8 @@ public class DeviceListDialogTest {
         assertEquals("861000000000002", events.get(0).device.getSerNum());
 
         dialog.findViewById(R.id.iv_dialog_dismiss).performClick();
+        // lets ButterKnife's click debouncing (static) enable clicks again for the tests that follow
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!dialog.isShowing());
     }
 }
