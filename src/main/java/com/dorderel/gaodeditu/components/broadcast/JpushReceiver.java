@@ -226,8 +226,7 @@ public class JpushReceiver extends BroadcastReceiver {
                         }
 
                         intent = new Intent(context, ScoreNewActivity.class);
-                        // The score date is sent under the track id key.
-                        intent.putExtra("intent_track_id", scoreInfo.getScoreDate());
+                        intent.putExtra("intent_score_date", scoreInfo.getScoreDate());
                     } else if (data.getType() == Integer.valueOf(PushDataType.FAULT.toString())) {
                         //do fault info notify
                         FaultInfo faultInfo = gson.fromJson(pushData, FaultInfo.class);

@@ -2,21 +2,17 @@ package com.dorderel.gaodeditu.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 /**
- * 内置浏览器：顶部加载进度条 + WebView，页面内的链接在本页打开
+ * 内置浏览器：包着一个 WebView，页面内的链接在本页打开（全屏视频由页面设置的 WebChromeClient 处理）
  */
 public class BrowserLayout extends LinearLayout {
 
     private WebView mWebView;
-    private ProgressBar mProgressBar;
 
     public BrowserLayout(Context context) {
         this(context, null);
@@ -24,13 +20,6 @@ public class BrowserLayout extends LinearLayout {
 
     public BrowserLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-
-        mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        mProgressBar.setMax(100);
-        addView(mProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT,
-                (int) (3 * context.getResources().getDisplayMetrics().density)));
-
         mWebView = new WebView(context);
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -44,14 +33,7 @@ public class BrowserLayout extends LinearLayout {
                 return true;
             }
         });
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                mProgressBar.setProgress(newProgress);
-                mProgressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
-            }
-        });
-        addView(mWebView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        addView(mWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public WebView getWebView() {

@@ -58,6 +58,7 @@ public class GuideDetailActivity extends BaseActivity {
     protected void init() {
         this.flag = getIntent().getStringExtra("USER_GUIDE_FLAG");
         webChromeClient = new MyWebChromeClient();
+        webView.getWebView().setWebChromeClient(webChromeClient);
 
         // Product parameters are a local image picked by language. The browser is hidden so only
         // the image view shows.

@@ -109,6 +109,7 @@ public class BrowserActivity extends BaseActivity {
             toolbar.setTitle(title);
         }
         webChromeClient = new MyWebChromeClient();
+        webView.getWebView().setWebChromeClient(webChromeClient);
         if (!StringUtils.isNullOrEmpty(url)) {
             webView.loadUrl(url);
         }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -76,6 +77,21 @@ public class BrowserActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFullScreenVideoTakesThePagesPlace() {
+        BrowserActivity a = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ViewGroup parent = (ViewGroup) a.webView.getParent();
+        WebChromeClient chrome = shadowOf(a.webView.getWebView()).getWebChromeClient();
+        View video = new View(a);
+        chrome.onShowCustomView(video, () -> { });
+        assertEquals(video.getParent(), parent);
+        assertNull(a.webView.getParent());
+        assertEquals(View.GONE, a.toolbar.getVisibility());
+        chrome.onHideCustomView();
+        assertEquals(parent, a.webView.getParent());
+        assertEquals(View.VISIBLE, a.toolbar.getVisibility());
     }
 
     @Test
