@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class UserGuideActivityTest {
 
     @Test
     public void eachTopicOpensItsPage() {
+        TestSupport.enableClicks();
         UserGuideActivity menu = Robolectric.buildActivity(UserGuideActivity.class).setup().get();
 
         // a web page, in the phone's language (English here)

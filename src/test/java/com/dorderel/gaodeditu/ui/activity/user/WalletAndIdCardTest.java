@@ -34,6 +34,7 @@ public class WalletAndIdCardTest {
     @Test
     public void alipayAccountIsHandedBack() {
         TestSupport.login();
+        TestSupport.enableClicks();
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         wallet.btnAccountAdd.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +63,7 @@ public class WalletAndIdCardTest {
     @Test
     public void idCardNumberNeedsEighteenCharacters() {
         TestSupport.login();
+        TestSupport.enableClicks();
         IDCardActivity card = Robolectric.buildActivity(IDCardActivity.class).setup().get();
         card.findViewById(R.id.btn_add_id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
