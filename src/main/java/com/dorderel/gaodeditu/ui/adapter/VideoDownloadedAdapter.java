@@ -1,0 +1,80 @@
+package com.dorderel.gaodeditu.ui.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.data.bean.VideoBean;
+import com.dorderel.gaodeditu.data.enums.VideoType;
+import com.dorderel.gaodeditu.ui.activity.video.VideoPlayActivity;
+import com.dorderel.gaodeditu.ui.widget.recyclerviewhelper.adapter.CommonAdapter;
+import com.dorderel.gaodeditu.ui.widget.recyclerviewhelper.adapter.RecyclerVuModel;
+import com.dorderel.gaodeditu.utils.ThumbnailUtil;
+
+import java.util.List;
+
+/**
+ * 已下载到手机的视频列表，点击播放
+ */
+public class VideoDownloadedAdapter extends CommonAdapter<VideoBean> {
+
+    private VideoType videoType;
+
+    public VideoDownloadedAdapter(VideoType videoType, @NonNull List<VideoBean> videoBeanList) {
+        super(videoBeanList);
+        this.videoType = videoType;
+    }
+
+    @Override
+    @NonNull
+    public RecyclerVuModel<VideoBean> getItemViewModel(Object itemType) {
+        return new VideoVuModel();
+    }
+
+    class VideoVuModel implements RecyclerVuModel<VideoBean> {
+        @BindView(R.id.rl_video_item)
+        RelativeLayout rlVideoItem;
+        @BindView(R.id.iv_video_thumb)
+        ImageView ivVideoThumb;
+        @BindView(R.id.tv_video_name)
+        TextView tvVideoName;
+
+        Context context;
+        VideoBean data;
+
+        @Override
+        public int getLayoutResId() {
+            return R.layout.adapter_video_downloaded_item;
+        }
+
+        @Override
+        public void bindViews(View root) {
+            ButterKnife.bind(this, root);
+            context = root.getContext();
+            mContext = context;
+        }
+
+        @Override
+        public void updateViews(VideoBean data, int position) {
+            this.data = data;
+            tvVideoName.setText(data.getVideoName());
+            ThumbnailUtil.setLocationVideoFrame(ivVideoThumb, data.getVideoPath());
+        }
+
+        @OnClick(R.id.rl_video_item)
+        void onClick(View view) {
+            Intent intent = new Intent(context, VideoPlayActivity.class);
+            intent.putExtra("intent_video_data", data);
+            context.startActivity(intent);
+        }
+    }
+}
