@@ -6,7 +6,8 @@
 // its settings in memory and its media in a working copy of stubs/device/media (record,
 // danger_video, danger_picture, one_key_video, one_key_picture under dated folders; camera/ is
 // what its lens sees), which it lists, sends as a header line followed by the raw bytes, deletes,
-// makes thumbnails and screenshots from, and adds to on a one-key photo or video.
+// makes thumbnails and screenshots from, and adds to on a one-key photo or video. Its RTSP stream
+// (192.168.43.1:8086) is a plain listener on 127.0.0.1:8086 that answers a player's connection.
 package standin.device;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,8 @@ import java.util.stream.Stream;
 
 public class DeviceServer {
     public static final int PORT = 7878;
+    /** The device's RTSP stream (live view, and a clip after FID 29). */
+    public static final int RTSP_PORT = 8086;
     private static final String THREAD = "device-stand-in";
     private static final Path SHIPPED = Paths.get("stubs/device/media");
     private static final List<String> KINDS = Arrays.asList("record", "danger_video", "danger_picture", "one_key_video", "one_key_picture");
@@ -162,6 +165,27 @@ public class DeviceServer {
         }, THREAD);
         acceptor.setDaemon(true);
         acceptor.start();
+        stream();
+    }
+
+    /** RTSP on 8086: takes the player's connection and answers a line, enough for a player to
+     * start; no picture is encoded. */
+    private void stream() throws IOException {
+        ServerSocketChannel server = ServerSocketChannel.open();
+        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), RTSP_PORT));
+        Thread t = new Thread(() -> {
+            try {
+                while (true) {
+                    try (Socket s = server.accept().socket()) {
+                        s.getOutputStream().write("RTSP/1.0 200 OK\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    }
+                }
+            } catch (IOException closed) {
+                // interrupted by a newer device: the channel is closed
+            }
+        }, THREAD);
+        t.setDaemon(true);
+        t.start();
     }
 
     private void serve(Socket socket) {
