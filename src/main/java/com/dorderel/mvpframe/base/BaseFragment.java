@@ -72,6 +72,11 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment {
         }
         init(savedInstanceState);
         init();
+        // A pager marks its page as shown before the page's views exist, so the page is shown
+        // here; a page inside another page hears it from that page.
+        if (getUserVisibleHint() && getParentFragment() == null) {
+            onVisible();
+        }
         return view;
     }
 

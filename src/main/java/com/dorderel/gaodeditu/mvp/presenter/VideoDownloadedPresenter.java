@@ -79,6 +79,8 @@ public class VideoDownloadedPresenter extends BasePresenter<IVideoDownloadedView
                                 videoBean.setVideoType(videoType);
                                 videoBean.setVideoAnchorList(anchorList);
                                 videoBean.setFileType(record.getFileType());
+                                videoBean.setId(record.getId());
+                                videoBean.setDateTime(record.getDateTime());
                                 // records saved without a position have no coordinates
                                 if (record.getLatitude() != null && record.getLongitude() != null) {
                                     videoBean.setPosition(new Position(record.getLatitude().doubleValue(),record.getLongitude().doubleValue()));
