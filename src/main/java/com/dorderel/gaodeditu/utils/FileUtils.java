@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.dorderel.gaodeditu.MainApplication;
+import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.enums.VideoType;
 
 import java.io.File;
@@ -45,23 +46,31 @@ public class FileUtils {
     }
 
     /**
-     * 各类媒体文件的本地目录
+     * 各类媒体文件的本地目录，每个用户一个（已下载视频界面显示的保存位置）
      */
     public static String getUserMediaPath(VideoType videoType) {
+        String dir;
         switch (videoType) {
             case RECORD:
-                return MainApplication.DIR_VIDEO;
+                dir = MainApplication.DIR_VIDEO;
+                break;
             case DANGEROUS_VIDEO:
-                return MainApplication.DIR_VIDEO_DANGER;
+                dir = MainApplication.DIR_VIDEO_DANGER;
+                break;
             case DANGEROUS_PICTURE:
-                return MainApplication.DIR_IMAGE_DANGER;
+                dir = MainApplication.DIR_IMAGE_DANGER;
+                break;
             case ONEKEY_VIDEO:
-                return MainApplication.DIR_VIDEO_ONEKEY;
+                dir = MainApplication.DIR_VIDEO_ONEKEY;
+                break;
             case ONEKEY_PICTURE:
-                return MainApplication.DIR_IMAGE_ONEKEY;
+                dir = MainApplication.DIR_IMAGE_ONEKEY;
+                break;
             default:
-                return MainApplication.DIR;
+                dir = MainApplication.DIR;
+                break;
         }
+        return dir + File.separator + Global.getUserName();
     }
 
     /**

@@ -14,16 +14,22 @@ import butterknife.OnClick;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.data.bean.VideoBean;
+import com.dorderel.gaodeditu.data.enums.FileType;
 import com.dorderel.gaodeditu.data.enums.VideoType;
+import com.dorderel.gaodeditu.ui.activity.video.VideoImageActivity;
 import com.dorderel.gaodeditu.ui.activity.video.VideoPlayActivity;
 import com.dorderel.gaodeditu.ui.widget.recyclerviewhelper.adapter.CommonAdapter;
 import com.dorderel.gaodeditu.ui.widget.recyclerviewhelper.adapter.RecyclerVuModel;
 import com.dorderel.gaodeditu.utils.ThumbnailUtil;
+import com.squareup.picasso.Picasso;
 
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 已下载到手机的视频列表，点击播放
+ * 已下载到手机的视频列表，点击播放（图片则查看）
  */
 public class VideoDownloadedAdapter extends CommonAdapter<VideoBean> {
 
@@ -67,14 +73,38 @@ public class VideoDownloadedAdapter extends CommonAdapter<VideoBean> {
         public void updateViews(VideoBean data, int position) {
             this.data = data;
             tvVideoName.setText(data.getVideoName());
-            ThumbnailUtil.setLocationVideoFrame(ivVideoThumb, data.getVideoPath());
+            if (data.getFileType() == FileType.VIDEO.getType()) {
+                ThumbnailUtil.setLocationVideoFrame(ivVideoThumb, data.getVideoPath());
+            } else {
+                Picasso.with(context).load(new File(data.getVideoPath())).into(ivVideoThumb);
+            }
         }
 
+        /**
+         * 视频播放，图片在图片浏览器中查看
+         */
         @OnClick(R.id.rl_video_item)
         void onClick(View view) {
-            Intent intent = new Intent(context, VideoPlayActivity.class);
-            intent.putExtra("intent_video_data", data);
-            context.startActivity(intent);
+            if (data.getFileType() == FileType.VIDEO.getType()) {
+                Intent intent = new Intent(context, VideoPlayActivity.class);
+                intent.putExtra("intent_video_data", data);
+                context.startActivity(intent);
+            } else {
+                List<VideoBean> videoBeanList = new ArrayList<>();
+                int positon = 0;
+                for (VideoBean videoBean : dataList) {
+                    if (videoBean.getFileType() == FileType.IMAGE.getType()) {
+                        videoBeanList.add(videoBean);
+                        if (data == videoBean) {
+                            positon = videoBeanList.size() - 1;
+                        }
+                    }
+                }
+                Intent intent = new Intent(context, VideoImageActivity.class);
+                intent.putExtra("intent_index", positon);
+                intent.putExtra("intent_video_list", (Serializable) videoBeanList);
+                context.startActivity(intent);
+            }
         }
     }
 }

@@ -7,6 +7,7 @@ import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.text;
 import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.waitForText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,11 +17,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.data.bean.VideoBean;
+import com.dorderel.gaodeditu.data.enums.VideoType;
 import com.dorderel.gaodeditu.greendao.RecordDao;
+import com.dorderel.gaodeditu.utils.FileUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.io.File;
@@ -85,13 +87,16 @@ public class VideoLegacyJobsTest {
                     && row.findViewById(R.id.ll_video_watting).getVisibility() == View.GONE;
         });
 
-        File file = new File(MainApplication.DIR_VIDEO, "20240519/092000.mp4");
+        File file = new File(FileUtils.getUserMediaPath(VideoType.RECORD), "20240519/092000.mp4");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/device/media/record/20240519/092000.mp4")),
                 Files.readAllBytes(file.toPath()));
         assertEquals(1, recordDao().queryBuilder().where(RecordDao.Properties.FilePath.eq(file.getPath())).count());
 
         click(days.findViewById(R.id.toolbar_btn_right_text));
         Activity downloaded = open(VideoDownloadedActivity.class, shadowOf(days).getNextStartedActivity());
+        // the folder it names (and opens) is the one the download went to
+        String shown = ((TextView) downloaded.findViewById(R.id.video_path)).getText().toString();
+        assertTrue(shown, file.getPath().startsWith(shown.substring(shown.indexOf(':') + 1)));
         click(cell(text(downloaded, "09:20:00.mp4")));
         Intent play = shadowOf(downloaded).getNextStartedActivity();
         assertEquals(file.getPath(), ((VideoBean) play.getSerializableExtra("intent_video_data")).getVideoPath());

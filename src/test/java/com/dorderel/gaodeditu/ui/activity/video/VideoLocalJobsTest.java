@@ -36,6 +36,7 @@ import com.dorderel.gaodeditu.data.enums.FileType;
 import com.dorderel.gaodeditu.data.enums.VideoType;
 import com.dorderel.gaodeditu.event.VideoLocalDeleteEvent;
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
+import com.dorderel.gaodeditu.utils.FileUtils;
 import com.dorderel.gaodeditu.utils.TimeUtils;
 
 import de.greenrobot.event.EventBus;
@@ -127,9 +128,9 @@ public class VideoLocalJobsTest {
     public void setUp() throws Exception {
         TestSupport.login();
         // what two downloads leave: the files, and their rows as VideoDownloadPresenterImpl writes them
-        clip = store("record/20240518/081530.mp4", MainApplication.DIR_VIDEO + "/20240518081530.mp4",
+        clip = store("record/20240518/081530.mp4", FileUtils.getUserMediaPath(VideoType.RECORD) + "/20240518081530.mp4",
                 VideoType.RECORD, FileType.VIDEO, "2024-05-18", "08:15:30.mp4");
-        picture = store("one_key_picture/20240519/091640.jpg", MainApplication.DIR_IMAGE_ONEKEY + "/20240519091640.jpg",
+        picture = store("one_key_picture/20240519/091640.jpg", FileUtils.getUserMediaPath(VideoType.ONEKEY_PICTURE) + "/20240519091640.jpg",
                 VideoType.ONEKEY_PICTURE, FileType.IMAGE, "2024-05-19", "09:16:40.jpg");
         EventBus.getDefault().register(this);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaStoreProvider());
@@ -163,7 +164,6 @@ public class VideoLocalJobsTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         // the rows go and the phone's tab, listed again, is empty (the clip's cell is only there)
-        StringBuilder sb = new StringBuilder(); ScratchTest.texts(screen.getWindow().getDecorView(), sb); System.out.println("DBG " + sb + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " count=" + recordDao().count());
         TestSupport.waitFor(() -> find(screen.getWindow().getDecorView(), "08:15:30") == null);
         assertEquals(0, recordDao().count());
     }

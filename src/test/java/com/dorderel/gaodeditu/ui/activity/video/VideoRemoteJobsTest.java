@@ -30,6 +30,7 @@ import com.dorderel.gaodeditu.data.entity.greendao.Record;
 import com.dorderel.gaodeditu.data.enums.DownloadStatus;
 import com.dorderel.gaodeditu.data.enums.VideoType;
 import com.dorderel.gaodeditu.greendao.RecordDao;
+import com.dorderel.gaodeditu.utils.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -133,7 +134,7 @@ public class VideoRemoteJobsTest {
         deliverDownload();
         TestSupport.waitFor(() -> "1".contentEquals(((TextView) list.findViewById(R.id.tv_video_title_number)).getText()));
 
-        File file = new File(MainApplication.DIR_VIDEO_DANGER, "20240518081712.mp4");
+        File file = new File(FileUtils.getUserMediaPath(VideoType.DANGEROUS_VIDEO), "20240518081712.mp4");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/device/media/danger_video/20240518/081712.mp4")),
                 Files.readAllBytes(file.toPath()));
         Record record = recordDao().queryBuilder().where(RecordDao.Properties.FilePath.eq(file.getPath())).unique();
@@ -194,7 +195,7 @@ public class VideoRemoteJobsTest {
         deliverDownload();
         TestSupport.waitFor(() -> list.getString(R.string.tip_downlod_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, cell(text(list, "08:17:12")).findViewById(R.id.ll_video_download).getVisibility());
-        assertFalse(new File(MainApplication.DIR_VIDEO_DANGER, "20240518081712.mp4").exists());
+        assertFalse(new File(FileUtils.getUserMediaPath(VideoType.DANGEROUS_VIDEO), "20240518081712.mp4").exists());
     }
 
     /** Hands what the screen asked of the download service to it, as Android would. */
