@@ -52,6 +52,7 @@ public class VideoLegacyJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.enableClicks();
         TestSupport.login();
         DeviceServer.start().reset();
         TestSupport.joinWifi("Nicigo_0001");

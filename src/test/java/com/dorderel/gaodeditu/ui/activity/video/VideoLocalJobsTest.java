@@ -36,6 +36,7 @@ import com.dorderel.gaodeditu.data.enums.FileType;
 import com.dorderel.gaodeditu.data.enums.VideoType;
 import com.dorderel.gaodeditu.event.VideoLocalDeleteEvent;
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
+import com.dorderel.gaodeditu.ui.widget.UniversalVideoView.UniversalVideoView;
 import com.dorderel.gaodeditu.utils.FileUtils;
 import com.dorderel.gaodeditu.utils.TimeUtils;
 
@@ -126,6 +127,7 @@ public class VideoLocalJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.enableClicks();
         TestSupport.login();
         // what two downloads leave: the files, and their rows as VideoDownloadPresenterImpl writes them
         clip = store("record/20240518/081530.mp4", FileUtils.getUserMediaPath(VideoType.RECORD) + "/20240518081530.mp4",
@@ -178,6 +180,8 @@ public class VideoLocalJobsTest {
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
 
         Activity player = open(VideoPlayActivity.class, play);
+        UniversalVideoView video = (UniversalVideoView) player.findViewById(R.id.videoView);
+        TestSupport.waitFor(video::isPlaying);
         assertEquals("2024-05-18 08:15:30", ((TextView) player.findViewById(R.id.tv_date)).getText().toString());
         assertEquals(player.getString(R.string.direction_east), ((TextView) player.findViewById(R.id.tv_direction)).getText().toString());
         // the address is looked up once and kept with the download

@@ -65,6 +65,7 @@ public class VideoRemoteJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.enableClicks();
         TestSupport.login();
         device = DeviceServer.start();
         device.reset();
