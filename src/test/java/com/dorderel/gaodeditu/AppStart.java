@@ -48,6 +48,7 @@ public class AppStart {
             System.out.println("database tables: " + tables);
         }
         System.out.println("logged in: " + Global.isLogin());
+        System.out.println("find-car WebSocket stand-in: ws://findcar.example and ws://push.example " + standin.findcar.FindCarServer.start());
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
