@@ -11,10 +11,15 @@
 //   from then on) or 4 (wake failed, the end); then 5 with "url" (the photo) or 6 (no photo);
 // - push, {"did":"<did>"}: the car's front photo is taken as above and, when there is one, pushed
 //   as {"type":1,"url":"..."}; a failure pushes nothing.
-// The photo is the file findcar_front.jpg that the backend stand-in serves from stubs/backend/files.
+// A car starts as the backend stand-in's data file (stubs/backend/data.json) has its device: online
+// or not, parked where the device's latest trip ended, since then (elsewhere: online, parked where
+// the device stand-in is, now). The photo is the file findcar_front.jpg that the backend stand-in
+// serves from stubs/backend/files.
 package standin.findcar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.java_websocket.WebSocket;
@@ -23,7 +28,13 @@ import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,7 +47,7 @@ public final class FindCarServer {
 
     public static final int PORT = 9082;
     public static final String PHOTO_URL = "http://msapp.carmaker.example:9099/files/findcar_front.jpg";
-    /** Where a car is parked until a test parks it elsewhere: where the device stand-in is. */
+    /** Where a car the data file doesn't know is parked: where the device stand-in is. */
     public static final double LATITUDE = 31.230416, LONGITUDE = 121.473701;
     private static final String RUNNING = "standin.findcar.running";
     private static final Gson GSON = new Gson();
@@ -81,11 +92,43 @@ public final class FindCarServer {
         return "127.0.0.1:" + PORT;
     }
 
-    /** The car of a device did (online, parked where the device stand-in is, on first use). */
+    /** The car of a device did, as the data file has it on first use. */
     public static Car car(String did) {
         synchronized (cars) {
-            return cars.computeIfAbsent(did, d -> new Car());
+            return cars.computeIfAbsent(did, FindCarServer::seeded);
         }
+    }
+
+    private static Car seeded(String did) {
+        Car car = new Car();
+        JsonObject data;
+        try {
+            data = GSON.fromJson(Files.readString(Paths.get("stubs/backend/data.json")), JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("find-car stand-in: " + e, e);
+        }
+        for (JsonElement d : data.getAsJsonArray("devices")) {
+            JsonObject device = d.getAsJsonObject();
+            if (!did.equals(device.get("did").getAsString())) continue;
+            car.online = device.get("online").getAsBoolean();
+            long latest = Long.MIN_VALUE;
+            for (JsonElement t : data.getAsJsonArray("trips")) {
+                JsonObject trip = t.getAsJsonObject();
+                if (!device.get("serNum").equals(trip.get("serNum"))) continue;
+                JsonArray points = trip.getAsJsonArray("points");
+                JsonArray end = points.get(points.size() - 1).getAsJsonArray();
+                ZoneId zone = ZoneId.systemDefault();
+                long start = LocalDate.now(zone).minusDays(trip.get("daysAgo").getAsInt())
+                        .atTime(LocalTime.parse(trip.get("start").getAsString())).atZone(zone).toEpochSecond();
+                if (start > latest) {
+                    latest = start;
+                    car.latitude = end.get(0).getAsDouble();
+                    car.longitude = end.get(1).getAsDouble();
+                    car.parkedAt = start + end.get(2).getAsLong();
+                }
+            }
+        }
+        return car;
     }
 
     /** Forgets every car. */
