@@ -146,4 +146,18 @@ public class FindHistory implements java.io.Serializable {
         this.check = check;
     }
 
+    /**
+     * The same stored row: the find-car screen matches its photo against the rows the history
+     * screen loaded and deleted (FindHistoryDeleteEvent).
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof FindHistory && id != null && id.equals(((FindHistory) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
 }

@@ -1,0 +1,211 @@
+package com.dorderel.gaodeditu.ui.activity.findcar;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
+import com.dorderel.gaodeditu.MainApplication;
+import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.data.entity.Device;
+import com.dorderel.gaodeditu.data.entity.greendao.FindHistory;
+import com.dorderel.gaodeditu.data.enums.RouteMode;
+import com.dorderel.gaodeditu.greendao.FindHistoryDao;
+import com.dorderel.gaodeditu.greendao.UserInfoDao;
+import com.dorderel.gaodeditu.utils.AMapCorrectionUtils;
+import com.dorderel.gaodeditu.utils.AMapUtil;
+import com.dorderel.gaodeditu.utils.NetUtil;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.sharesdk.framework.Platform;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.findcar.FindCarServer;
+
+import static com.dorderel.gaodeditu.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Find my car (I1-I5) against the find-car WebSocket and backend stand-ins: the seeded user's
+ * device 861000000000001 (did 1001), whose car the stand-ins park where its latest trip ended.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FindCarTest {
+
+    /** The car's GPS position (end of the device's latest trip in stubs/backend/data.json). */
+    private static final LatLng CAR = new LatLng(39.912882, 116.4413);
+    private static final String MAKER_IMAGE = "maker_object_image";
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = MainApplication.getContext();
+        TestSupport.login();
+        FindCarServer.start();
+        FindCarServer.reset();
+        // MainActivity opens find-car only on the device's Wi-Fi, which makes it the current device
+        TestSupport.joinWifi("Nicigo_0001");
+        assertTrue(NetUtil.isConnectWifiNicigo(context));
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the phone, about 290 m north of the car
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9155);
+        here.setLongitude(116.4413);
+        here.setAccuracy(20);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    private NearFindCarActivity openFindCar() {
+        NearFindCarActivity activity = Robolectric.buildActivity(NearFindCarActivity.class).setup().get();
+        waitFor(() -> activity.mEndPoint != null && activity.mStartPoint != null);
+        return activity;
+    }
+
+    private String text(int res) {
+        return context.getString(res);
+    }
+
+    @Test
+    public void findsTheCarAndRoutesToIt() {
+        NearFindCarActivity activity = openFindCar();
+        // the car's GPS position, shown in AMap's coordinates
+        LatLng car = AMapCorrectionUtils.convertAMap(context, CAR);
+        assertEquals(car.latitude, activity.endMarker.getPosition().latitude, 1e-9);
+        assertEquals(car.longitude, activity.endMarker.getPosition().longitude, 1e-9);
+
+        click(activity.btnFindCar);
+        waitFor(() -> activity.llRoute.getVisibility() == View.VISIBLE);
+        float distance = AMapUtils.calculateLineDistance(new LatLng(activity.pLatitude, activity.pLongitude), car);
+        assertTrue(distance < 1000);
+        assertEquals(AMapUtil.getFriendlyLength((int) distance), activity.tvRouteDistance.getText().toString());
+        assertEquals(RouteMode.WALK, activity.routeMode);
+
+        // a bus route only for a car more than 5 km away; driving is always offered
+        clickTab(activity, 2);
+        assertEquals(text(R.string.tip_too_close), ShadowToast.getTextOfLatestToast());
+        assertEquals(RouteMode.WALK, activity.routeMode);
+        String walking = activity.tvRouteDuration.getText().toString();
+        clickTab(activity, 1);
+        waitFor(() -> !activity.tvRouteDuration.getText().toString().equals(walking));
+        assertEquals(RouteMode.DRIVE, activity.routeMode);
+
+        // hand-off to a navigation app: Baidu Map is missing, AMap is there
+        click(activity.findViewById(R.id.tv_nav));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(text(R.string.tip_baidu_uninstall), ShadowToast.getTextOfLatestToast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(context.getPackageManager()).installPackage(amap);
+        click(activity.findViewById(R.id.tv_nav));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent nav = shadowOf(activity).getNextStartedActivity();
+        assertTrue(nav.getDataString(), nav.getDataString().startsWith("androidamap://route"));
+        assertEquals("com.autonavi.minimap", nav.getPackage());
+    }
+
+    @Test
+    public void wakesTheOfflineCarTakesItsPhotoAndKeepsIt() {
+        FindCarServer.car("1001").online = false;
+        NearFindCarActivity activity = openFindCar();
+        click(activity.btnFrontImage);
+        waitFor(() -> activity.findHistory != null && activity.findHistory.getId() != null);
+        for (int step : new int[]{R.string.device_status_offline, R.string.device_status_wake, R.string.tip_image_get,
+                R.string.tip_image_get_success}) {
+            assertTrue(text(step), ShadowToast.showedToast(text(step)));
+        }
+        assertEquals(View.GONE, activity.cvDeviceStatus.getVisibility());
+        assertEquals(MAKER_IMAGE, activity.imageMarker.getObject());
+        // the photo is saved and kept for the user and the device
+        FindHistory kept = MainApplication.getInstance().getDaoSession().getFindHistoryDao().load(activity.findHistory.getId());
+        assertEquals(FindCarServer.PHOTO_URL, kept.getFileUrl());
+        assertEquals("861000000000001", kept.getSerNum());
+        assertEquals(userId(), kept.getUId());
+        assertTrue(new File(kept.getFilePath()).length() > 0);
+
+        // deleting it in the history takes its marker off the map
+        click(activity.findViewById(R.id.toolbar_btn_right_text));
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        FindCarHistoryActivity list = Robolectric.buildActivity(FindCarHistoryActivity.class, history).setup().get();
+        waitFor(() -> list.findHistoryList.size() == 1);
+        click(list.tbBtnRightText);
+        click(list.tbBtnLeftText);
+        click(list.llToolBarContainer);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> activity.findHistory == null);
+        assertTrue(activity.imageMarker.isRemoved());
+        assertFalse(new File(kept.getFilePath()).exists());
+    }
+
+    @Test
+    public void aFailedPhotoOrWakeEndsTheStepsWithATip() {
+        FindCarServer.Car car = FindCarServer.car("1001");
+        car.photoFails = true;
+        NearFindCarActivity activity = openFindCar();
+        click(activity.btnFrontImage);
+        waitFor(() -> ShadowToast.showedToast(text(R.string.tip_image_get_failed)));
+        assertEquals(View.GONE, activity.cvDeviceStatus.getVisibility());
+
+        // the next tap asks again: this time the car is asleep and can't be woken
+        car.online = false;
+        car.wakeFails = true;
+        click(activity.btnFrontImage);
+        waitFor(() -> ShadowToast.showedToast(text(R.string.tip_getup_error)));
+        assertEquals(View.GONE, activity.cvDeviceStatus.getVisibility());
+        assertNull(activity.findHistory);
+        assertEquals(0, MainApplication.getInstance().getDaoSession().getFindHistoryDao().count());
+    }
+
+    private Long userId() {
+        return MainApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder()
+                .where(UserInfoDao.Properties.NicigoName.eq(Global.getUserName())).unique().getId();
+    }
+
+    private static void clickTab(NearFindCarActivity activity, int index) {
+        click(((ViewGroup) activity.tlRoute.getChildAt(0)).getChildAt(index));
+    }
+
+    /** A tap, then what it posts (ButterKnife takes taps again after a post). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
