@@ -7,7 +7,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,11 +22,13 @@ import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.common.Global;
-import com.dorderel.gaodeditu.data.entity.Device;
+import com.dorderel.gaodeditu.data.entity.Position;
 import com.dorderel.gaodeditu.data.entity.greendao.FindHistory;
 import com.dorderel.gaodeditu.data.enums.RouteMode;
 import com.dorderel.gaodeditu.greendao.FindHistoryDao;
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
+import com.dorderel.gaodeditu.mvp.presenter.NearFindCarPresenter;
+import com.dorderel.gaodeditu.mvp.view.INearFindCarView;
 import com.dorderel.gaodeditu.utils.AMapCorrectionUtils;
 import com.dorderel.gaodeditu.utils.AMapUtil;
 import com.dorderel.gaodeditu.utils.NetUtil;
@@ -33,6 +36,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,11 +88,15 @@ public class FindCarTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         // the phone, about 290 m north of the car
+        phoneAt(39.9155, 116.4413);
+    }
+
+    private void phoneAt(double latitude, double longitude) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9155);
-        here.setLongitude(116.4413);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         here.setAccuracy(20);
         here.setTime(System.currentTimeMillis());
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
@@ -192,6 +200,62 @@ public class FindCarTest {
         assertEquals(View.GONE, activity.cvDeviceStatus.getVisibility());
         assertNull(activity.findHistory);
         assertEquals(0, MainApplication.getInstance().getDaoSession().getFindHistoryDao().count());
+    }
+
+    @Test
+    public void findsTheCarAbroadOnGoogleMaps() {
+        GooglePlayServicesUtil.setPlayServicesStatus(ConnectionResult.SUCCESS);
+        phoneAt(39.94, 116.4413);
+        try {
+            NearFindCarGmapActivity activity = Robolectric.buildActivity(NearFindCarGmapActivity.class).setup().get();
+            // the position from the backend (apkTakePhotos), the photo pushed over the push WebSocket
+            // (Picasso hands its results over after a delay: the clock has to move)
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return activity.mEndPoint != null && activity.ivFrontImg.getDrawable() != null;
+            });
+            assertEquals(CAR.latitude, activity.mEndPoint.latitude, 1e-9);
+            assertEquals(CAR.longitude, activity.mEndPoint.longitude, 1e-9);
+            assertEquals(View.VISIBLE, activity.cvFrontCard.getVisibility());
+            assertEquals(View.VISIBLE, activity.ivBigImg.getVisibility());
+
+            // a walking route from the phone (3 km away), drawn in the route colour
+            waitFor(() -> activity.mStartPoint != null);
+            int route = context.getResources().getColor(R.color.blue_light);
+            assertFalse(drawn(activity.mapView, route));
+            click(activity.findViewById(R.id.btn_find_car));
+            waitFor(() -> drawn(activity.mapView, route));
+        } finally {
+            GooglePlayServicesUtil.setPlayServicesStatus(ConnectionResult.SERVICE_MISSING);
+        }
+    }
+
+    @Test
+    public void theBackendsFindCarErrorsBecomeTips() {
+        List<String> errors = new ArrayList<>();
+        NearFindCarPresenter presenter = new NearFindCarPresenter(context);
+        presenter.onAttach(new INearFindCarView() {
+            public void showError(String errorMsg) {
+                errors.add(errorMsg);
+            }
+
+            public void showLatLng(Position latLng) {
+            }
+        });
+        presenter.getCarLatLng("1002");
+        waitFor(() -> !errors.isEmpty());
+        assertEquals(text(R.string.tip_no_sim), errors.get(0));
+    }
+
+    private static boolean drawn(View view, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                if (bitmap.getPixel(x, y) == color) return true;
+            }
+        }
+        return false;
     }
 
     private Long userId() {
