@@ -3,7 +3,6 @@ package com.dorderel.gaodeditu.ui.activity.findcar;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -12,6 +11,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -32,6 +32,7 @@ import com.dorderel.gaodeditu.mvp.view.INearFindCarView;
 import com.dorderel.gaodeditu.utils.AMapCorrectionUtils;
 import com.dorderel.gaodeditu.utils.AMapUtil;
 import com.dorderel.gaodeditu.utils.NetUtil;
+import com.dorderel.gaodeditu.utils.TimeUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
@@ -103,7 +104,7 @@ public class FindCarTest {
     }
 
     private NearFindCarActivity openFindCar() {
-        NearFindCarActivity activity = Robolectric.buildActivity(NearFindCarActivity.class).setup().get();
+        NearFindCarActivity activity = Robolectric.buildActivity(NearFindCarActivity.class).setup().windowFocusChanged(true).get();
         waitFor(() -> activity.mEndPoint != null && activity.mStartPoint != null);
         return activity;
     }
@@ -115,6 +116,10 @@ public class FindCarTest {
     @Test
     public void findsTheCarAndRoutesToIt() {
         NearFindCarActivity activity = openFindCar();
+        // on the first visit a tip explains the screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_content) != null);
         // the car's GPS position, shown in AMap's coordinates
         LatLng car = AMapCorrectionUtils.convertAMap(context, CAR);
         assertEquals(car.latitude, activity.endMarker.getPosition().latitude, 1e-9);
@@ -256,6 +261,98 @@ public class FindCarTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void historyPagesTwentyAtATimeAndDeletesTheCheckedPhotos() throws Exception {
+        List<FindHistory> kept = keepPhotos(21);
+        FindCarHistoryActivity activity = Robolectric.buildActivity(FindCarHistoryActivity.class).setup().get();
+        waitFor(() -> activity.findHistoryList.size() == 20);
+        assertEquals(kept.get(20), activity.findHistoryList.get(0));
+        // the list's end asks for the next page
+        activity.recyclerView.scrollToPosition(20);
+        waitFor(() -> activity.findHistoryList.size() == 21);
+        assertEquals(kept.get(0), activity.findHistoryList.get(20));
+
+        click(activity.tbBtnRightText);
+        click(activity.llToolBarContainer);
+        assertEquals(text(R.string.tip_delete_select), ShadowToast.getTextOfLatestToast());
+        activity.recyclerView.scrollToPosition(0);
+        click(row(activity.recyclerView, 0));
+        click(row(activity.recyclerView, 1));
+        click(activity.llToolBarContainer);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        waitFor(() -> activity.findHistoryList.size() == 19);
+        assertEquals(text(R.string.video_delete_success), ShadowToast.getTextOfLatestToast());
+        FindHistoryDao dao = MainApplication.getInstance().getDaoSession().getFindHistoryDao();
+        assertNull(dao.load(kept.get(20).getId()));
+        assertNull(dao.load(kept.get(19).getId()));
+        assertEquals(19 + 1, dao.count());
+        assertFalse(new File(kept.get(20).getFilePath()).exists());
+        assertTrue(new File(kept.get(18).getFilePath()).exists());
+        assertEquals(View.VISIBLE, activity.tbBtnRightText.getVisibility());
+    }
+
+    @Test
+    public void viewerShowsThePhotoOnScreenAndSharesIt() throws Exception {
+        keepPhotos(3);
+        FindCarHistoryActivity list = Robolectric.buildActivity(FindCarHistoryActivity.class).setup().get();
+        waitFor(() -> list.findHistoryList.size() == 3);
+        click(row(list.recyclerView, 1));
+        FindCarImageActivity viewer = Robolectric.buildActivity(FindCarImageActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals(1, viewer.mPager.getCurrentItem());
+        assertEquals(list.findHistoryList.get(1).getAddress(), viewer.tvAddress.getText().toString());
+        // a thumbnail turns the pager, and the date and address follow
+        click(item(viewer.recyclerView, 2));
+        FindHistory shown = list.findHistoryList.get(2);
+        assertEquals(2, viewer.mPager.getCurrentItem());
+        assertEquals(TimeUtils.timeFormat(shown.getDateTime()) + ", " + TimeUtils.formatWeek(shown.getDateTime()),
+                viewer.tvDate.getText().toString());
+        assertEquals(shown.getAddress(), viewer.tvAddress.getText().toString());
+
+        // sharing offers the platforms and shares the photo on screen
+        click(viewer.findViewById(R.id.toolbar_btn_right_text));
+        GridView platforms = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        click(platforms.getAdapter().getView(0, null, platforms));
+        assertEquals(shown.getFilePath(), Platform.lastShared.get("imagePath"));
+    }
+
+    /** Photos kept as the find-car screen keeps them, oldest first (and one of another device). */
+    private List<FindHistory> keepPhotos(int count) throws Exception {
+        byte[] photo = java.nio.file.Files.readAllBytes(new File("stubs/backend/files/findcar_front.jpg").toPath());
+        FindHistoryDao dao = MainApplication.getInstance().getDaoSession().getFindHistoryDao();
+        List<FindHistory> kept = new ArrayList<>();
+        long time = TimeUtils.time() - count * 86400L;
+        for (int i = 0; i <= count; i++) {
+            FindHistory history = new FindHistory();
+            history.setUId(userId());
+            history.setAddress("    No. " + i + " Jianguo Road, Beijing");
+            history.setLatitude(CAR.latitude);
+            history.setLongitude(CAR.longitude);
+            history.setFileUrl(FindCarServer.PHOTO_URL);
+            File file = new File(MainApplication.DIR_IMAGE, (time + i) + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(photo);
+            }
+            history.setFilePath(file.getPath());
+            history.setDateTime(time + i * 86400L);
+            history.setCreateTime(history.getDateTime());
+            history.setSerNum(i < count ? "861000000000001" : "861000000000002");
+            history.setId(dao.insert(history));
+            if (i < count) kept.add(history);
+        }
+        return kept;
+    }
+
+    private static View item(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The tappable part of a history row. */
+    private static View row(RecyclerView list, int position) {
+        return ((ViewGroup) item(list, position)).getChildAt(0);
     }
 
     private Long userId() {
