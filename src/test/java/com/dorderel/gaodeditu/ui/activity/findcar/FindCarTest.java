@@ -79,6 +79,7 @@ public class FindCarTest {
     @Before
     public void setUp() throws Exception {
         context = MainApplication.getContext();
+        TestSupport.enableClicks();
         TestSupport.login();
         FindCarServer.start();
         FindCarServer.reset();
