@@ -1,6 +1,7 @@
 package com.dorderel.gaodeditu.ui.activity.findcar;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -44,11 +45,13 @@ import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +77,7 @@ public class FindCarTest {
     /** The car's GPS position (end of the device's latest trip in stubs/backend/data.json). */
     private static final LatLng CAR = new LatLng(39.912882, 116.4413);
     private static final String MAKER_IMAGE = "maker_object_image";
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Context context;
 
     @Before
@@ -104,8 +108,20 @@ public class FindCarTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
+    /** Opens a screen, which closes again after the test (its sockets and subscriptions too). */
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+    }
+
     private NearFindCarActivity openFindCar() {
-        NearFindCarActivity activity = Robolectric.buildActivity(NearFindCarActivity.class).setup().windowFocusChanged(true).get();
+        NearFindCarActivity activity = open(NearFindCarActivity.class, null);
         waitFor(() -> activity.mEndPoint != null && activity.mStartPoint != null);
         return activity;
     }
@@ -178,7 +194,7 @@ public class FindCarTest {
         // deleting it in the history takes its marker off the map
         click(activity.findViewById(R.id.toolbar_btn_right_text));
         Intent history = shadowOf(activity).getNextStartedActivity();
-        FindCarHistoryActivity list = Robolectric.buildActivity(FindCarHistoryActivity.class, history).setup().get();
+        FindCarHistoryActivity list = open(FindCarHistoryActivity.class, history);
         waitFor(() -> list.findHistoryList.size() == 1);
         click(list.tbBtnRightText);
         click(list.tbBtnLeftText);
@@ -213,7 +229,7 @@ public class FindCarTest {
         GooglePlayServicesUtil.setPlayServicesStatus(ConnectionResult.SUCCESS);
         phoneAt(39.94, 116.4413);
         try {
-            NearFindCarGmapActivity activity = Robolectric.buildActivity(NearFindCarGmapActivity.class).setup().get();
+            NearFindCarGmapActivity activity = open(NearFindCarGmapActivity.class, null);
             // the position from the backend (apkTakePhotos), the photo pushed over the push WebSocket
             // (Picasso hands its results over after a delay: the clock has to move)
             waitFor(() -> {
@@ -267,7 +283,7 @@ public class FindCarTest {
     @Test
     public void historyPagesTwentyAtATimeAndDeletesTheCheckedPhotos() throws Exception {
         List<FindHistory> kept = keepPhotos(21);
-        FindCarHistoryActivity activity = Robolectric.buildActivity(FindCarHistoryActivity.class).setup().get();
+        FindCarHistoryActivity activity = open(FindCarHistoryActivity.class, null);
         waitFor(() -> activity.findHistoryList.size() == 20);
         assertEquals(kept.get(20), activity.findHistoryList.get(0));
         // the list's end asks for the next page
@@ -297,11 +313,10 @@ public class FindCarTest {
     @Test
     public void viewerShowsThePhotoOnScreenAndSharesIt() throws Exception {
         keepPhotos(3);
-        FindCarHistoryActivity list = Robolectric.buildActivity(FindCarHistoryActivity.class).setup().get();
+        FindCarHistoryActivity list = open(FindCarHistoryActivity.class, null);
         waitFor(() -> list.findHistoryList.size() == 3);
         click(row(list.recyclerView, 1));
-        FindCarImageActivity viewer = Robolectric.buildActivity(FindCarImageActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        FindCarImageActivity viewer = open(FindCarImageActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals(1, viewer.mPager.getCurrentItem());
         assertEquals(list.findHistoryList.get(1).getAddress(), viewer.tvAddress.getText().toString());
         // a thumbnail turns the pager, and the date and address follow
