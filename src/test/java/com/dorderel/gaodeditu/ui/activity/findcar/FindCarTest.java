@@ -234,11 +234,11 @@ public class FindCarTest {
             // (Picasso hands its results over after a delay: the clock has to move)
             waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return activity.mEndPoint != null && activity.ivFrontImg.getDrawable() != null;
+                return activity.mEndPoint != null && activity.cvFrontCard.getVisibility() == View.VISIBLE
+                        && activity.ivFrontImg.getDrawable() != null;
             });
             assertEquals(CAR.latitude, activity.mEndPoint.latitude, 1e-9);
             assertEquals(CAR.longitude, activity.mEndPoint.longitude, 1e-9);
-            assertEquals(View.VISIBLE, activity.cvFrontCard.getVisibility());
             assertEquals(View.VISIBLE, activity.ivBigImg.getVisibility());
 
             // a walking route from the phone (3 km away), drawn in the route colour
