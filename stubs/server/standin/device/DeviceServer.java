@@ -275,11 +275,12 @@ public class DeviceServer {
         return config;
     }
 
-    /** Self-check: eight parts, 1 = normal; part 4 is the SD card, faulty when it has no space. */
+    /** Self-check: eight parts, 1 = normal; part 4 is the SD card, faulty when it has no space.
+     * A "status" a test put in setting(13) is answered as it is. */
     private JsonObject check() {
         JsonObject check = settings.get(13).deepCopy();
         int sd = settings.get(28).get("total").getAsFloat() > 0 ? 1 : 0;
-        check.addProperty("status", "[1,1,1,1," + sd + ",1,1,1]");
+        if (!check.has("status")) check.addProperty("status", "[1,1,1,1," + sd + ",1,1,1]");
         check.add("obd_type", settings.get(5).get("obdType"));
         return check;
     }
