@@ -77,6 +77,7 @@ public class DeviceListDialogTest {
         assertEquals("861000000000002", events.get(0).device.getSerNum());
 
         dialog.findViewById(R.id.iv_dialog_dismiss).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!dialog.isShowing());
     }
 }

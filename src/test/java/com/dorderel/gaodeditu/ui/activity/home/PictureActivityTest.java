@@ -42,6 +42,7 @@ public class PictureActivityTest {
         });
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
 
         assertTrue(Robolectric.buildActivity(PictureActivity.class, new Intent()).setup().get().isFinishing());
