@@ -29,6 +29,7 @@ public class PictureActivityTest {
 
     @Test
     public void showsThePictureAtThePathAndClosesWithNothingToShow() throws Exception {
+        TestSupport.enableClicks();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
         Files.copy(Paths.get("stubs/device/media/camera/frame.jpg"), picture.toPath());
 

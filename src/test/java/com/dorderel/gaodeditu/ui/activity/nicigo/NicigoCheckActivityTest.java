@@ -52,6 +52,7 @@ public class NicigoCheckActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         device = DeviceServer.start();

@@ -49,6 +49,7 @@ public class ReportActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.enableClicks();
         TestSupport.startStandIns();
         BackendServer.reset();
         device = DeviceServer.start();
