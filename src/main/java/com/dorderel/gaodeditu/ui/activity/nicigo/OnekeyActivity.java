@@ -389,7 +389,8 @@ public class OnekeyActivity extends BaseActivity implements IVideoDownload {
                             // The date is the phone's current day; the device reply carries only
                             // the time.
                             videoBean.setVideoDate(TimeUtils.timeFormatDate(TimeUtils.time()));
-                            String videoPath = FileUtils.getUserMediaPath(VideoType.ONEKEY_PICTURE) + File.separator + onekeyParam.getFile();
+                            // Named as the download names it: the day folder and the time joined.
+                            String videoPath = FileUtils.getUserMediaPath(VideoType.ONEKEY_PICTURE) + File.separator + onekeyParam.getFile().replace("/", "");
                             videoBean.setVideoPath(videoPath);
                             videoBean.setFileType(FileType.IMAGE.getType());
                             videoBean.setVideoType(VideoType.ONEKEY_PICTURE);

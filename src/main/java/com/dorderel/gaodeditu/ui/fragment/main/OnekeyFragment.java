@@ -359,7 +359,8 @@ public class OnekeyFragment extends BaseFragment implements IVideoDownload {
                 videoBean.setVideoName(date);
               }
               videoBean.setVideoDate(TimeUtils.timeFormatDate(TimeUtils.time()));
-              String path = FileUtils.getUserMediaPath(VideoType.ONEKEY_PICTURE) + File.separator + onekeyParam.getFile();
+              // Named as the download names it: the day folder and the time joined.
+              String path = FileUtils.getUserMediaPath(VideoType.ONEKEY_PICTURE) + File.separator + onekeyParam.getFile().replace("/", "");
               videoBean.setVideoPath(path);
               videoBean.setFileType(FileType.IMAGE.getType());
               videoBean.setVideoType(VideoType.ONEKEY_PICTURE);
