@@ -15,10 +15,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.entity.DeviceCheck;
+import com.dorderel.gaodeditu.data.entity.greendao.Message;
+import com.dorderel.gaodeditu.greendao.MessageDao;
 import com.dorderel.gaodeditu.mvp.model.DeviceModelImpl;
 import com.dorderel.gaodeditu.ui.activity.home.PictureActivity;
 
@@ -179,6 +182,16 @@ public class NicigoCheckActivityTest {
         TestSupport.waitFor(() -> !activity.rvNicigoCheck.isScaning());
         assertEquals("Normal", text(activity, R.id.check_info));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_check_img).getVisibility());
+    }
+
+    @Test
+    public void openedFromAFaultMessageItMarksThatMessageRead() {
+        MessageDao messages = MainApplication.getInstance().getDaoSession().getMessageDao();
+        long id = messages.insert(new Message(null, 1L, serNum, 0, 3, "fault", "{}", 0, null, 0));
+
+        Robolectric.buildActivity(NicigoCheckActivity.class, new Intent().putExtra("intent_message_id", id)).setup();
+
+        assertEquals(1, messages.load(id).getIsRead());
     }
 
     @Test
