@@ -93,7 +93,7 @@ public class DeviceServer {
                 + "pitch:0,yaw:0,roll:0,carType:1,obdType:1}"));
         settings.put(6, json("{password:'nicigo2024'}"));
         settings.put(13, json("{imei:'865372030012345',sim_number:'8986011234567890123',hareware_version:'H1.2',"
-                + "apk_version:'330',rom_version:'330'}"));
+                + "apk_version:'330',rom_version:'MCN0.RV.V3.30'}"));
         settings.put(14, json("{status:true}"));
         settings.put(17, json("{isUploadPicture:true,isUploadVideo:false}"));
         settings.put(18, json("{resolution_ratio:1}"));

@@ -64,15 +64,16 @@ public class MenuDialogTest {
     @Test
     public void findCarNeedsAnAccountAndADeviceSystemNewEnough() {
         Device device = Global.getValidDeviceList().get(0);
-        // the seeded system version has "CN0.RV." at its start, where the menu does not take it
+        // a system older than 3.30 is refused
+        device.setRomVersion("MCN0.RV.V3.16");
         Global.setDevice(device);
         Dialog shown = tap(R.id.btn_find_car);
         assertEquals(activity.getString(R.string.tip_rom_rights), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(shown.isShowing());
 
-        device.setRomVersion("VCN0.RV.V3.30");
-        Global.setDevice(device);
+        // the seeded device's system (MCN0.RV.V3.30)
+        Global.setDevice(Global.getValidDeviceList().get(0));
         tap(R.id.btn_find_car);
         assertEquals(NearFindCarActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
