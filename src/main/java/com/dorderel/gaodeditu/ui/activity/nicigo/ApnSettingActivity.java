@@ -94,7 +94,7 @@ public class ApnSettingActivity extends BaseActivity {
      * Placeholder text for an empty field. checkNull swaps empty for it on display and checkNotSet
      * swaps it back to "" before sending, so a real value equal to this text is sent as "".
      */
-    private String mNotSet = mContext.getString(R.string.apn_not_set);//展示不设置，发送为""
+    private String mNotSet;//展示不设置，发送为""
     private String[] mBearerVals;
     private String[] mAuthVals;
     private String[] mProtocolVals;
@@ -204,6 +204,8 @@ public class ApnSettingActivity extends BaseActivity {
     }
 
     private void initApnData() {
+        // Read here: the screen has no context yet while its fields are initialised.
+        mNotSet = getString(R.string.apn_not_set);
         // Each values array and its entries array are parallel: index i of one matches index i of
         // the other. All the description and value lookups below depend on that alignment.
         mBearerVals = getResources().getStringArray(R.array.bearer_values);
