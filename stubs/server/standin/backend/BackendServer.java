@@ -202,6 +202,14 @@ public final class BackendServer {
         }
     }
 
+    /** The drive mode the app last uploaded for a device (dmName, dmType, updateTime, adasData), or null. */
+    public static Map<String, Object> driveMode(String serNum) {
+        synchronized (LOCK) {
+            Dev d = devices.get(serNum);
+            return d == null ? null : d.driveMode;
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private static void backend(HttpExchange ex, boolean reportHost) throws IOException {

@@ -1,0 +1,102 @@
+package com.dorderel.gaodeditu.ui.activity.nicigo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorderel.gaodeditu.MainApplication;
+import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.data.entity.Device;
+import com.dorderel.gaodeditu.utils.NetUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+import standin.device.DeviceServer;
+
+/** What the device screens' tests share: the logged-in phone on the device's Wi-Fi. */
+final class DeviceScreens {
+    static final String SERIAL = "861000000000001";
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    private DeviceScreens() {
+    }
+
+    /**
+     * The seeded user logged in, both stand-ins as shipped, the phone on the first device's
+     * Wi-Fi with that device's apk version replaced (null: as the backend reports it), and that
+     * device made the current one, as the device menu's Wi-Fi check does before a screen opens.
+     */
+    static DeviceServer onDeviceWifi(String apkVersion) throws IOException {
+        BackendServer.reset();
+        TestSupport.login();
+        DeviceServer device = DeviceServer.start();
+        device.reset();
+        List<Device> devices = Global.getValidDeviceList();
+        if (apkVersion != null) {
+            devices.get(0).setApkVersion(apkVersion);
+            Global.setValidDeviceList(devices);
+        }
+        TestSupport.joinWifi(devices.get(0).getWifiName());
+        NetUtil.isConnectWifiNicigo(MainApplication.getContext());
+        return device;
+    }
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent());
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens a test started: EventBus outlives a test, and a screen left registered
+     * would answer the next test's events.
+     */
+    static void closeAll() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        started.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap by the user: the view is pressed while it is clicked. */
+    static void tap(View view) {
+        view.setPressed(true);
+        click(view);
+        view.setPressed(false);
+    }
+
+    /** The toolbar's right button (Save). */
+    static void save(Activity activity) {
+        click(activity.findViewById(R.id.toolbar_btn_right_text));
+    }
+
+    /** Waits for a toast with this text. */
+    static void awaitToast(int text) {
+        String expected = MainApplication.getContext().getString(text);
+        TestSupport.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
