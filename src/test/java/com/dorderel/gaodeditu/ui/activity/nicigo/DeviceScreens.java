@@ -3,9 +3,11 @@ package com.dorderel.gaodeditu.ui.activity.nicigo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.R;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
@@ -92,6 +95,26 @@ final class DeviceScreens {
     /** The toolbar's right button (Save). */
     static void save(Activity activity) {
         click(activity.findViewById(R.id.toolbar_btn_right_text));
+    }
+
+    /** The dialog shown last (shown dialogs of the support library and the platform alike). */
+    static Dialog dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first view of this type in the dialog. */
+    static <V extends View> V find(Dialog dialog, Class<V> type) {
+        List<View> todo = new ArrayList<>();
+        todo.add(dialog.getWindow().getDecorView());
+        while (!todo.isEmpty()) {
+            View view = todo.remove(0);
+            if (type.isInstance(view)) return type.cast(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) todo.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** Waits for a toast with this text. */

@@ -1,0 +1,87 @@
+package com.dorderel.gaodeditu.ui.activity.nicigo;
+
+import static com.dorderel.gaodeditu.ui.activity.nicigo.DeviceScreens.awaitToast;
+import static com.dorderel.gaodeditu.ui.activity.nicigo.DeviceScreens.click;
+import static com.dorderel.gaodeditu.ui.activity.nicigo.DeviceScreens.dialog;
+import static com.dorderel.gaodeditu.ui.activity.nicigo.DeviceScreens.find;
+import static com.dorderel.gaodeditu.ui.activity.nicigo.DeviceScreens.onDeviceWifi;
+import static com.dorderel.gaodeditu.ui.activity.nicigo.DeviceScreens.save;
+import static com.dorderel.gaodeditu.ui.activity.nicigo.DeviceScreens.start;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.TestSupport;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.device.DeviceServer;
+
+/** E12: the device's APN (FID 21). */
+@RunWith(RobolectricTestRunner.class)
+public class ApnSettingActivityTest {
+
+    @After
+    public void close() {
+        DeviceScreens.closeAll();
+    }
+
+    private static String text(ApnSettingActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row and types into its edit dialog. */
+    private static void edit(ApnSettingActivity screen, int row, String value) {
+        click(screen.findViewById(row));
+        AlertDialog dialog = (AlertDialog) dialog();
+        find(dialog, EditText.class).setText(value);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    private static ApnSettingActivity open() {
+        ApnSettingActivity screen = start(ApnSettingActivity.class);
+        TestSupport.waitFor(() -> "CMNET".equals(text(screen, R.id.tv_name)));
+        return screen;
+    }
+
+    @Test
+    public void showsTheDeviceApnAndSavesAnEditedName() throws Exception {
+        DeviceServer device = onDeviceWifi(null);
+        ApnSettingActivity screen = open();
+        assertEquals("IPv4", text(screen, R.id.tv_protocol));
+        assertEquals("None", text(screen, R.id.tv_auth_type));
+        assertEquals("Unspecified", text(screen, R.id.tv_bearer));
+        assertEquals(screen.getString(R.string.apn_not_set), text(screen, R.id.tv_proxy));
+
+        edit(screen, R.id.ll_name, "Work");
+        assertEquals("Work", text(screen, R.id.tv_name));
+        save(screen);
+        awaitToast(R.string.tip_setting_success);
+        JsonObject apn = device.setting(21);
+        assertEquals("Work", apn.get("name").getAsString());
+        assertEquals("cmnet", apn.get("apn").getAsString());
+        assertEquals("", apn.get("proxy").getAsString());
+        assertEquals("IP", apn.get("protocol").getAsString());
+        assertEquals("0", apn.get("auth_type").getAsString());
+    }
+
+    @Test
+    public void anMccOfOtherThanThreeDigitsIsNotSent() throws Exception {
+        DeviceServer device = onDeviceWifi(null);
+        ApnSettingActivity screen = open();
+        edit(screen, R.id.ll_mcc, "46");
+        save(screen);
+        AlertDialog error = (AlertDialog) dialog();
+        assertEquals(screen.getString(R.string.error_mcc_not3),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("460", device.setting(21).get("mcc").getAsString());
+    }
+}
