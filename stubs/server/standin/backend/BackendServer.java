@@ -807,6 +807,8 @@ public final class BackendServer {
             imei = o.get("imei").getAsString();
             for (String k : List.of("did", "wifiName", "wifiPwd", "wifiUpTime", "apkVersion", "romVersion", "totalFlow", "usedFlow", "isBigCar"))
                 if (o.has(k)) info.add(k, o.get(k));
+            if (o.has("totalFlow") && o.has("usedFlow"))   // the data plan left this month (NicigoActivity)
+                info.addProperty("remainderFlow", o.get("totalFlow").getAsFloat() - o.get("usedFlow").getAsFloat());
             launched = o.get("launched").getAsBoolean();
             sim = o.get("sim").getAsBoolean();
             online = o.get("online").getAsBoolean();

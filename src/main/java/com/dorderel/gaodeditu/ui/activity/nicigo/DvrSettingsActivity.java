@@ -210,7 +210,7 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
                             break;
                         }
                         // The estimate is updated right away, before the device replies.
-                        calculationAvaliVal(totalVal, ratioType);
+                        calculationAvaliVal(availVal, ratioType);
                         sendRatioMsg(1);
                     }
                     break;
@@ -223,7 +223,7 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
                             setDvrSetDialog();
                             break;
                         }
-                        calculationAvaliVal(totalVal, ratioType);
+                        calculationAvaliVal(availVal, ratioType);
                         sendRatioMsg(1);
                     }
                     break;
@@ -419,9 +419,9 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
                         //根据选中的分辨率  计算可拍摄时间
 
                         if (rbRatio720.isChecked()) {
-                            calculationAvaliVal(totalVal, 2);
+                            calculationAvaliVal(availVal, 2);
                         } else {
-                            calculationAvaliVal(totalVal, 1);
+                            calculationAvaliVal(availVal, 1);
                         }
 
                     } else {

@@ -155,8 +155,8 @@ public class NicigoSettingsActivity extends BaseActivity {
 
     /**
      * One SocketClient is created on first use and reused afterwards. The callback is replaced on
-     * every call, so only the restart handler receives messages. The message is sent only when the
-     * client is already connected; otherwise this call just connects.
+     * every call, so only the restart handler receives messages. When the client is not connected
+     * yet, onConnected sends the message once the connection is up.
      */
     private void restartDevice() {
         sendMsg = SocketParamFactory.getRestartParam();
@@ -175,6 +175,7 @@ public class NicigoSettingsActivity extends BaseActivity {
         @Override
         public void onConnected(SocketClient socketClient) {
             L.i("socket", "Socket 连接成功");
+            socketClient.send(sendMsg);
         }
 
         @Override
