@@ -77,6 +77,8 @@ public class DeviceListDialogTest {
         assertEquals("861000000000002", events.get(0).device.getSerNum());
 
         dialog.findViewById(R.id.iv_dialog_dismiss).performClick();
+        // lets ButterKnife's click guard turn on again before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!dialog.isShowing());
     }
 }
