@@ -43,6 +43,7 @@ final class DeviceScreens {
      * device made the current one, as the device menu's Wi-Fi check does before a screen opens.
      */
     static DeviceServer onDeviceWifi(String apkVersion) throws IOException {
+        TestSupport.enableClicks();
         BackendServer.reset();
         TestSupport.login();
         DeviceServer device = DeviceServer.start();
