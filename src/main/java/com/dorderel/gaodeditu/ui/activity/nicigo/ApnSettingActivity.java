@@ -696,6 +696,9 @@ public class ApnSettingActivity extends BaseActivity {
         mResultBearer = bearerVal;
 
         L.d("mResultBearerBitmask=" + mResultBearerBitmask + "mResultBearer=" + mResultBearer);
+        // The chosen bearers are what the next save sends.
+        mBearer = mResultBearer;
+        mBearerBitmask = mResultBearerBitmask;
     }
 
     /**

@@ -74,6 +74,21 @@ public class ApnSettingActivityTest {
     }
 
     @Test
+    public void chosenBearersAreSent() throws Exception {
+        DeviceServer device = onDeviceWifi(null);
+        ApnSettingActivity screen = open();
+        click(screen.findViewById(R.id.ll_bearer));
+        AlertDialog bearers = (AlertDialog) dialog();
+        // untick "Unspecified", tick LTE (bearer 14) and EDGE (bearer 2)
+        for (int item : new int[]{0, 1, 7}) bearers.getListView().performItemClick(null, item, item);
+        click(bearers.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("LTE,EDGE", text(screen, R.id.tv_bearer));
+        save(screen);
+        awaitToast(R.string.tip_setting_success);
+        assertEquals(String.valueOf((1 << 13) | (1 << 1)), device.setting(21).get("bearer_bitmask").getAsString());
+    }
+
+    @Test
     public void anMccOfOtherThanThreeDigitsIsNotSent() throws Exception {
         DeviceServer device = onDeviceWifi(null);
         ApnSettingActivity screen = open();
