@@ -260,7 +260,7 @@ public class NearFindCarActivity extends BaseActivity<NearFindCarPresenter> impl
                                 if (AppUitls.isAppInstalled(mContext, "com.autonavi.minimap")) {
                                     Position mStartLatLng = new Position(pLatitude, pLongitude);
                                     Position mEndLatLng = new Position(cLatitude, cLongitude);
-                                    MapUtils.openAMapRoute(NearFindCarActivity.mContext, routeMode, mStartLatLng, mEndLatLng);
+                                    MapUtils.openAMapRoute(NearFindCarActivity.this.mContext, routeMode, mStartLatLng, mEndLatLng);
                                 } else {
                                     T.showShort(mContext, R.string.tip_gaode_uninstall);
                                 }
