@@ -265,6 +265,7 @@ public class ParameterSettingActivity extends BaseActivity<CalibrationPresenter>
 
     @Override
     public void showSetFailed() {
+        dissProgressBar();
         T.showShort(mContext, R.string.tip_setting_failed);
     }
 
