@@ -202,6 +202,14 @@ public final class BackendServer {
         }
     }
 
+    /** The drive mode the app last uploaded for a device (dmName, dmType, updateTime, adasData), or null. */
+    public static Map<String, Object> driveMode(String serNum) {
+        synchronized (LOCK) {
+            Dev d = devices.get(serNum);
+            return d == null ? null : d.driveMode;
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private static void backend(HttpExchange ex, boolean reportHost) throws IOException {
@@ -801,6 +809,8 @@ public final class BackendServer {
             imei = o.get("imei").getAsString();
             for (String k : List.of("did", "wifiName", "wifiPwd", "wifiUpTime", "apkVersion", "romVersion", "totalFlow", "usedFlow", "isBigCar"))
                 if (o.has(k)) info.add(k, o.get(k));
+            if (o.has("totalFlow") && o.has("usedFlow"))   // the data plan left this month (NicigoActivity)
+                info.addProperty("remainderFlow", o.get("totalFlow").getAsFloat() - o.get("usedFlow").getAsFloat());
             launched = o.get("launched").getAsBoolean();
             sim = o.get("sim").getAsBoolean();
             online = o.get("online").getAsBoolean();
