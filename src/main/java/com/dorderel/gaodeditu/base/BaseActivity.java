@@ -2,6 +2,7 @@ package com.dorderel.gaodeditu.base;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -15,7 +16,10 @@ import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.event.ActivityFinishEvent;
 import com.dorderel.gaodeditu.event.LogoutEvent;
+import com.dorderel.gaodeditu.ui.activity.account.AccountLoginActivity;
+import com.dorderel.gaodeditu.ui.activity.account.LoginActivity;
 import com.dorderel.gaodeditu.utils.StatusBarUtil;
+import com.dorderel.gaodeditu.utils.Utils;
 import com.dorderel.mvpframe.mvp.IBasePresenter;
 import com.dorderel.mvpframe.mvp.IBaseView;
 import com.dorderel.mvpframe.permission.PermissionHandler;
@@ -231,9 +235,16 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
     }
 
     /**
-     * Opens the login screen after a forced logout. The login screens are joined with the last
-     * group of screens; until then this opens nothing.
+     * Opens the login screen after a forced logout: the SMS login in a Chinese locale, the password
+     * login in any other (as the profile's logout does).
      */
     protected void startLoginActivity() {
+        Intent intent;
+        if (Utils.isChinese()) {
+            intent = new Intent(this, LoginActivity.class);
+        } else {
+            intent = new Intent(this, AccountLoginActivity.class);
+        }
+        startActivity(intent);
     }
 }
