@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.util.SparseArray;
 import android.view.WindowManager;
 
 import com.dorderel.gaodeditu.R;
@@ -58,7 +59,13 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
 
     protected CustomDialog.Builder progressBuilder;
 
-    private PermissionHandler permissionHandler;
+    /**
+     * The handler of each request still waiting for its answer, by request code: a screen may ask
+     * again before the first answer came (the home and its banners both ask at start).
+     */
+    private final SparseArray<PermissionHandler> permissionHandlers = new SparseArray<>();
+
+    private int permissionRequests;
 
     private Unbinder unbinder;
 
@@ -166,18 +173,19 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
             handler.onGranted();
             return;
         }
-        permissionHandler = handler;
-        ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSION);
+        int requestCode = REQUEST_CODE_PERMISSION + (permissionRequests++ & 0xff);
+        permissionHandlers.put(requestCode, handler);
+        ActivityCompat.requestPermissions(this, permissions, requestCode);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CODE_PERMISSION || permissionHandler == null) {
+        PermissionHandler handler = permissionHandlers.get(requestCode);
+        if (handler == null) {
             return;
         }
-        PermissionHandler handler = permissionHandler;
-        permissionHandler = null;
+        permissionHandlers.remove(requestCode);
         boolean denied = grantResults.length == 0;
         boolean neverAsk = false;
         for (int i = 0; i < grantResults.length; i++) {

@@ -91,6 +91,26 @@ public class BaseActivityTest {
         assertNull(shadowOf(screen).getLastRequestedPermission());
     }
 
+    @Test
+    public void aSecondRequestBeforeTheFirstAnswerKeepsEachAnswerWithItsHandler() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        screen.requestPermission(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, handler(first, false));
+        ShadowActivity.PermissionsRequest firstRequest = shadowOf(screen).getLastRequestedPermission();
+        screen.requestPermission(new String[]{Manifest.permission.CAMERA}, handler(second, false));
+        ShadowActivity.PermissionsRequest secondRequest = shadowOf(screen).getLastRequestedPermission();
+
+        screen.onRequestPermissionsResult(secondRequest.requestCode, secondRequest.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        screen.onRequestPermissionsResult(firstRequest.requestCode, firstRequest.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("[granted]", first.toString());
+        assertEquals("[denied]", second.toString());
+    }
+
     /**
      * What the handler hears when the user answers a request of a new screen with this result.
      */

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -80,6 +81,26 @@ public class MainActivityTest {
         assertEquals(2, Global.getDeviceList().size());
         assertEquals(bean.getUserInfo().getAlias(), ((TextView) activity.findViewById(R.id.user_name)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedPermissionsCloseTheHome() {
+        UserLoginBean bean = TestSupport.login();
+        String[] asked = {Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        for (String permission : asked) {
+            // refused this time, the system may still ask again
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setShouldShowRequestPermissionRationale(permission, true);
+        }
+        bean.setAppBannerList(null); // the banners ask for storage on their own
+        MainActivity activity = start(bean);
+        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
+        activity.onRequestPermissionsResult(requestCode, asked, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(activity.getString(R.string.permission_reject), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
