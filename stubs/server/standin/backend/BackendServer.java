@@ -202,6 +202,13 @@ public final class BackendServer {
         }
     }
 
+    /** Offers the data file's release with this update way ("1" optional, "2" forced) until reset(). */
+    public static void release(String updateWay) {
+        synchronized (LOCK) {
+            seed.getAsJsonObject("release").addProperty("updateWay", updateWay);
+        }
+    }
+
     /** The drive mode the app last uploaded for a device (dmName, dmType, updateTime, adasData), or null. */
     public static Map<String, Object> driveMode(String serNum) {
         synchronized (LOCK) {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for JPush's JPushInterface (JPush push service SDK, not served here): a plain stand-in
  * that lets the app's code run. It registers nowhere and receives no pushes; alias and tags are
- * kept in the process and confirmed (code 0) on the main thread. The action and extra names are
- * the ones a push receiver's intent filter and intents use.
+ * kept in the process and confirmed (code 0) on the main thread; a test may make the next call fail
+ * with a code (6002, the SDK's timeout). The action and extra names are the ones a push receiver's
+ * intent filter and intents use.
  */
 package cn.jpush.android.api;
 
@@ -32,6 +33,7 @@ public class JPushInterface {
     private static boolean initialized;
     private static String alias;
     private static Set<String> tags = new LinkedHashSet<>();
+    private static int failNext;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -47,19 +49,35 @@ public class JPushInterface {
      */
     public static synchronized void setAliasAndTags(Context context, final String newAlias,
                                                     final Set<String> newTags, final TagAliasCallback callback) {
-        if (newAlias != null) {
+        final int code = failNext;
+        failNext = 0;
+        if (newAlias != null && code == 0) {
             alias = newAlias;
         }
-        if (newTags != null) {
+        if (newTags != null && code == 0) {
             tags = new LinkedHashSet<>(newTags);
         }
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.gotResult(0, newAlias, newTags);
+                    callback.gotResult(code, newAlias, newTags);
                 }
             });
         }
+    }
+
+    /** For a test: the next setAliasAndTags changes nothing and answers this code (6002: timed out). */
+    public static synchronized void failNext(int code) {
+        failNext = code;
+    }
+
+    /** For a test: the alias and the tags the push service would address this phone by. */
+    public static synchronized String getAlias() {
+        return alias;
+    }
+
+    public static synchronized Set<String> getTags() {
+        return new LinkedHashSet<>(tags);
     }
 }

@@ -304,6 +304,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
             @Override
             public void run() {
                 if (Utils.isFirstIn(mContext)) {
+                    showHighLight();
                 }
             }
         }, 1000);

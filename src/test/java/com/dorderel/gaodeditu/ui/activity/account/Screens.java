@@ -35,6 +35,13 @@ public final class Screens {
         return controller.get();
     }
 
+    /** Opens the screen with the window focus a shown screen has (a BaseDialog shows only then). */
+    public static <T extends Activity> T openFocused(Class<T> screen, Intent intent) {
+        T activity = open(screen, intent);
+        OPEN.get(OPEN.size() - 1).windowFocusChanged(true);
+        return activity;
+    }
+
     public static <T extends Activity> T open(Class<T> screen) {
         return open(screen, null);
     }
