@@ -202,6 +202,13 @@ public final class BackendServer {
         }
     }
 
+    /** The feedback the app sent (feekback, phoneNum, account, time), oldest first. */
+    public static List<Map<String, String>> feedback() {
+        synchronized (LOCK) {
+            return new ArrayList<>(feedback);
+        }
+    }
+
     /** The drive mode the app last uploaded for a device (dmName, dmType, updateTime, adasData), or null. */
     public static Map<String, Object> driveMode(String serNum) {
         synchronized (LOCK) {
