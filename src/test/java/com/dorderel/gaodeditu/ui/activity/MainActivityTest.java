@@ -325,6 +325,16 @@ public class MainActivityTest {
         for (Device device : Global.getDeviceList()) {
             assertEquals(device.getSerNum().equals("861000000000002") ? 1 : 0, device.getIsDefault());
         }
+
+        // a device released on another phone is still listed here: the server refuses it
+        new DeviceModelImpl().deleteDevice("861000000000001").blockingFirst();
+        Screens.tap(home, R.id.toolbar_btn_switch);
+        list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).findViewById(R.id.item_main).performClick();
+        TestSupport.waitFor(() -> home.getString(R.string.tip_request_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(text(home, R.id.track_start).startsWith("Xizhimen"));
     }
 
     @Test
