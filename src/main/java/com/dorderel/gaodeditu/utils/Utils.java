@@ -21,22 +21,8 @@ public class Utils {
     /**
      * Null or empty text decodes to null.
      */
-    public static <T> T jsonDecode(String json, Class<T> cls) {
-        if (StringUtils.isNullOrEmpty(json)) {
-            return null;
-        }
-        return GSON.fromJson(json, cls);
-    }
-
     public static <T> T jsonDecode(String json, Type type) {
-        if (StringUtils.isNullOrEmpty(json)) {
-            return null;
-        }
         return GSON.fromJson(json, type);
-    }
-
-    public static String jsonEncode(Object obj, Class<?> cls) {
-        return GSON.toJson(obj, cls);
     }
 
     public static String jsonEncode(Object obj, Type type) {

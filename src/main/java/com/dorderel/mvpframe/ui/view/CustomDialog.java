@@ -36,10 +36,6 @@ public class CustomDialog extends Dialog {
         messageView.setText(message);
     }
 
-    public CharSequence getMessage() {
-        return messageView.getText();
-    }
-
     public static class Builder {
 
         private final Context context;
