@@ -3,11 +3,9 @@ package com.dorderel.gaodeditu.onekeyshare.themes.classic;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
 
-import com.dorderel.gaodeditu.onekeyshare.CustomerLogo;
 import com.dorderel.gaodeditu.onekeyshare.OnekeyShareThemeImpl;
 
 import java.util.ArrayList;
@@ -24,7 +22,6 @@ public abstract class PlatformPage {
     private final OnekeyShareThemeImpl impl;
     private Context context;
     private Dialog dialog;
-    private boolean landscape;
 
     public PlatformPage(OnekeyShareThemeImpl impl) {
         this.impl = impl;
@@ -50,32 +47,21 @@ public abstract class PlatformPage {
         dialog.show();
     }
 
-    public Context getContext() {
-        return context;
-    }
-
-    public boolean isLandscape() {
-        return landscape;
-    }
-
+    /**
+     * 平台页是对话框，随屏幕方向显示；横竖屏只决定每行格数（各自的Adapter）
+     */
     protected void requestPortraitOrientation() {
-        landscape = false;
     }
 
     protected void requestLandscapeOrientation() {
-        landscape = true;
     }
 
     /**
-     * 点了一格：平台则分享，自定义图标则执行其点击
+     * 点了一格：分享到该平台
      */
-    public void performClick(View view, Object cell) {
+    public void performClick(Platform platform) {
         dialog.dismiss();
-        if (cell instanceof CustomerLogo) {
-            ((CustomerLogo) cell).listener.onClick(view);
-        } else {
-            impl.share((Platform) cell);
-        }
+        impl.share(platform);
     }
 
     protected abstract PlatformPageAdapter newAdapter(ArrayList<Object> cells);

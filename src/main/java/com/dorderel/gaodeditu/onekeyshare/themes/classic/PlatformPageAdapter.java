@@ -1,34 +1,29 @@
 package com.dorderel.gaodeditu.onekeyshare.themes.classic;
 
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dorderel.gaodeditu.onekeyshare.CustomerLogo;
-
 import java.util.ArrayList;
 
 import cn.sharesdk.framework.Platform;
 
 /**
- * 平台页的格子：每格一个平台或自定义图标，每行格数由横竖屏的子类算出
+ * 平台页的格子：每格一个平台，每行格数由横竖屏的子类给出
  */
 public abstract class PlatformPageAdapter extends BaseAdapter implements View.OnClickListener {
 
     private final PlatformPage page;
     private final ArrayList<Object> cells;
-    protected int lineSize;
+    private final int lineSize;
 
-    public PlatformPageAdapter(PlatformPage page, ArrayList<Object> cells) {
+    public PlatformPageAdapter(PlatformPage page, ArrayList<Object> cells, int lineSize) {
         this.page = page;
         this.cells = cells;
-        calculateSize(page.getContext(), cells);
+        this.lineSize = lineSize;
     }
-
-    protected abstract void calculateSize(Context context, ArrayList<Object> cells);
 
     public int getLineSize() {
         return lineSize;
@@ -52,8 +47,8 @@ public abstract class PlatformPageAdapter extends BaseAdapter implements View.On
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView cell = new TextView(parent.getContext());
-        Object item = cells.get(position);
-        cell.setText(item instanceof CustomerLogo ? ((CustomerLogo) item).label : ((Platform) item).getName());
+        Platform item = (Platform) cells.get(position);
+        cell.setText(item.getName());
         cell.setGravity(Gravity.CENTER);
         cell.setTextColor(0xFF333333);
         int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
@@ -65,6 +60,6 @@ public abstract class PlatformPageAdapter extends BaseAdapter implements View.On
 
     @Override
     public void onClick(View v) {
-        page.performClick(v, v.getTag());
+        page.performClick((Platform) v.getTag());
     }
 }

@@ -1,7 +1,5 @@
 package com.dorderel.gaodeditu.onekeyshare.themes.classic.land;
 
-import android.content.Context;
-
 import com.dorderel.gaodeditu.onekeyshare.themes.classic.PlatformPage;
 import com.dorderel.gaodeditu.onekeyshare.themes.classic.PlatformPageAdapter;
 
@@ -13,11 +11,6 @@ import java.util.ArrayList;
 public class PlatformPageAdapterLand extends PlatformPageAdapter {
 
     public PlatformPageAdapterLand(PlatformPage page, ArrayList<Object> cells) {
-        super(page, cells);
-    }
-
-    @Override
-    protected void calculateSize(Context context, ArrayList<Object> cells) {
-        lineSize = 6;
+        super(page, cells, 6);
     }
 }
