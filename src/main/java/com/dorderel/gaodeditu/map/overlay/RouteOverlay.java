@@ -14,23 +14,20 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.dorderel.gaodeditu.R;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 /**
- * 路线图层：起点、终点标记和起点经途经点到终点的路线。
- * 路线结果只给出距离和时间、没有分段时，线从起点直连终点
+ * 路线图层：起点、终点标记和两点间的路线。
+ * 路线结果只给出距离和时间、没有分段，线从起点直连终点
  */
 public class RouteOverlay {
 
-    protected AMap mAMap;
-    protected LatLng startPoint;
-    protected LatLng endPoint;
-    protected Marker startMarker;
-    protected Marker endMarker;
-    /** 起点与终点之间的途经点，没有时为空列表 */
-    protected List<LatLng> throughPoints = new ArrayList<>();
-    protected List<Polyline> allPolyLines = new ArrayList<>();
+    private AMap mAMap;
+    private LatLng startPoint;
+    private LatLng endPoint;
+    private Marker startMarker;
+    private Marker endMarker;
+    private Polyline routeLine;
 
     public RouteOverlay(Context context, AMap aMap, LatLonPoint start, LatLonPoint target) {
         mAMap = aMap;
@@ -46,11 +43,7 @@ public class RouteOverlay {
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_location)).anchor(0.5f, 0.5f));
         endMarker = mAMap.addMarker(new MarkerOptions().position(endPoint));
 
-        List<LatLng> points = new ArrayList<>();
-        points.add(startPoint);
-        points.addAll(throughPoints);
-        points.add(endPoint);
-        allPolyLines.add(mAMap.addPolyline(new PolylineOptions().addAll(points).width(18)));
+        routeLine = mAMap.addPolyline(new PolylineOptions().addAll(Arrays.asList(startPoint, endPoint)).width(18));
     }
 
     /**
@@ -63,22 +56,17 @@ public class RouteOverlay {
         if (endMarker != null) {
             endMarker.remove();
         }
-        for (Polyline line : allPolyLines) {
-            line.remove();
+        if (routeLine != null) {
+            routeLine.remove();
         }
-        allPolyLines.clear();
     }
 
     /**
      * 移动镜头到整条路线都能看到
      */
     public void zoomToSpan() {
-        LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(startPoint).include(endPoint);
-        for (LatLng point : throughPoints) {
-            builder.include(point);
-        }
-        mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+        LatLngBounds bounds = new LatLngBounds.Builder().include(startPoint).include(endPoint).build();
+        mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
     }
 
     public Marker getEndMarker() {
