@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -33,11 +32,8 @@ import java.util.List;
  */
 public class VideoDownloadedAdapter extends CommonAdapter<VideoBean> {
 
-    private VideoType videoType;
-
     public VideoDownloadedAdapter(VideoType videoType, @NonNull List<VideoBean> videoBeanList) {
         super(videoBeanList);
-        this.videoType = videoType;
     }
 
     @Override
@@ -47,8 +43,6 @@ public class VideoDownloadedAdapter extends CommonAdapter<VideoBean> {
     }
 
     class VideoVuModel implements RecyclerVuModel<VideoBean> {
-        @BindView(R.id.rl_video_item)
-        RelativeLayout rlVideoItem;
         @BindView(R.id.iv_video_thumb)
         ImageView ivVideoThumb;
         @BindView(R.id.tv_video_name)

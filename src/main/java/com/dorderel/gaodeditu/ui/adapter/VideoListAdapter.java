@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -38,12 +37,10 @@ import java.util.List;
  */
 public class VideoListAdapter extends CommonAdapter<VideoBean> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
-    private VideoType videoType;
     private VideoListPresenter videoListPresenter;
 
     public VideoListAdapter(VideoType videoType, List<VideoBean> videoBeanList, VideoListPresenter videoListPresenter) {
         super(videoBeanList);
-        this.videoType = videoType;
         this.videoListPresenter = videoListPresenter;
     }
 
@@ -102,8 +99,6 @@ public class VideoListAdapter extends CommonAdapter<VideoBean> implements Sticky
     }
 
     class VideoVuModel implements RecyclerVuModel<VideoBean> {
-        @BindView(R.id.rl_video_item)
-        RelativeLayout rlVideoItem;
         @BindView(R.id.iv_video_thumb)
         ImageView ivVideoThumb;
         @BindView(R.id.iv_video_from)

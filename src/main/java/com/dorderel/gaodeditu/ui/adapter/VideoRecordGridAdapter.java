@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -48,8 +47,6 @@ public class VideoRecordGridAdapter extends CommonAdapter<VideoHourBean> {
     }
 
     class VideoHourVuModel implements RecyclerVuModel<VideoHourBean> {
-        @BindView(R.id.rl_video_grid_hour)
-        RelativeLayout rlVideoHour;
         @BindView(R.id.iv_video_from)
         ImageView ivVideoFrom;
         @BindView(R.id.tv_video_hour)

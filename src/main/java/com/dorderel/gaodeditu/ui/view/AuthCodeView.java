@@ -17,10 +17,6 @@ public class AuthCodeView extends View {
     private final Paint mBackPaint = new Paint();
     private String mAuthCode = "";
 
-    public AuthCodeView(Context context) {
-        this(context, null);
-    }
-
     public AuthCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTextPaint.setColor(Color.BLACK);

@@ -14,10 +14,6 @@ public class BrowserLayout extends LinearLayout {
 
     private WebView mWebView;
 
-    public BrowserLayout(Context context) {
-        this(context, null);
-    }
-
     public BrowserLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mWebView = new WebView(context);

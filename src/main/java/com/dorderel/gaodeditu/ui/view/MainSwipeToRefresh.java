@@ -16,10 +16,6 @@ public class MainSwipeToRefresh extends SwipeRefreshLayout {
     private float mStartY;
     private boolean mHorizontal;
 
-    public MainSwipeToRefresh(Context context) {
-        this(context, null);
-    }
-
     public MainSwipeToRefresh(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

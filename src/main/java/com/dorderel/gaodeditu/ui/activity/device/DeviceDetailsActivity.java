@@ -1,6 +1,5 @@
 package com.dorderel.gaodeditu.ui.activity.device;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -9,7 +8,6 @@ import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.base.BaseActivity;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.entity.Device;
-import com.dorderel.gaodeditu.ui.view.ToolBarView;
 import com.dorderel.mvpframe.mvp.BasePresenter;
 
 import java.util.List;
@@ -20,8 +18,6 @@ import java.util.List;
  */
 public class DeviceDetailsActivity extends BaseActivity {
 
-    @BindView(R.id.toolbar)
-    ToolBarView toolBarView;
     @BindView(R.id.tv_car_num)
     TextView tvCarNum;
     @BindView(R.id.tv_ser_num)

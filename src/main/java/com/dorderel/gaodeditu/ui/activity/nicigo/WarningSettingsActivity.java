@@ -1,6 +1,5 @@
 package com.dorderel.gaodeditu.ui.activity.nicigo;
 
-import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -39,10 +38,6 @@ public class WarningSettingsActivity extends BaseActivity {
     @Override
     protected IBasePresenter initPresenter() {
         return null;
-    }
-
-    @Override
-    protected void init(Bundle savedInstanceState) {
     }
 
     @Override

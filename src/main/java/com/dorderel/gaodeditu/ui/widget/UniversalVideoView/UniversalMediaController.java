@@ -136,10 +136,6 @@ public class UniversalMediaController extends FrameLayout {
         mTitleView.setText(title);
     }
 
-    public boolean isShowing() {
-        return mShowing;
-    }
-
     public void show() {
         show(DEFAULT_TIMEOUT);
     }
@@ -233,9 +229,9 @@ public class UniversalMediaController extends FrameLayout {
         updatePausePlay();
     }
 
-    private int setProgress() {
+    private void setProgress() {
         if (mPlayer == null || mDragging) {
-            return 0;
+            return;
         }
         int position = mPlayer.getCurrentPosition();
         int duration = mPlayer.getDuration();
@@ -245,7 +241,6 @@ public class UniversalMediaController extends FrameLayout {
         mProgress.setSecondaryProgress(mPlayer.getBufferPercentage() * PROGRESS_MAX / 100);
         mEndTime.setText(stringForTime(duration));
         mCurrentTime.setText(stringForTime(position));
-        return position;
     }
 
     @Override

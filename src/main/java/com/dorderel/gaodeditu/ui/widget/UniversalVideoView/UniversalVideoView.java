@@ -41,7 +41,6 @@ public class UniversalVideoView extends SurfaceView implements UniversalMediaCon
     private int mVideoHeight;
     private int mCurrentBufferPercentage;
     private boolean mFitXY;
-    private boolean mIsFullScreen;
     private List<Integer> mNodeList;
 
     private UniversalMediaController mMediaController;
@@ -218,7 +217,6 @@ public class UniversalVideoView extends SurfaceView implements UniversalMediaCon
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         }
-        mIsFullScreen = fullscreen;
         if (mMediaController != null) {
             mMediaController.toggleButtons(fullscreen);
         }

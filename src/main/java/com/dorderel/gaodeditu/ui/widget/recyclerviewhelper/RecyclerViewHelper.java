@@ -48,7 +48,7 @@ public class RecyclerViewHelper {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
         helperAdapter = new HelperAdapter();
-        // Changes the adapter announces itself (refresh, add, remove...) reach the list too.
+        // Changes the adapter announces itself (its list changes, one item changed) reach the list too.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -62,21 +62,6 @@ public class RecyclerViewHelper {
                 } else {
                     helperAdapter.notifyDataSetChanged();
                 }
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                helperAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                helperAdapter.notifyDataSetChanged();
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                helperAdapter.notifyDataSetChanged();
             }
         });
         if (recyclerView.getLayoutManager() == null) {
