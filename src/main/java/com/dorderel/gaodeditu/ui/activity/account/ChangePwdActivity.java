@@ -14,7 +14,7 @@ import com.dorderel.gaodeditu.utils.StringUtils;
 import com.dorderel.mvpframe.utils.T;
 
 /**
- * 修改密码：旧密码、新密码和确认密码都交给服务器校验（短信注册的账号还没有旧密码，可以留空）
+ * 修改密码：新密码须 6-15 位，旧密码和两次新密码是否一致由服务器校验（短信注册的账号还没有旧密码，可以留空）
  */
 public class ChangePwdActivity extends BaseActivity<ChangePwdPresenter> implements IChangePwdView {
     @BindView(R.id.et_old_pwd)
