@@ -1,6 +1,7 @@
 /*
  * Stand-in for AMap's (Gaode location SDK) AMapLocationClientOption, not runnable here: how often
- * the client reports and whether it stops after the first fix.
+ * the client reports and whether it stops after the first fix. The mode is not kept: the client
+ * always asks GPS and network.
  */
 package com.amap.api.location;
 
@@ -10,12 +11,10 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
     private boolean onceLocation;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 

@@ -19,14 +19,13 @@ public class CoordinateConverter {
     private static final double A = 6378245.0;
     private static final double EE = 0.00669342162296594323;
 
-    private CoordType from = CoordType.GPS;
     private LatLng coord;
 
     public CoordinateConverter(Context context) {
     }
 
+    /** GPS is the only type converted from. */
     public CoordinateConverter from(CoordType type) {
-        from = type;
         return this;
     }
 

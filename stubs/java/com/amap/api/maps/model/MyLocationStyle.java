@@ -1,14 +1,14 @@
 /*
  * Stand-in for AMap's (Gaode map SDK) MyLocationStyle, not runnable here: how the map shows the
- * phone's own position.
+ * phone's own position: its icon over its accuracy circle in the fill colour. The stand-in map
+ * has one way of showing it and draws the circle without a border, so type and stroke width are
+ * not kept.
  */
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
 
     private BitmapDescriptor myLocationIcon;
-    private int myLocationType;
-    private float strokeWidth;
     private int radiusFillColor;
 
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
@@ -17,12 +17,10 @@ public class MyLocationStyle {
     }
 
     public MyLocationStyle myLocationType(int type) {
-        myLocationType = type;
         return this;
     }
 
     public MyLocationStyle strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 

@@ -68,7 +68,6 @@ public class GoogleMap {
     private LatLng target = new LatLng(0, 0);
     private float zoom = MIN_ZOOM;
     private CameraUpdate pendingUpdate;
-    private boolean myLocationEnabled;
 
     private InfoWindowAdapter infoWindowAdapter;
     private OnMarkerClickListener markerClickListener;
@@ -121,9 +120,8 @@ public class GoogleMap {
         moveCamera(update);
     }
 
-    /** Kept only: the stand-in map draws no position of its own. */
+    /** The stand-in map draws no position of its own. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {

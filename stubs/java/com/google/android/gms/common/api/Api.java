@@ -1,19 +1,8 @@
 /*
- * Stand-in for Google Play services' Api (needs the Play services app, not here): names an API a
+ * Stand-in for Google Play services' Api (needs the Play services app, not here): an API a
  * GoogleApiClient is built with.
  */
 package com.google.android.gms.common.api;
 
 public final class Api {
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -15,9 +15,4 @@ public final class LatLng {
         this.longitude = longitude >= -180 && longitude < 180 ? longitude
                 : ((longitude + 180) % 360 + 360) % 360 - 180;
     }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
-    }
 }
