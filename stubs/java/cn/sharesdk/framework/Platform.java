@@ -11,8 +11,7 @@ public class Platform {
 
     public static final int ACTION_SHARE = 9;
 
-    /** The platform and the parameters of the last share, for the tests. */
-    public static Platform lastPlatform;
+    /** The parameters of the last share, for the tests. */
     public static ShareParams lastShared;
 
     private final String name;
@@ -31,7 +30,6 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        lastPlatform = this;
         lastShared = params;
         if (listener != null) {
             listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
