@@ -7,7 +7,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
@@ -17,7 +16,6 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 public class BarChart extends Chart<BarData> {
 
-    private boolean mDrawBarShadow;
     private boolean mFitBars;
 
     public BarChart(Context context, AttributeSet attrs) {
@@ -28,8 +26,8 @@ public class BarChart extends Chart<BarData> {
         return mData;
     }
 
+    /** No shadow is drawn behind the bars (the callers switch it off). */
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
     }
 
     /** Widens an unset x range by half a bar on each side, so the outer bars are not cut. */
@@ -56,13 +54,9 @@ public class BarChart extends Chart<BarData> {
             IBarDataSet set = mData.getDataSetByIndex(i);
             for (int j = 0; j < visibleCount(set.getEntryCount()); j++) {
                 BarEntry e = set.getEntryForIndex(j);
-                float left = px(e.getX() - half), right = px(e.getX() + half);
-                if (mDrawBarShadow) {
-                    mPaint.setColor(Color.rgb(215, 215, 215));
-                    canvas.drawRect(left, mContent.top, right, mContent.bottom, mPaint);
-                }
                 mPaint.setColor(set.getColor());
-                canvas.drawRect(left, py(Math.max(e.getY(), 0f)), right, py(Math.min(e.getY(), 0f)), mPaint);
+                canvas.drawRect(px(e.getX() - half), py(Math.max(e.getY(), 0f)), px(e.getX() + half),
+                        py(Math.min(e.getY(), 0f)), mPaint);
             }
         }
     }

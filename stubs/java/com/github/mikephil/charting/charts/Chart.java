@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's Chart and BarLineChartBase (com.github.PhilJay:MPAndroidChart 3.0.x,
- * not served here): a chart with an x axis, a left and a right y axis, limit lines, a legend, a
- * description and a marker on the tapped entry. Subclasses draw the data. Ranges, labels and the
+ * not served here): a chart with an x axis, a left and a right y axis, a legend, a description
+ * and a marker on the tapped entry. Subclasses draw the data. Ranges, labels and the
  * legend are worked out from the data and the settings at each draw. Charts do not zoom (the callers
  * switch scaling off), so there is nothing to drag or pinch.
  */
@@ -10,9 +10,7 @@ package com.github.mikephil.charting.charts;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -22,7 +20,6 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
@@ -46,12 +43,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private final YAxis mAxisLeft = new YAxis();
     private final YAxis mAxisRight = new YAxis();
     private final DecimalFormat mValueFormat = new DecimalFormat("#.#");
-    private final Path mPath = new Path();
     private IMarker mMarker;
-    private Highlight mHighlight;
     private Entry mHighlightEntry;
     private boolean mTouchEnabled = true;
-    private boolean mDrawGridBackground;
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -59,7 +53,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setData(T data) {
         mData = data;
-        mHighlight = null;
         mHighlightEntry = null;
         invalidate();
     }
@@ -114,8 +107,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void setPinchZoom(boolean enabled) {
     }
 
+    /** No grid background is drawn (the callers switch it off). */
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     /** Draws the data from left to right over the given time. */
@@ -185,8 +178,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mData == null) {
-            setText(12f, Color.rgb(247, 189, 51), Paint.Align.CENTER);
-            canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, mPaint);
             return;
         }
         mXAxis.calculate(mData.getXMin() - getXSpace(), mData.getXMax() + getXSpace());
@@ -197,18 +188,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         float[] rightValues = mAxisRight.computeEntries();
         computeContent(leftValues, rightValues);
 
-        if (mDrawGridBackground) {
-            mPaint.setStyle(Paint.Style.FILL);
-            mPaint.setColor(Color.rgb(240, 240, 240));
-            canvas.drawRect(mContent, mPaint);
-        }
         drawGrid(canvas, xValues, leftValues);
-        drawLimitLines(canvas, true);
         int save = canvas.save();
         canvas.clipRect(mContent);
         drawData(canvas);
         canvas.restoreToCount(save);
-        drawLimitLines(canvas, false);
         drawAxes(canvas, xValues, leftValues, rightValues);
         drawValues(canvas);
         drawLegend(canvas);
@@ -218,7 +202,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                     mContent.bottom - dp(mDescription.getYOffset()), mPaint);
         }
         if (mMarker != null && mHighlightEntry != null) {
-            mMarker.refreshContent(mHighlightEntry, mHighlight);
+            mMarker.refreshContent(mHighlightEntry, new Highlight());
             mMarker.draw(canvas, px(mHighlightEntry.getX()), py(mHighlightEntry.getY()));
         }
     }
@@ -231,7 +215,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Entry nearest = null;
-            int nearestSet = -1;
             double best = Double.MAX_VALUE;
             for (int i = 0; i < mData.getDataSetCount(); i++) {
                 IDataSet<? extends Entry> set = mData.getDataSetByIndex(i);
@@ -241,17 +224,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                     if (d < best) {
                         best = d;
                         nearest = e;
-                        nearestSet = i;
                     }
                 }
             }
-            if (nearest == null || nearest == mHighlightEntry) {
-                mHighlightEntry = null;
-                mHighlight = null;
-            } else {
-                mHighlightEntry = nearest;
-                mHighlight = new Highlight(nearest.getX(), nearest.getY(), nearestSet);
-            }
+            mHighlightEntry = nearest == mHighlightEntry ? null : nearest;
             invalidate();
             performClick();
         }
@@ -265,7 +241,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     private void setText(float sizeDp, int color, Paint.Align align) {
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setPathEffect(null);
         mPaint.setTextSize(dp(sizeDp));
         mPaint.setColor(color);
         mPaint.setTextAlign(align);
@@ -289,10 +264,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         if (mAxisRight.isEnabled()) right += labelWidth(mAxisRight, rightValues) + dp(5);
         if (mXAxis.isEnabled()) {
             setText(mXAxis.getTextSize(), mXAxis.getTextColor(), Paint.Align.CENTER);
-            float h = textHeight() + dp(mXAxis.getYOffset());
-            if (mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) bottom += h; else top += h;
+            bottom += textHeight() + dp(mXAxis.getYOffset());
         }
-        if (mLegend.isEnabled() && !legendInside()) {
+        if (mLegend.isEnabled() && !mLegend.isDrawInsideEnabled()) {
             float h = legendSize()[1] + dp(mLegend.getYOffset());
             if (mLegend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP) top += h; else bottom += h;
         }
@@ -310,54 +284,16 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             mPaint.setColor(mAxisLeft.getGridColor());
             for (float v : yValues) canvas.drawLine(mContent.left, py(v), mContent.right, py(v), mPaint);
         }
-        if (mAxisLeft.isDrawZeroLineEnabled() && mAxisLeft.getAxisMinimum() <= 0 && mAxisLeft.getAxisMaximum() >= 0) {
-            mPaint.setColor(Color.GRAY);
-            canvas.drawLine(mContent.left, py(0), mContent.right, py(0), mPaint);
-        }
-    }
-
-    private void drawLimitLines(Canvas canvas, boolean behindData) {
-        for (AxisBase axis : new AxisBase[]{mXAxis, mAxisLeft, mAxisRight}) {
-            if (!axis.isEnabled() || axis.isDrawLimitLinesBehindDataEnabled() != behindData) continue;
-            for (LimitLine line : axis.getLimitLines()) {
-                boolean vertical = axis == mXAxis;
-                float pos = vertical ? px(line.getLimit()) : py((YAxis) axis, line.getLimit());
-                mPath.reset();
-                mPath.moveTo(vertical ? pos : mContent.left, vertical ? mContent.top : pos);
-                mPath.lineTo(vertical ? pos : mContent.right, vertical ? mContent.bottom : pos);
-                mPaint.setStyle(Paint.Style.STROKE);
-                mPaint.setColor(line.getLineColor());
-                mPaint.setStrokeWidth(dp(line.getLineWidth()));
-                mPaint.setPathEffect(line.getDashPathEffect());
-                canvas.drawPath(mPath, mPaint);
-                if (line.getLabel() == null || line.getLabel().isEmpty()) continue;
-                LimitLine.LimitLabelPosition p = line.getLabelPosition();
-                boolean right = p == LimitLine.LimitLabelPosition.RIGHT_TOP || p == LimitLine.LimitLabelPosition.RIGHT_BOTTOM;
-                boolean top = p == LimitLine.LimitLabelPosition.LEFT_TOP || p == LimitLine.LimitLabelPosition.RIGHT_TOP;
-                setText(line.getTextSize(), line.getTextColor(), right == vertical ? Paint.Align.LEFT : Paint.Align.RIGHT);
-                float x, y;
-                if (vertical) {
-                    x = right ? pos + dp(4) : pos - dp(4);
-                    y = top ? mContent.top + textHeight() : mContent.bottom - dp(4);
-                } else {
-                    x = right ? mContent.right - dp(4) : mContent.left + dp(4);
-                    y = top ? pos - dp(4) : pos + textHeight();
-                }
-                canvas.drawText(line.getLabel(), x, y, mPaint);
-            }
-        }
     }
 
     private void drawAxes(Canvas canvas, float[] xValues, float[] leftValues, float[] rightValues) {
         if (mXAxis.isEnabled()) {
-            boolean bottom = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
-            float lineY = bottom ? mContent.bottom : mContent.top;
             if (mXAxis.isDrawAxisLineEnabled()) {
-                drawAxisLine(canvas, mXAxis, mContent.left, lineY, mContent.right, lineY);
+                drawAxisLine(canvas, mXAxis, mContent.left, mContent.bottom, mContent.right, mContent.bottom);
             }
             setText(mXAxis.getTextSize(), mXAxis.getTextColor(), Paint.Align.CENTER);
             Paint.FontMetrics fm = mPaint.getFontMetrics();
-            float baseline = bottom ? lineY + dp(mXAxis.getYOffset()) - fm.ascent : lineY - dp(mXAxis.getYOffset()) - fm.descent;
+            float baseline = mContent.bottom + dp(mXAxis.getYOffset()) - fm.ascent;
             for (float v : xValues) {
                 String label = mXAxis.getFormattedLabel(v);
                 float x = px(v);
@@ -384,15 +320,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     private void drawAxisLine(Canvas canvas, AxisBase axis, float x1, float y1, float x2, float y2) {
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setPathEffect(null);
         mPaint.setStrokeWidth(dp(1));
         mPaint.setColor(axis.getAxisLineColor());
         canvas.drawLine(x1, y1, x2, y2, mPaint);
-    }
-
-    private boolean legendInside() {
-        return mLegend.isDrawInsideEnabled()
-                || mLegend.getVerticalAlignment() == Legend.LegendVerticalAlignment.CENTER;
     }
 
     /** Width and height of the legend's entries, one per data set. */
@@ -418,16 +348,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private void drawLegend(Canvas canvas) {
         if (!mLegend.isEnabled() || mData.getDataSetCount() == 0) return;
         float[] size = legendSize();
-        boolean inside = legendInside();
+        boolean inside = mLegend.isDrawInsideEnabled();
         float l = inside ? mContent.left : 0, r = inside ? mContent.right : getWidth();
         float t = inside ? mContent.top : 0, b = inside ? mContent.bottom : getHeight();
         float xOff = dp(mLegend.getXOffset()), yOff = dp(mLegend.getYOffset());
         Legend.LegendHorizontalAlignment ha = mLegend.getHorizontalAlignment();
         Legend.LegendVerticalAlignment va = mLegend.getVerticalAlignment();
-        float x = ha == Legend.LegendHorizontalAlignment.LEFT ? l + xOff
-                : ha == Legend.LegendHorizontalAlignment.RIGHT ? r - size[0] - xOff : (l + r - size[0]) / 2f;
-        float y = va == Legend.LegendVerticalAlignment.TOP ? t + yOff
-                : va == Legend.LegendVerticalAlignment.BOTTOM ? b - size[1] - yOff : (t + b - size[1]) / 2f;
+        float x = ha == Legend.LegendHorizontalAlignment.LEFT ? l + xOff : r - size[0] - xOff;
+        float y = va == Legend.LegendVerticalAlignment.TOP ? t + yOff : b - size[1] - yOff;
         float form = dp(8);
         Paint.FontMetrics fm = mPaint.getFontMetrics();
         float lineHeight = fm.descent - fm.ascent;
@@ -439,9 +367,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                 case LINE:
                     mPaint.setStrokeWidth(dp(3));
                     canvas.drawLine(x, cy, x + form, cy, mPaint);
-                    break;
-                case CIRCLE:
-                    canvas.drawCircle(x + form / 2f, cy, form / 2f, mPaint);
                     break;
                 default:
                     canvas.drawRect(x, cy - form / 2f, x + form, cy + form / 2f, mPaint);

@@ -46,7 +46,6 @@ public class LineChart extends Chart<LineData> {
                 canvas.drawPath(fill, mPaint);
             }
             mPaint.setStyle(Paint.Style.STROKE);
-            mPaint.setPathEffect(null);
             mPaint.setStrokeWidth(dp(set.getLineWidth()));
             mPaint.setColor(set.getColor());
             canvas.drawPath(mLine, mPaint);

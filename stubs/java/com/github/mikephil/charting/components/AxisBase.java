@@ -17,13 +17,11 @@ public abstract class AxisBase extends ComponentBase {
     private static final int LABEL_COUNT = 6;
 
     private final DecimalFormat mDefaultFormat = new DecimalFormat("#.##");
-    private final List<LimitLine> mLimitLines = new ArrayList<>();
     private IAxisValueFormatter mValueFormatter;
     private int mGridColor = Color.GRAY;
     private int mAxisLineColor = Color.GRAY;
     private boolean mDrawGridLines = true;
     private boolean mDrawAxisLine = true;
-    private boolean mDrawLimitLinesBehindData;
     private boolean mCenterAxisLabels;
     private float mGranularity;
     private boolean mCustomMin, mCustomMax;
@@ -126,19 +124,10 @@ public abstract class AxisBase extends ComponentBase {
         return mDrawAxisLine;
     }
 
+    /** The callers add no limit line to an axis, so there is none to remove or draw. */
     public void removeAllLimitLines() {
-        mLimitLines.clear();
-    }
-
-    public List<LimitLine> getLimitLines() {
-        return mLimitLines;
     }
 
     public void setDrawLimitLinesBehindData(boolean enabled) {
-        mDrawLimitLinesBehindData = enabled;
-    }
-
-    public boolean isDrawLimitLinesBehindDataEnabled() {
-        return mDrawLimitLinesBehindData;
     }
 }

@@ -38,9 +38,9 @@ public abstract class ComponentBase {
         return mYOffset;
     }
 
-    /** Text size in dp, kept between 6 and 24. */
+    /** Text size in dp. */
     public void setTextSize(float size) {
-        mTextSize = Math.max(6f, Math.min(24f, size));
+        mTextSize = size;
     }
 
     public float getTextSize() {

@@ -6,7 +6,7 @@ package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
 
-    private String mText = "Description Label";
+    private String mText = "";
 
     public Description() {
         mTextSize = 8f;

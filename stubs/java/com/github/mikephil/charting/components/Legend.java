@@ -6,11 +6,11 @@ package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
 
-    public enum LegendForm { SQUARE, CIRCLE, LINE }
+    public enum LegendForm { SQUARE, LINE }
 
-    public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
+    public enum LegendVerticalAlignment { TOP, BOTTOM }
 
-    public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
+    public enum LegendHorizontalAlignment { LEFT, RIGHT }
 
     public enum LegendOrientation { HORIZONTAL, VERTICAL }
 

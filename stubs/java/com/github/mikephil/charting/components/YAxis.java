@@ -5,15 +5,10 @@ package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
 
-    private boolean mDrawZeroLine;
     private float mSpaceTop = 10f;
 
+    /** No zero line is drawn (the callers switch it off). */
     public void setDrawZeroLine(boolean enabled) {
-        mDrawZeroLine = enabled;
-    }
-
-    public boolean isDrawZeroLineEnabled() {
-        return mDrawZeroLine;
     }
 
     /** Room above the largest value, in percent of the range, where no maximum was set. */

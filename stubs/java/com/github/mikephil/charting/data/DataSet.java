@@ -15,7 +15,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     private List<T> mValues;
     private String mLabel;
-    private int mColor = Color.rgb(140, 234, 255);
+    private int mColor = Color.BLACK;
     private boolean mDrawValues = true;
     private float mValueTextSize = 9f;
     private int mValueTextColor = Color.BLACK;

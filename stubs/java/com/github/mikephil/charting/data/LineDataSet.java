@@ -13,11 +13,11 @@ import java.util.List;
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     private float mLineWidth = 1f;
-    private int mCircleColor = Color.rgb(140, 234, 255);
+    private int mCircleColor = Color.BLACK;
     private float mCircleRadius = 4f;
     private boolean mDrawCircleHole = true;
     private boolean mDrawFilled;
-    private int mFillColor = Color.rgb(140, 234, 255);
+    private int mFillColor = Color.BLACK;
     private int mFillAlpha = 85;
 
     public LineDataSet(List<Entry> values, String label) {
