@@ -202,7 +202,7 @@ public class ConvenientBanner<T> extends LinearLayout {
     }
 
     private void updateIndicators() {
-        if (mIndicatorIds == null || mIndicatorIds.length < 2) return;
+        if (mIndicatorIds == null) return;
         int current = getCurrentItem();
         for (int i = 0; i < mIndicatorViews.size(); i++) {
             mIndicatorViews.get(i).setImageResource(mIndicatorIds[i == current ? 1 : 0]);

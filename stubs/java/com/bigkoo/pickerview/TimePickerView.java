@@ -72,8 +72,8 @@ public class TimePickerView extends BasePickerView {
         super(builder.context, "", 18, false);
         mListener = builder.listener;
         mCyclic = builder.cyclic;
-        mStart = builder.startDate != null ? builder.startDate : yearStart(1900);
-        mEnd = builder.endDate != null ? builder.endDate : yearStart(2100);
+        mStart = builder.startDate;
+        mEnd = builder.endDate;
         mDate = (Calendar) builder.date.clone();
         if (mDate.before(mStart)) mDate.setTimeInMillis(mStart.getTimeInMillis());
         if (mDate.after(mEnd)) mDate.setTimeInMillis(mEnd.getTimeInMillis());
@@ -88,12 +88,6 @@ public class TimePickerView extends BasePickerView {
                 updateMonthRange();
             }
         });
-    }
-
-    private static Calendar yearStart(int year) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(year, Calendar.JANUARY, 1);
-        return calendar;
     }
 
     /** Months before the range's start or after its end are left out of their year. */

@@ -110,14 +110,14 @@ public class CommonTabLayout extends FrameLayout {
 
     /** Moves the badge from the icon's top right corner: left by -leftPadding, up by bottomPadding (dp). */
     public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
-        float[] margin = mMsgMargins.get(clamp(position));
+        float[] margin = mMsgMargins.get(position);
         margin[0] = leftPadding;
         margin[1] = bottomPadding;
         requestLayout();
     }
 
     public MsgView getMsgView(int position) {
-        return mMsgViews.get(clamp(position));
+        return mMsgViews.get(position);
     }
 
     @Override
@@ -140,10 +140,6 @@ public class CommonTabLayout extends FrameLayout {
             mIcons.get(i).setImageResource(selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon());
             mTitles.get(i).setTextColor(selected ? SELECTED_COLOR : UNSELECTED_COLOR);
         }
-    }
-
-    private int clamp(int position) {
-        return Math.max(0, Math.min(position, mMsgViews.size() - 1));
     }
 
     private int dp(float value) {
