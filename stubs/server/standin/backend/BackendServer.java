@@ -61,7 +61,7 @@ public final class BackendServer {
     static final String AK = "standin-ak";
     static final String SK = "standin-sk";
     static final String BUCKET = "nicigo";
-    static final Path DIR = Paths.get(System.getProperty("backend.dir", "stubs/backend"));
+    static final Path DIR = Paths.get("stubs/backend");
     static final String[] KINDS = {"fcw1", "fcw2", "ldw", "j1", "j2", "j3", "fatigue"}; // index = eventType
     static final Set<String> OPEN = Set.of("user/getVerifyCode", "user/login", "user/visitorsLogin",
             "user/accountLogin", "user/registerUser", "user/forgetPwd", "version/checkAndUpgrade");
@@ -346,13 +346,6 @@ public final class BackendServer {
                 if (r.has("age")) me.age = r.get("age");
                 if (r.has("face")) me.face = r.get("face");
                 return "updated";
-            case "user/uploadFace": {
-                Part file = r.parts.get("face");
-                String name = file != null ? r.need("faceFileName") : r.need("faceName");
-                if (file != null) uploads.put(name, file.bytes);
-                me.face = name;
-                return FILES + name;
-            }
             case "user/updateUserInfoExtend":
                 if (r.has("idNumber")) me.idNumber = r.get("idNumber");
                 if (r.has("alipay")) me.alipay = r.get("alipay");
@@ -571,7 +564,7 @@ public final class BackendServer {
     private static void upload(HttpExchange ex) throws IOException {
         try (ex) {
             Req r = new Req(ex);
-            Part file = r.parts.get("file");
+            byte[] file = r.parts.get("file");
             String token = r.get("token");
             String key = r.get("key");
             int status;
@@ -583,7 +576,7 @@ public final class BackendServer {
                     policy = JSON.parse(new String(Base64.getUrlDecoder().decode(t[2]), StandardCharsets.UTF_8)).getAsJsonObject();
                 }
                 CRC32 crc = new CRC32();
-                if (file != null) crc.update(file.bytes);
+                if (file != null) crc.update(file);
                 if (policy == null) {
                     status = 401;
                     answer = map("error", "bad token");
@@ -596,13 +589,13 @@ public final class BackendServer {
                 } else if (r.has("crc32") && !r.get("crc32").equals(String.valueOf(crc.getValue()))) {
                     status = 406;
                     answer = map("error", "crc32 not match");
-                } else if (uploads.containsKey(key) && !Arrays.equals(uploads.get(key), file.bytes)) {
+                } else if (uploads.containsKey(key) && !Arrays.equals(uploads.get(key), file)) {
                     status = 614;
                     answer = map("error", "file exists");
                 } else {
-                    uploads.put(key, file.bytes);
+                    uploads.put(key, file);
                     status = 200;
-                    answer = map("hash", b64(sha1(file.bytes)), "key", key);
+                    answer = map("hash", b64(sha1(file)), "key", key);
                 }
             }
             send(ex, status, "application/json", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), reqId());
@@ -823,8 +816,6 @@ public final class BackendServer {
             imei = o.get("imei").getAsString();
             for (String k : List.of("did", "wifiName", "wifiPwd", "wifiUpTime", "apkVersion", "romVersion", "totalFlow", "usedFlow", "isBigCar"))
                 if (o.has(k)) info.add(k, o.get(k));
-            if (o.has("totalFlow") && o.has("usedFlow"))   // the data plan left this month (NicigoActivity)
-                info.addProperty("remainderFlow", o.get("totalFlow").getAsFloat() - o.get("usedFlow").getAsFloat());
             launched = o.get("launched").getAsBoolean();
             sim = o.get("sim").getAsBoolean();
             online = o.get("online").getAsBoolean();
@@ -878,7 +869,7 @@ public final class BackendServer {
                 JsonArray a = p.get(at).getAsJsonArray();
                 Map<String, Object> m = map("latitude", a.get(0).getAsDouble(), "longitude", a.get(1).getAsDouble(),
                         "time", String.valueOf(start + a.get(2).getAsLong()), "eventType", type,
-                        "speed", ev.has("speed") ? ev.get("speed").getAsString() : String.format(Locale.ROOT, "%.1f", speeds[at]));
+                        "speed", ev.get("speed").getAsString());
                 for (String k : List.of("mYDistance", "mCrash", "departure", "cut_in_angle", "fatigueType"))
                     if (ev.has(k)) m.put(k, ev.get(k));
                 List<String> urls = new ArrayList<>();
@@ -932,31 +923,19 @@ public final class BackendServer {
         }
     }
 
-    static final class Part {
-        final String filename;
-        final byte[] bytes;
-
-        Part(String filename, byte[] bytes) {
-            this.filename = filename;
-            this.bytes = bytes;
-        }
-    }
-
     /** One request: query and form fields (urlencoded or multipart text parts), file parts, token. */
     static final class Req {
         final Map<String, String> fields = new HashMap<>();
-        final Map<String, Part> parts = new HashMap<>();
-        final com.sun.net.httpserver.Headers headers;
+        final Map<String, byte[]> parts = new HashMap<>();
         final String token;
 
         Req(HttpExchange ex) throws IOException {
-            headers = ex.getRequestHeaders();
             decode(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
-            String type = String.valueOf(headers.getFirst("Content-Type"));
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("multipart/")) multipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"));
             else decode(new String(body, StandardCharsets.UTF_8));
-            token = header("token");   // RetrofitBuild's header while logged in
+            token = ex.getRequestHeaders().getFirst("token");   // RetrofitBuild's header while logged in
         }
 
         private void decode(String s) {
@@ -979,14 +958,10 @@ public final class BackendServer {
                 String h = new String(body, from, head - from, StandardCharsets.UTF_8);
                 byte[] value = Arrays.copyOfRange(body, head + 4, next - 2);
                 String name = h.replaceFirst("(?s).*[; ]name=\"([^\"]*)\".*", "$1");
-                if (h.contains("filename=")) parts.put(name, new Part(h.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"), value));
+                if (h.contains("filename=")) parts.put(name, value);
                 else fields.put(name, new String(value, StandardCharsets.UTF_8));
                 at = next;
             }
-        }
-
-        String header(String name) {
-            return headers.getFirst(name);
         }
 
         String get(String name) {

@@ -98,7 +98,6 @@ public class DeviceServer {
         settings.put(17, json("{isUploadPicture:true,isUploadVideo:false}"));
         settings.put(18, json("{resolution_ratio:1}"));
         settings.put(19, json("{status:1,threshold:120}"));
-        settings.put(20, json("{language_type:0}"));
         settings.put(21, json("{name:'CMNET',apn:'cmnet',proxy:'',port:'',user:'',server:'',password:'',mmsc:'',"
                 + "mmsproxy:'',mmsport:'',mcc:'460',mnc:'00',type:'default,supl',auth_type:'0',protocol:'IP',"
                 + "roaming_protocol:'IP',carrier_enabled:'1',bearer:'0',bearer_bitmask:'0',mvno_type:'',"
@@ -267,7 +266,7 @@ public class DeviceServer {
                     send(out, fid, replySid, 2, "");
                     return;
                 }
-                if (sid != 0 && fid != 28) {
+                if (sid != 0) {
                     JsonObject given = json(data);
                     for (String key : new ArrayList<>(stored.keySet())) {
                         if (given.has(key) && allowed(fid, key)) stored.add(key, given.get(key));
@@ -294,7 +293,7 @@ public class DeviceServer {
             config.add("ldw_level_" + line, warning.get("ldw_level"));
             config.add("ldw_speed_" + line, warning.get("ldw_speed"));
         }
-        config.addProperty("group", 1);
+        config.add("group", settings.get(1).get("group"));
         for (String key : Arrays.asList("imei", "rom_version", "apk_version")) config.add(key, settings.get(13).get(key));
         return config;
     }
@@ -356,15 +355,8 @@ public class DeviceServer {
         return m;
     }
 
-    /** FID 2 list: VideoFileList of parallel arrays, one row per date (type 4 or none: all three). */
+    /** FID 2 list: VideoFileList of parallel arrays, one row per date. */
     private String videoFileList(String data) throws IOException {
-        if (data.isEmpty()) {
-            JsonObject all = new JsonObject();
-            all.add("record", fileList("record"));
-            all.add("danger", fileList("danger_video"));
-            all.add("onekey", fileList("one_key_video"));
-            return all.toString();
-        }
         return fileList(kinds(json(data).get("type").getAsInt()).get(0)).toString();
     }
 

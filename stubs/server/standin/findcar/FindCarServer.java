@@ -59,13 +59,6 @@ public final class FindCarServer {
         public volatile boolean photoFails;
         private double latitude = LATITUDE, longitude = LONGITUDE;
         private long parkedAt = System.currentTimeMillis() / 1000;
-
-        /** Parks the car at a GPS position, now. */
-        public synchronized void park(double latitude, double longitude) {
-            this.latitude = latitude;
-            this.longitude = longitude;
-            parkedAt = System.currentTimeMillis() / 1000;
-        }
     }
 
     private static Server running;
@@ -182,10 +175,8 @@ public final class FindCarServer {
             }
             int action = request.has("action") ? request.get("action").getAsInt() : 0;
             if (action == 1) {
-                synchronized (car) {
-                    conn.send(GSON.toJson(map("action", 1, "msg", map("status", car.online ? 1 : 0, "datetime", car.parkedAt,
-                            "latlng", map("latitude", car.latitude, "longitude", car.longitude)))));
-                }
+                conn.send(GSON.toJson(map("action", 1, "msg", map("status", car.online ? 1 : 0, "datetime", car.parkedAt,
+                        "latlng", map("latitude", car.latitude, "longitude", car.longitude)))));
             } else if (action == 2) {
                 takePhoto(car, conn);
             }
