@@ -16,7 +16,6 @@ import com.dorderel.gaodeditu.http.api.Api;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +53,8 @@ public class AppStart {
         System.out.println("find-car WebSocket stand-in: ws://findcar.example and ws://push.example " + standin.findcar.FindCarServer.start());
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
-        if (launchers.isEmpty()) {
-            System.out.println("the manifest names no launcher activity yet");
-            return;
-        }
-        Class<? extends Activity> launcher = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
