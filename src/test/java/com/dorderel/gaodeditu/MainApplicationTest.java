@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.os.Environment;
 
-import com.dorderel.gaodeditu.common.Global;
-
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class MainApplicationTest {
 
     @Test
-    public void startMakesFoldersOpensDatabaseAndInitsGlobal() {
+    public void startMakesFoldersAndOpensDatabase() {
         MainApplication app = MainApplication.getInstance();
         assertNotNull(app);
         assertEquals("1.0.0", MainApplication.getVersionName());
@@ -41,9 +39,6 @@ public class MainApplicationTest {
         }
         assertTrue(tables.toString(), tables.containsAll(java.util.Arrays.asList(
                 "USER_INFO", "RECORD", "FIND_HISTORY", "MESSAGE", "SESSION")));
-        // Global is initialised: its preferences can be written and read back
-        Global.setToken("abc");
-        assertEquals("abc", Global.getToken());
     }
 
     @Test

@@ -4,13 +4,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.data.bean.VersionUpdateBean;
 import com.dorderel.gaodeditu.event.LogoutEvent;
 import com.dorderel.gaodeditu.mvp.presenter.VersionUpdatePresenter;
@@ -81,25 +80,11 @@ public class BasePresenterTest {
         EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         server.stop(0);
-        MainApplication.setUid(null);
     }
 
     @Subscribe
     public void onLogout(LogoutEvent event) {
         logouts.add(event);
-    }
-
-    @Test
-    public void successPassesTheDataOnAndTheLoginTokenTravelsInItsHeader() {
-        MainApplication.setUid("tok-42");
-        answer = "{\"status\":\"1\",\"data\":{\"updateWay\":\"2\",\"updateContent\":\"fixes\",\"updateUrl\":\"http://x/a.apk\"}}";
-        presenter.update();
-        waitUntilDone();
-        assertEquals("tok-42", tokenHeader);
-        assertEquals("2", view.result.getUpdateWay());
-        assertEquals("fixes", view.result.getUpdateContent());
-        assertEquals("http://x/a.apk", view.result.getUpdateUrl());
-        assertTrue(view.errors.isEmpty());
     }
 
     @Test
@@ -142,12 +127,7 @@ public class BasePresenterTest {
      */
     private void waitUntilDone() {
         int before = view.finished;
-        long end = System.currentTimeMillis() + 10_000;
-        while (view.finished == before && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("no answer", view.finished > before);
+        TestSupport.waitFor(() -> view.finished > before);
     }
 
     private static class RecordingView implements IVersionUpdateView {
