@@ -2,11 +2,8 @@ package com.dorderel.gaodeditu.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
@@ -34,7 +31,6 @@ public class ChangePwdActivityTest {
     @Before
     public void setUp() {
         TestSupport.enableClicks();
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
     }
@@ -64,17 +60,18 @@ public class ChangePwdActivityTest {
     }
 
     private static void expectToast(Activity activity, String old, String pwd, String confirm, int message) {
-        ShadowToast.reset();
-        submit(activity, old, pwd, confirm);
-        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
+        fill(activity, old, pwd, confirm);
+        Screens.tapExpectingToast(activity, R.id.btn_change_pwd, message);
     }
 
-    static void submit(Activity activity, String old, String pwd, String confirm) {
-        ((TextView) activity.findViewById(R.id.et_old_pwd)).setText(old);
-        ((TextView) activity.findViewById(R.id.et_new_pwd)).setText(pwd);
-        ((TextView) activity.findViewById(R.id.et_confirm_pwd)).setText(confirm);
-        activity.findViewById(R.id.btn_change_pwd).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void submit(Activity activity, String old, String pwd, String confirm) {
+        fill(activity, old, pwd, confirm);
+        Screens.tap(activity, R.id.btn_change_pwd);
+    }
+
+    private static void fill(Activity activity, String old, String pwd, String confirm) {
+        Screens.type(activity, R.id.et_old_pwd, old);
+        Screens.type(activity, R.id.et_new_pwd, pwd);
+        Screens.type(activity, R.id.et_confirm_pwd, confirm);
     }
 }

@@ -48,7 +48,7 @@ public final class Screens {
 
     public static void closeAll() {
         for (ActivityController<?> controller : OPEN) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         OPEN.clear();
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.dorderel.gaodeditu.utils.NetUtil;
 
 import java.io.File;
@@ -30,10 +31,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +49,10 @@ public class CameraCalibrationActivityTest {
 
     private static final String SER = "861000000000001";
 
-    private ActivityController<CameraCalibrationActivity> controller;
     private CameraCalibrationActivity activity;
 
     @Before
     public void setUp() {
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -66,16 +63,13 @@ public class CameraCalibrationActivityTest {
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(CameraCalibrationActivity.class).setup().windowFocusChanged(true);
-        activity = controller.get();
+        activity = Screens.openFocused(CameraCalibrationActivity.class, null);
     }
 
     /** Closing the screen closes its socket and player. */
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        Screens.closeAll();
     }
 
     /** Taps upload until the device's configuration is in and the gallery opens; picks a photo and crops it. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,12 +44,10 @@ import standin.device.DeviceServer;
 public class ParameterSettingActivityTest {
 
     private DeviceServer device;
-    private ActivityController<ParameterSettingActivity> controller;
     private ParameterSettingActivity activity;
 
     @Before
     public void setUp() throws IOException {
-        TestSupport.startStandIns();
         BackendServer.reset();
         device = DeviceServer.start();
         device.reset();
@@ -60,17 +58,14 @@ public class ParameterSettingActivityTest {
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(ParameterSettingActivity.class).setup();
-        activity = controller.get();
+        activity = Screens.open(ParameterSettingActivity.class);
         TestSupport.waitFor(() -> text(R.id.et_vehicl_width).length() > 0);
     }
 
     /** Closing the screen closes its socket, whose late answers would reach the next test. */
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        Screens.closeAll();
     }
 
     private String text(int id) {

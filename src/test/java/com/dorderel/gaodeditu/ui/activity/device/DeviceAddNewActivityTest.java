@@ -1,10 +1,11 @@
 package com.dorderel.gaodeditu.ui.activity.device;
 
+import static com.dorderel.gaodeditu.ui.activity.account.Screens.tap;
+import static com.dorderel.gaodeditu.ui.activity.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,7 +54,6 @@ public class DeviceAddNewActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
     }
@@ -62,19 +62,10 @@ public class DeviceAddNewActivityTest {
         activity = Robolectric.buildActivity(DeviceAddNewActivity.class, intent).setup().windowFocusChanged(true).get();
     }
 
-    private void type(int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Saves and, when the check-code dialog opens, enters the code. */
     private void save(String checkCode) {
         ShadowDialog.reset();
-        click(R.id.btn_save);
+        tap(activity, R.id.btn_save);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (checkCode == null) {
             assertNull("no check code is asked", dialog);
@@ -91,7 +82,7 @@ public class DeviceAddNewActivityTest {
     @Test
     public void bindsADeviceWithAPickedPlateAndItsCheckCode() {
         open(new Intent());
-        click(R.id.btn_vehicle_plate);
+        tap(activity, R.id.btn_vehicle_plate);
         List<View> views = new ArrayList<>();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
         List<NumberPicker> columns = new ArrayList<>();
@@ -106,9 +97,9 @@ public class DeviceAddNewActivityTest {
         ok.performClick();
         assertEquals("粤 B", ((TextView) activity.findViewById(R.id.btn_vehicle_plate)).getText().toString());
 
-        type(R.id.et_vehicle_plate, "c7788");
-        type(R.id.edit_ser_num, "861000000000003");
-        click(R.id.cb_device_activation);
+        type(activity, R.id.et_vehicle_plate, "c7788");
+        type(activity, R.id.edit_ser_num, "861000000000003");
+        tap(activity, R.id.cb_device_activation);
         save("0003");
 
         TestSupport.waitFor(activity::isFinishing);
@@ -122,27 +113,27 @@ public class DeviceAddNewActivityTest {
     @Test
     public void checksThePlateAndTheSerialBeforeAskingForTheCode() {
         open(new Intent());
-        type(R.id.edit_ser_num, "861000000000003");
+        type(activity, R.id.edit_ser_num, "861000000000003");
         save(null);
         assertEquals("Enter the car number.", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_vehicle_plate, "C77");
+        type(activity, R.id.et_vehicle_plate, "C77");
         save(null);
         assertEquals("5 to 6 letters or digits", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_vehicle_plate, "C77中8");
+        type(activity, R.id.et_vehicle_plate, "C77中8");
         save(null);
         assertEquals("Enter a valid car number.", ShadowToast.getTextOfLatestToast());
 
-        click(R.id.rb_special_plate);
+        tap(activity, R.id.rb_special_plate);
         assertEquals(View.GONE, activity.findViewById(R.id.btn_vehicle_plate).getVisibility());
-        type(R.id.et_vehicle_plate, "AB1");
+        type(activity, R.id.et_vehicle_plate, "AB1");
         save(null);
         assertEquals("4 to 8 letters or digits", ShadowToast.getTextOfLatestToast());
 
-        type(R.id.et_vehicle_plate, "WJ1234");
-        type(R.id.edit_ser_num, "");
+        type(activity, R.id.et_vehicle_plate, "WJ1234");
+        type(activity, R.id.edit_ser_num, "");
         save(null);
         assertEquals("Enter the device serial number.", ShadowToast.getTextOfLatestToast());
-        type(R.id.edit_ser_num, "86100000000000");
+        type(activity, R.id.edit_ser_num, "86100000000000");
         save(null);
         assertEquals("The serial number has 15 characters.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, devices().size());
@@ -151,12 +142,12 @@ public class DeviceAddNewActivityTest {
     @Test
     public void showsWhyTheBackendRefusesABinding() {
         open(new Intent());
-        type(R.id.et_vehicle_plate, "C7788");
-        type(R.id.edit_ser_num, "861000000000001");
+        type(activity, R.id.et_vehicle_plate, "C7788");
+        type(activity, R.id.edit_ser_num, "861000000000001");
         save("0001");
         TestSupport.waitFor(() -> "The car or the device is already bound.".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(R.id.edit_ser_num, "861000000000003");
+        type(activity, R.id.edit_ser_num, "861000000000003");
         save("0000");
         TestSupport.waitFor(() -> "Wrong check code.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
@@ -175,7 +166,7 @@ public class DeviceAddNewActivityTest {
             bind.put("ifValid", "0");
             assertEquals("1", new DeviceModelImpl().bindDeviceNew(bind).blockingFirst().getStatus());
         }
-        type(R.id.edit_ser_num, "861000000000005");
+        type(activity, R.id.edit_ser_num, "861000000000005");
         save("0005");
         TestSupport.waitFor(() -> "At most five devices can be added.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, devices().size());
@@ -189,7 +180,7 @@ public class DeviceAddNewActivityTest {
         assertEquals("67890", ((TextView) activity.findViewById(R.id.et_vehicle_plate)).getText().toString());
         assertFalse(activity.findViewById(R.id.et_vehicle_plate).isEnabled());
 
-        type(R.id.edit_ser_num, "861000000000006");
+        type(activity, R.id.edit_ser_num, "861000000000006");
         save("0006");
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("Device updated.", ShadowToast.getTextOfLatestToast());
@@ -202,7 +193,7 @@ public class DeviceAddNewActivityTest {
     public void aScannedCodeFillsTheSerial() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         open(new Intent());
-        click(R.id.iv_scan_qr);
+        tap(activity, R.id.iv_scan_qr);
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNotNull(activity.getPackageManager().resolveActivity(scan, 0));
         assertEquals("com.journeyapps.barcodescanner.CaptureActivity", scan.getComponent().getClassName());

@@ -19,7 +19,6 @@ import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.entity.Device;
 import com.dorderel.gaodeditu.mvp.model.DeviceModelImpl;
-import com.dorderel.gaodeditu.ui.dialog.VerifyCodeDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +47,6 @@ public class DeviceNewActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
     }

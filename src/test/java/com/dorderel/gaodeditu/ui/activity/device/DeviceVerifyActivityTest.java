@@ -32,7 +32,6 @@ public class DeviceVerifyActivityTest {
 
     @Before
     public void setUp() {
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
     }

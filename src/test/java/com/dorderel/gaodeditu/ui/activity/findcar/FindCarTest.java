@@ -1,7 +1,6 @@
 package com.dorderel.gaodeditu.ui.activity.findcar;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -30,6 +29,7 @@ import com.dorderel.gaodeditu.greendao.FindHistoryDao;
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
 import com.dorderel.gaodeditu.mvp.presenter.NearFindCarPresenter;
 import com.dorderel.gaodeditu.mvp.view.INearFindCarView;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.dorderel.gaodeditu.utils.AMapCorrectionUtils;
 import com.dorderel.gaodeditu.utils.AMapUtil;
 import com.dorderel.gaodeditu.utils.NetUtil;
@@ -49,9 +49,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,7 +75,6 @@ public class FindCarTest {
     /** The car's GPS position (end of the device's latest trip in stubs/backend/data.json). */
     private static final LatLng CAR = new LatLng(39.912882, 116.4413);
     private static final String MAKER_IMAGE = "maker_object_image";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private Context context;
 
     @Before
@@ -108,20 +105,14 @@ public class FindCarTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
-    /** Opens a screen, which closes again after the test (its sockets and subscriptions too). */
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().windowFocusChanged(true);
-        opened.add(controller);
-        return controller.get();
-    }
-
+    /** The screens a test opened close after it (their sockets and subscriptions too). */
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        Screens.closeAll();
     }
 
     private NearFindCarActivity openFindCar() {
-        NearFindCarActivity activity = open(NearFindCarActivity.class, null);
+        NearFindCarActivity activity = Screens.openFocused(NearFindCarActivity.class, null);
         waitFor(() -> activity.mEndPoint != null && activity.mStartPoint != null);
         return activity;
     }
@@ -194,7 +185,7 @@ public class FindCarTest {
         // deleting it in the history takes its marker off the map
         click(activity.findViewById(R.id.toolbar_btn_right_text));
         Intent history = shadowOf(activity).getNextStartedActivity();
-        FindCarHistoryActivity list = open(FindCarHistoryActivity.class, history);
+        FindCarHistoryActivity list = Screens.openFocused(FindCarHistoryActivity.class, history);
         waitFor(() -> list.findHistoryList.size() == 1);
         click(list.tbBtnRightText);
         click(list.tbBtnLeftText);
@@ -229,7 +220,7 @@ public class FindCarTest {
         GooglePlayServicesUtil.setPlayServicesStatus(ConnectionResult.SUCCESS);
         phoneAt(39.94, 116.4413);
         try {
-            NearFindCarGmapActivity activity = open(NearFindCarGmapActivity.class, null);
+            NearFindCarGmapActivity activity = Screens.openFocused(NearFindCarGmapActivity.class, null);
             // the position from the backend (apkTakePhotos), the photo pushed over the push WebSocket
             // (Picasso hands its results over after a delay: the clock has to move)
             waitFor(() -> {
@@ -283,7 +274,7 @@ public class FindCarTest {
     @Test
     public void historyPagesTwentyAtATimeAndDeletesTheCheckedPhotos() throws Exception {
         List<FindHistory> kept = keepPhotos(21);
-        FindCarHistoryActivity activity = open(FindCarHistoryActivity.class, null);
+        FindCarHistoryActivity activity = Screens.openFocused(FindCarHistoryActivity.class, null);
         waitFor(() -> activity.findHistoryList.size() == 20);
         assertEquals(kept.get(20), activity.findHistoryList.get(0));
         // the list's end asks for the next page
@@ -313,10 +304,10 @@ public class FindCarTest {
     @Test
     public void viewerShowsThePhotoOnScreenAndSharesIt() throws Exception {
         keepPhotos(3);
-        FindCarHistoryActivity list = open(FindCarHistoryActivity.class, null);
+        FindCarHistoryActivity list = Screens.openFocused(FindCarHistoryActivity.class, null);
         waitFor(() -> list.findHistoryList.size() == 3);
         click(row(list.recyclerView, 1));
-        FindCarImageActivity viewer = open(FindCarImageActivity.class, shadowOf(list).getNextStartedActivity());
+        FindCarImageActivity viewer = Screens.openFocused(FindCarImageActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals(1, viewer.mPager.getCurrentItem());
         assertEquals(list.findHistoryList.get(1).getAddress(), viewer.tvAddress.getText().toString());
         // a thumbnail turns the pager, and the date and address follow

@@ -101,7 +101,6 @@ public class GuideActivityTest {
 
     @Test
     public void loggedInUserGoesHome() {
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
         Activity guide = start("Germany", "Berlin");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
-import com.dorderel.gaodeditu.data.entity.greendao.Message;
 import com.dorderel.gaodeditu.data.enums.PushDataType;
 import com.dorderel.gaodeditu.event.MessagePushEvent;
 import com.dorderel.gaodeditu.greendao.MessageDao;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,7 +32,7 @@ public class ApnSettingActivityTest {
 
     @After
     public void close() {
-        DeviceScreens.closeAll();
+        Screens.closeAll();
     }
 
     private static String text(ApnSettingActivity screen, int id) {

@@ -14,14 +14,13 @@ import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.entity.Device;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.dorderel.gaodeditu.utils.NetUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +30,6 @@ import standin.device.DeviceServer;
 /** What the device screens' tests share: the logged-in phone on the device's Wi-Fi. */
 final class DeviceScreens {
     static final String SERIAL = "861000000000001";
-
-    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private DeviceScreens() {
     }
@@ -63,22 +60,9 @@ final class DeviceScreens {
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
+        T activity = Screens.open(screen, intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
-
-    /**
-     * Closes the screens a test started: EventBus outlives a test, and a screen left registered
-     * would answer the next test's events.
-     */
-    static void closeAll() {
-        for (ActivityController<?> controller : started) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-        }
-        started.clear();
-        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     static void click(View view) {

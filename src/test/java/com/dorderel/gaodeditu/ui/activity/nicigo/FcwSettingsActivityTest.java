@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class FcwSettingsActivityTest {
 
     @After
     public void close() {
-        DeviceScreens.closeAll();
+        Screens.closeAll();
     }
 
     private static boolean checked(FcwSettingsActivity screen, int id) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class MonitorSettingsActivityTest {
 
     @After
     public void close() {
-        DeviceScreens.closeAll();
+        Screens.closeAll();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class NicigoActivityTest {
 
     @After
     public void close() {
-        DeviceScreens.closeAll();
+        Screens.closeAll();
     }
 
     /** The screen a menu row opens, or null. */

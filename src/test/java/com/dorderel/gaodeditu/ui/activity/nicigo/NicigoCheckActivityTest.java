@@ -55,15 +55,8 @@ public class NicigoCheckActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.enableClicks();
-        TestSupport.startStandIns();
-        BackendServer.reset();
-        device = DeviceServer.start();
-        device.reset();
-        TestSupport.login();
-        Global.setDevice(Global.getValidDeviceList().get(0));
+        device = DeviceScreens.onDeviceWifi(null);
         serNum = Global.getDevice().getSerNum();
-        TestSupport.joinWifi(Global.getDevice().getWifiName());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -114,26 +107,10 @@ public class NicigoCheckActivityTest {
 
         activity.findViewById(R.id.btn_nicigo_img_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        GridView platforms = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        GridView platforms = DeviceScreens.find(ShadowDialog.getLatestDialog(), GridView.class);
         platforms.getAdapter().getView(0, null, platforms).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shot.getPath(), Platform.lastShared.get("imagePath"));
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                GridView found = findGrid(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dorderel.gaodeditu.ui.activity.nicigo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
-import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.bean.VideoBean;
 import com.dorderel.gaodeditu.ui.activity.video.VideoActivity;
 import com.dorderel.gaodeditu.ui.activity.video.VideoImageActivity;
@@ -51,12 +49,7 @@ public class OnekeyActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.enableClicks();
-        TestSupport.startStandIns();
-        device = DeviceServer.start();
-        device.reset();
-        TestSupport.login();
-        TestSupport.joinWifi(Global.getValidDeviceList().get(0).getWifiName());
+        device = DeviceScreens.onDeviceWifi(null);
         activity = Robolectric.buildActivity(OnekeyActivity.class).setup().get();
         // a tap within the first second of the screen is dropped
         Thread.sleep(1100);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 
 import java.util.Arrays;
 
@@ -35,7 +36,7 @@ public class OverspeedActivityTest {
 
     @After
     public void close() {
-        DeviceScreens.closeAll();
+        Screens.closeAll();
     }
 
     @Test

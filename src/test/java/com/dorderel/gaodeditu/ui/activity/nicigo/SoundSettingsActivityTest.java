@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class SoundSettingsActivityTest {
 
     @After
     public void close() {
-        DeviceScreens.closeAll();
+        Screens.closeAll();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.entity.Device;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -41,7 +42,7 @@ public class WarningModelActivityTest {
 
     @After
     public void close() {
-        DeviceScreens.closeAll();
+        Screens.closeAll();
     }
 
     /** The banner page of the mode with this name, paged to with the arrows. */

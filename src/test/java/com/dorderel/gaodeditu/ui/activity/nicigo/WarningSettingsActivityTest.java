@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.dorderel.gaodeditu.ui.fragment.warning.WarningSpeedOldFragment;
 import com.dorderel.gaodeditu.ui.pageradapter.WarningSettingPageAdapter;
 
@@ -32,7 +33,7 @@ public class WarningSettingsActivityTest {
 
     @After
     public void close() {
-        DeviceScreens.closeAll();
+        Screens.closeAll();
     }
 
     private static View tab(WarningSettingsActivity screen, int page) {

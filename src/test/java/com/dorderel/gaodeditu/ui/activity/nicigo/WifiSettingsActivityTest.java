@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class WifiSettingsActivityTest {
 
     @After
     public void close() {
-        DeviceScreens.closeAll();
+        Screens.closeAll();
     }
 
     private static String text(WifiSettingsActivity screen, int id) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.entity.ReportInfo;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Before;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -50,7 +47,6 @@ public class ReportActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.enableClicks();
-        TestSupport.startStandIns();
         BackendServer.reset();
         device = DeviceServer.start();
         device.reset();

@@ -56,7 +56,6 @@ public class EventFilesTest {
     @Before
     public void seededBackend() {
         TestSupport.enableClicks();
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
     }

@@ -54,7 +54,7 @@ public class TrackActivityTest {
         BackendServer.reset();
     }
 
-    /** The rows shown, each as its date's text. */
+    /** The trip rows shown (the list's rows that have a date). */
     static List<View> rows(TrackActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         List<View> rows = new ArrayList<>();

@@ -57,7 +57,6 @@ public class TrackDetailActivityTest {
     @Before
     public void seededBackend() {
         TestSupport.enableClicks();
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
     }

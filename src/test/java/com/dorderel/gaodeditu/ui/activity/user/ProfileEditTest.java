@@ -56,13 +56,11 @@ public class ProfileEditTest {
 
     private static final Path PHOTO = Paths.get("stubs/device/media/camera/frame.jpg");
 
-    private ActivityController<UserInfoActivity> controller;
     private UserInfoActivity activity;
 
     @Before
     public void setUp() {
         TestSupport.enableClicks();
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -71,14 +69,12 @@ public class ProfileEditTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
         Screens.closeAll();
     }
 
     private void open() {
         // the avatar dialog shows only in a window with focus
-        controller = Robolectric.buildActivity(UserInfoActivity.class).setup().windowFocusChanged(true);
-        activity = controller.get();
+        activity = Screens.openFocused(UserInfoActivity.class, null);
     }
 
     /** Taps the avatar row and a button of the dialog; returns what the app asks the phone to open. */

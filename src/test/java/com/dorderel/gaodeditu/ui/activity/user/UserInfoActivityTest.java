@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
@@ -39,7 +38,6 @@ public class UserInfoActivityTest {
     @Before
     public void setUp() {
         TestSupport.enableClicks();
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
     }
@@ -58,16 +56,14 @@ public class UserInfoActivityTest {
     @Test
     public void passwordRowOpensTheChangePasswordScreen() {
         Activity activity = Screens.open(UserInfoActivity.class);
-        activity.findViewById(R.id.rl_changepwd).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(activity, R.id.rl_changepwd);
         assertEquals(ChangePwdActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String logout() {
         Activity activity = Screens.open(UserInfoActivity.class);
-        activity.findViewById(R.id.btn_logout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.tap(activity, R.id.btn_logout);
         assertFalse(Global.isLogin());
         assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WalletAndIdCardTest {
 
-    private static void save(Activity add) {
-        add.findViewById(R.id.toolbar_btn_right_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void alipayAccountIsHandedBack() {
         TestSupport.login();
@@ -45,10 +41,10 @@ public class WalletAndIdCardTest {
         // the account the backend holds for this user
         assertEquals("liming@example.com", add.etAccountName.getText().toString());
         add.etAccountName.setText("  ");
-        save(add);
+        Screens.tap(add, R.id.toolbar_btn_right_text);
         assertEquals(add.getString(R.string.tip_input_empty), ShadowToast.getTextOfLatestToast());
         add.etAccountName.setText("li.ming@example.org");
-        save(add);
+        Screens.tap(add, R.id.toolbar_btn_right_text);
         assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         Intent result = shadowOf(add).getResultIntent();
@@ -72,11 +68,11 @@ public class WalletAndIdCardTest {
 
         IDCardAddActivity add = Robolectric.buildActivity(IDCardAddActivity.class, asked.intent).setup().get();
         add.etIDCardName.setText("11010519491231002");
-        save(add);
+        Screens.tap(add, R.id.toolbar_btn_right_text);
         assertEquals(add.getString(R.string.tip_identification_error), ShadowToast.getTextOfLatestToast());
         // only digits and letters are taken
         add.etIDCardName.setText("110105-19491231002X");
-        save(add);
+        Screens.tap(add, R.id.toolbar_btn_right_text);
         Intent result = shadowOf(add).getResultIntent();
         assertEquals("11010519491231002X", result.getStringExtra("id_card"));
 

@@ -22,22 +22,19 @@ import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.data.bean.VideoBean;
 import com.dorderel.gaodeditu.data.enums.VideoType;
 import com.dorderel.gaodeditu.greendao.RecordDao;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.dorderel.gaodeditu.utils.FileUtils;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import standin.device.DeviceServer;
 
@@ -47,8 +44,6 @@ import standin.device.DeviceServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLegacyJobsTest {
-
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -60,9 +55,7 @@ public class VideoLegacyJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        Screens.closeAll();
     }
 
     @Test
@@ -104,11 +97,10 @@ public class VideoLegacyJobsTest {
         open(VideoPlayActivity.class, play);
     }
 
-    private Activity open(Class<? extends Activity> screen, Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
+    private static Activity open(Class<? extends Activity> screen, Intent intent) {
+        Activity activity = Screens.open(screen, intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return activity;
     }
 
     /** The list row a label sits in. */

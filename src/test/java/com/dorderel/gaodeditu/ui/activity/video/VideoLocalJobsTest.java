@@ -5,6 +5,7 @@ import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.click
 import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.clickDialogButton;
 import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.find;
 import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.recordDao;
+import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.sibling;
 import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.text;
 import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.visible;
 import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.waitForText;
@@ -36,6 +37,7 @@ import com.dorderel.gaodeditu.data.enums.FileType;
 import com.dorderel.gaodeditu.data.enums.VideoType;
 import com.dorderel.gaodeditu.event.VideoLocalDeleteEvent;
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.dorderel.gaodeditu.ui.widget.UniversalVideoView.UniversalVideoView;
 import com.dorderel.gaodeditu.utils.FileUtils;
 import com.dorderel.gaodeditu.utils.TimeUtils;
@@ -56,9 +58,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -120,7 +120,6 @@ public class VideoLocalJobsTest {
         }
     }
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<VideoLocalDeleteEvent> localDeletes = new ArrayList<>();
     private File clip;
     private File picture;
@@ -141,9 +140,7 @@ public class VideoLocalJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        Screens.closeAll();
     }
 
     @Subscribe
@@ -156,8 +153,7 @@ public class VideoLocalJobsTest {
         // off the device's Wi-Fi the media centre opens on the phone's tab
         Activity screen = open(VideoActivity.class, null);
         waitForText(screen, "2024-05-19");
-        assertEquals("1", ((TextView) ((android.view.View) text(screen, "2024-05-18").getParent())
-                .findViewById(R.id.tv_video_count)).getText().toString());
+        assertEquals("1", sibling(text(screen, "2024-05-18"), R.id.tv_video_count).getText().toString());
         assertTrue(find(screen.getWindow().getDecorView(), "08:15:30") != null);
 
         click(screen.findViewById(R.id.toolbar_btn_right_text));
@@ -212,11 +208,10 @@ public class VideoLocalJobsTest {
         assertTrue(viewer.isFinishing());
     }
 
-    private Activity open(Class<? extends Activity> screen, Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
+    private static Activity open(Class<? extends Activity> screen, Intent intent) {
+        Activity activity = Screens.open(screen, intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return activity;
     }
 
     private static long recordId(File file) {

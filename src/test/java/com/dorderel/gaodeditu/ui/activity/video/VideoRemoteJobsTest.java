@@ -27,16 +27,14 @@ import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.components.service.VideoDownloadService;
 import com.dorderel.gaodeditu.data.bean.VideoBean;
 import com.dorderel.gaodeditu.data.entity.greendao.Record;
-import com.dorderel.gaodeditu.data.enums.DownloadStatus;
 import com.dorderel.gaodeditu.data.enums.VideoType;
 import com.dorderel.gaodeditu.greendao.RecordDao;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.dorderel.gaodeditu.utils.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +56,6 @@ import standin.device.DeviceServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoRemoteJobsTest {
 
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private ServiceController<VideoDownloadService> service;
     private DeviceServer device;
 
@@ -74,9 +70,7 @@ public class VideoRemoteJobsTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
+        Screens.closeAll();
         if (service != null) {
             service.destroy();
         }
@@ -220,10 +214,9 @@ public class VideoRemoteJobsTest {
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, VideoDownloadService.class), service.get().onBind(null));
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
+        Activity activity = Screens.open(screen, intent);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return activity;
     }
 
     static RecordDao recordDao() {

@@ -46,7 +46,6 @@ public class TrackFragmentTest {
     @Test
     public void listsTheDefaultDevicesTripsAndSwitchesToAnotherDevice() {
         TestSupport.enableClicks();
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().windowFocusChanged(true).get();

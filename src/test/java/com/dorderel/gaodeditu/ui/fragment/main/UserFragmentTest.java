@@ -38,7 +38,6 @@ public class UserFragmentTest {
     @Test
     public void showsTheUserFollowsProfileChangesAndOpensEachLink() {
         TestSupport.enableClicks();
-        TestSupport.startStandIns();
         BackendServer.reset();
         TestSupport.login();
         FragmentActivity host = Screens.open(FragmentActivity.class);
