@@ -105,7 +105,7 @@ public class Luban {
             if (out.size() <= maxSize || smallest) break;
             sample *= 2;
         }
-        File dir = new File(mContext.getCacheDir(), "luban_disk_cache");
+        File dir = new File(mContext.getCacheDir(), "compressed");
         if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("Cannot create " + dir);
         File result = new File(dir, System.currentTimeMillis() + ".jpg");
         FileOutputStream stream = new FileOutputStream(result);

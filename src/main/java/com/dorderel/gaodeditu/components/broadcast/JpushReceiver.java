@@ -243,7 +243,7 @@ public class JpushReceiver extends BroadcastReceiver {
                                     R.string.fault_code_1,
                                     R.string.fault_code_2,
                                     R.string.fault_code_3,
-                                    R.string.fault_code_3,
+                                    R.string.fault_code_4,
                                     R.string.fault_code_5,
                                     R.string.fault_code_6,
                                     R.string.fault_code_7,

@@ -89,6 +89,10 @@ public class JpushReceiverTest {
         assertEquals(1700000000L, opens(2).getLongExtra("intent_score_date", 0));
         assertEquals(NicigoCheckActivity.class.getName(), opens(3).getComponent().getClassName());
         assertEquals("11001", opens(3).getStringExtra("intent_fault_code"));
+        // the zero at index 3 of the code names its part
+        assertEquals(app.getString(R.string.notification_fault_device) + app.getString(R.string.fault_code_4)
+                + app.getString(R.string.notification_fault_code),
+                shadowOf(notifications).getNotification(3).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(BrowserActivity.class.getName(), opens(4).getComponent().getClassName());
         assertEquals("http://www.vendor.example/a.html", opens(4).getStringExtra("intent_activity_url"));
         assertEquals(Intent.ACTION_VIEW, opens(5).getAction());
