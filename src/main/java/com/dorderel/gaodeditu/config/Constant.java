@@ -57,6 +57,7 @@ public class Constant {
     public static final String INTENT_INDEX = "intent_index";
     public static final String INTENT_TRACK_TYPE = "intent_track_type";
     public static final String INTENT_VIDEO_DATA = "intent_video_data";
+    public static final String INTENT_DEVICE_DATA = "intent_device_data";
 
     public static final String EXTRA_EVENT_FILES = "image_urls";
     public static final String EXTRA_EVENT_INDEX = "image_index";

@@ -392,6 +392,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                     T.showShort(mContext, R.string.tip_visitor_rights);
                 } else {
                     if (NetUtil.isConnectWifiNicigo(mContext)) {
+                        deviceInfo = Global.getDevice();
                         if (Global.getApkVersion() < 330) {
                             T.showShort(mContext, R.string.tip_apk_rights);
                         } else {

@@ -67,7 +67,7 @@ public class EventTtcDialog extends BaseDialog {
                 llTtcContainer.setVisibility(View.VISIBLE);
                 // One decimal with a leading zero, e.g. 3.46 becomes "3.5".
                 DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                String forwardDistance = decimalFormat.format(event.getmYDistance() / 1000);
+                String forwardDistance = decimalFormat.format(event.getmYDistance() / 1000f);
                 tvForwardDistance.setText(forwardDistance);
                 String ttcTime = decimalFormat.format(event.getmCrash());
                 tvTtcTime.setText(ttcTime);

@@ -6,15 +6,12 @@ import butterknife.BindView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.base.BaseActivity;
-import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.config.Constant;
 import com.dorderel.gaodeditu.data.entity.Device;
 import com.dorderel.mvpframe.mvp.BasePresenter;
 
-import java.util.List;
-
 /**
- * 设备详情: the current device (the one whose Wi-Fi the phone was last on), else the main device
- * of the list. It opens without extras, so it reads the device from Global.
+ * 设备详情: the device of the row tapped in the device list, handed on as an extra.
  */
 public class DeviceDetailsActivity extends BaseActivity {
 
@@ -45,21 +42,7 @@ public class DeviceDetailsActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        Device device = Global.getDevice();
-        if (device == null) {
-            List<Device> devices = Global.getDeviceList();
-            if (devices != null) {
-                for (Device d : devices) {
-                    if (d.getIsDefault() != 0) {
-                        device = d;
-                        break;
-                    }
-                }
-            }
-        }
-        if (device == null) {
-            return;
-        }
+        Device device = (Device) getIntent().getSerializableExtra(Constant.INTENT_DEVICE_DATA);
         tvCarNum.setText(device.getCarNum());
         tvSerNum.setText(device.getSerNum());
         tvDeviceState.setText(device.getIfValid() == 0 ? R.string.device_inactivation : R.string.device_activation);

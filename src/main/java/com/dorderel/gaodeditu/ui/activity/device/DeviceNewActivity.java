@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.base.BaseActivity;
 import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.config.Constant;
 import com.dorderel.gaodeditu.data.entity.Device;
 import com.dorderel.gaodeditu.event.DeviceChangeEvent;
 import com.dorderel.gaodeditu.mvp.presenter.DevicePresenter;
@@ -122,8 +123,8 @@ public class DeviceNewActivity extends BaseActivity<DevicePresenter> implements 
 
     @Override
     public void onItemClick(View view, BaseViewHolder holder, int position) {
-        // The details screen opens without any data about the tapped row.
         Intent intent = new Intent(mContext, DeviceDetailsActivity.class);
+        intent.putExtra(Constant.INTENT_DEVICE_DATA, deviceList.get(position));
         startActivity(intent);
     }
 

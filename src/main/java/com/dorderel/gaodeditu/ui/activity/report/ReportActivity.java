@@ -111,12 +111,13 @@ public class ReportActivity extends BaseActivity {
         @Override
         public void onMessage(SocketParam message) {
             // Only replies with function ID 26 are handled. A status other than 1 shows the
-            // report-failed tip; status 1 parses the data but shows nothing.
+            // report-failed tip; status 1 with the report's type says that it was sent.
             if (message.getFunctionID() == 26) {
                 if (message.getStatus() == 1) {
                     Gson gson = new Gson();
                     OnekeyParam onekeyParam = gson.fromJson(message.getData(), OnekeyParam.class);
                     if (onekeyParam.getType() == 3) {
+                        T.showShort(mContext, R.string.tip_report_success);
                     }
                 } else {
                     T.showShort(mContext, R.string.tip_report_failed);

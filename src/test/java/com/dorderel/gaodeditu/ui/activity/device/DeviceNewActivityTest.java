@@ -82,6 +82,9 @@ public class DeviceNewActivityTest {
         row(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceDetailsActivity.class.getName(), next.getComponent().getClassName());
+        DeviceDetailsActivity details = Robolectric.buildActivity(DeviceDetailsActivity.class, next).setup().get();
+        assertEquals("京B67890", ((TextView) details.findViewById(R.id.tv_car_num)).getText().toString());
+        assertEquals("861000000000002", ((TextView) details.findViewById(R.id.tv_ser_num)).getText().toString());
     }
 
     @Test

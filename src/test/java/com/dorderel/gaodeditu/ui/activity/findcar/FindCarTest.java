@@ -29,6 +29,7 @@ import com.dorderel.gaodeditu.greendao.FindHistoryDao;
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
 import com.dorderel.gaodeditu.mvp.presenter.NearFindCarPresenter;
 import com.dorderel.gaodeditu.mvp.view.INearFindCarView;
+import com.dorderel.gaodeditu.ui.activity.MainActivity;
 import com.dorderel.gaodeditu.ui.activity.account.Screens;
 import com.dorderel.gaodeditu.utils.AMapCorrectionUtils;
 import com.dorderel.gaodeditu.utils.AMapUtil;
@@ -123,7 +124,12 @@ public class FindCarTest {
 
     @Test
     public void findsTheCarAndRoutesToIt() {
-        NearFindCarActivity activity = openFindCar();
+        // the home's button opens the screen for the device whose Wi-Fi the phone is on
+        MainActivity home = Screens.open(MainActivity.class);
+        Screens.tap(home, R.id.btn_find_car);
+        NearFindCarActivity activity = Screens.openFocused(NearFindCarActivity.class,
+                Screens.started(home, NearFindCarActivity.class));
+        waitFor(() -> activity.mEndPoint != null && activity.mStartPoint != null);
         // on the first visit a tip explains the screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -2,7 +2,6 @@ package com.dorderel.gaodeditu.ui.activity.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +17,13 @@ import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.common.Global;
 import com.dorderel.gaodeditu.data.entity.ReportInfo;
+import com.dorderel.gaodeditu.ui.activity.MainActivity;
+import com.dorderel.gaodeditu.ui.activity.account.Screens;
 
 import java.io.File;
 import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +38,9 @@ import standin.backend.BackendServer;
 import standin.device.DeviceServer;
 
 /**
- * J1 a one-key report sent to the device (FID 26 type 3), J2 my reports from the report host,
- * J3 a report's video played and downloaded to the phone, then deleted.
+ * J1 a one-key report sent to the device from the screen the home's report button opens (FID 26
+ * type 3), J2 my reports from the report host, J3 a report's video played and downloaded to the
+ * phone, then deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
@@ -59,17 +62,27 @@ public class ReportActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     @Test
     public void aReportIsStoredByTheDeviceAndARefusedOneSaysItFailed() throws Exception {
-        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        MainActivity home = Screens.open(MainActivity.class);
+        Screens.tap(home, R.id.btn_report);
+        ReportActivity activity = Screens.open(ReportActivity.class, Screens.started(home, ReportActivity.class));
         File today = Paths.get(device.toString().replaceFirst(".*media in ", ""), "one_key_video").toFile();
         int before = count(today);
 
+        ShadowToast.reset();
         click(activity.findViewById(R.id.btn_report));
         TestSupport.waitFor(() -> count(today) > before);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.tip_report_success), ShadowToast.getTextOfLatestToast());
 
         device.failNext(26, 0);
+        ShadowToast.reset();
         click(activity.findViewById(R.id.btn_report));
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.tip_report_failed), ShadowToast.getTextOfLatestToast());

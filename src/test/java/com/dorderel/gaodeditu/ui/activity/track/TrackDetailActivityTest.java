@@ -149,11 +149,12 @@ public class TrackDetailActivityTest {
             mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
             TestSupport.waitFor(() -> activity.findViewById(R.id.tv_event_address) == null);
 
-            // the collision marker (a picture and a video): its pop-up opens the event's files
+            // the collision marker (a picture and a video): its pop-up shows the forward distance
+            // in metres (8400 mm) and opens the event's files
             tap(mapView, map, markers(map, 1).get(0));
             Dialog popup = ShadowDialog.getLatestDialog();
             assertEquals("44.8", ((TextView) popup.findViewById(R.id.tv_event_instant_speed)).getText().toString());
-            assertEquals("8.0", ((TextView) popup.findViewById(R.id.tv_evnet_forward_distance)).getText().toString());
+            assertEquals("8.4", ((TextView) popup.findViewById(R.id.tv_evnet_forward_distance)).getText().toString());
             popup.findViewById(R.id.btn_check_picture).performClick();
             TestSupport.waitFor(() -> true);
             Intent intent = shadowOf(activity).getNextStartedActivity();
