@@ -917,12 +917,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                         .show();
 
             } else if ("2".equals(response.getUpdateWay())) { // 强制升级
-                // Forced update: both buttons finish this screen, so the app cannot be used
-                // without updating.
+                // Forced update: both buttons finish this screen, and Back does not close the
+                // dialog, so the app cannot be used without updating.
                 String updateUrl = url;
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.title_update)
                         .setMessage(R.string.tip_should_update)
+                        .setCancelable(false)
                         .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.data.entity.Device;
 import com.dorderel.gaodeditu.data.entity.greendao.Message;
@@ -46,6 +48,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -264,6 +269,15 @@ public class MainActivityTest {
         TestSupport.waitFor(() -> text(home, R.id.track_start).startsWith("Tiananmen East"));
     }
 
+    /** Glide's picture is shown, at once or faded in over the placeholder. */
+    private static boolean decoded(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        }
+        return shown instanceof GlideBitmapDrawable;
+    }
+
     private static boolean loaded(Activity activity, int id) {
         Drawable picture = ((ImageView) activity.findViewById(id)).getDrawable();
         return picture != null && picture.getClass().getSimpleName().equals("PicassoDrawable");
@@ -280,7 +294,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannersAreKeptOnThePhoneAndATapOpensTheirPage() {
+    public void bannersAreKeptOnThePhoneAndATapOpensTheirPage() throws Exception {
+        // the second banner was kept by an earlier start: its page is decoded from that file
+        Files.copy(Paths.get("stubs/backend/files/banner_2.png"), new File(MainApplication.CACHE, "banner_2.png").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
         MainActivity home = start(TestSupport.login());
         File cached = new File(MainApplication.CACHE, "banner_1.png");
         TestSupport.waitFor(cached::exists);
@@ -297,12 +314,16 @@ public class MainActivityTest {
         assertEquals(1, banner.getCurrentItem());
         slide(home);
         ViewPager pager = (ViewPager) home.findViewById(R.id.iv_home_banner).getParent().getParent();
+        View second = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) { // the page on screen
-                pager.getChildAt(i).performClick();
+                second = pager.getChildAt(i);
             }
         }
+        second.performClick();
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+        ImageView picture = second.findViewById(R.id.iv_home_banner);
+        TestSupport.waitFor(() -> decoded(picture));
     }
 
     @Test
@@ -440,7 +461,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anOptionalUpdateOpensItsPageAndAForcedOneClosesTheHomeOnEitherButton() {
+    public void anOptionalUpdateOpensItsPageAndAForcedOneStaysOnBackAndClosesTheHomeOnEitherButton() {
         UserLoginBean bean = TestSupport.login();
         String content = "1.1.0: trips load faster; new warning sounds.";
         MainActivity home = start(bean);
@@ -456,7 +477,11 @@ public class MainActivityTest {
         for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             MainActivity forced = start(bean);
             TestSupport.waitFor(() -> shown(forced, R.string.tip_should_update) != null);
-            shown(forced, R.string.tip_should_update).getButton(button).performClick();
+            AlertDialog dialog = shown(forced, R.string.tip_should_update);
+            dialog.onBackPressed(); // Back leaves it on screen
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(dialog.isShowing());
+            dialog.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(forced.isFinishing());
         }

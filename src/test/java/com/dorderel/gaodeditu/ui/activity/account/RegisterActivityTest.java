@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
@@ -53,14 +55,21 @@ public class RegisterActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.acv_authcode).getVisibility());
 
         type(activity, R.id.et_verifi_code, BackendServer.verifyCode(NEW_PHONE));
-        type(activity, R.id.et_password, "secret77");
-        type(activity, R.id.et_password_confirm, "secret77");
+        // letters and digits, j and J among them, are taken as they are typed
+        typeOnKeyboard(R.id.et_password, "Jakob2024");
+        typeOnKeyboard(R.id.et_password_confirm, "Jakob2024");
+        assertEquals("Jakob2024", ((TextView) activity.findViewById(R.id.et_password)).getText().toString());
         tap(activity, R.id.btn_register);
 
         started(activity, MainActivity.class);
         assertTrue(Global.isLogin());
         assertEquals(NEW_PHONE, Global.getUser().getPhoneNum());
-        TestSupport.login(NEW_PHONE, "secret77");
+        TestSupport.login(NEW_PHONE, "Jakob2024");
+    }
+
+    /** Types as the phone's keyboard does: its text goes through the field's key listener. */
+    private void typeOnKeyboard(int id, String text) {
+        activity.findViewById(id).onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 
     @Test
