@@ -110,7 +110,7 @@ public final class TestSupport {
         }
     }
 
-    /** Idles the main looper until the condition holds (at most 15 s). */
+    /** Idles the main looper until the condition holds (at most 30 s). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {

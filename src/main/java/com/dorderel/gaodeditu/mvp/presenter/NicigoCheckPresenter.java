@@ -175,6 +175,8 @@ public class NicigoCheckPresenter extends BasePresenter<INicigoCheckView> {
      **/
     public void startNicigoCheck(){
         sendMsg = SocketParamFactory.getStatusParam();
+        // An earlier check's connection ends here, so that it reports nothing more.
+        stopNicigoCheck();
         socketClient = new SocketClient();
         socketClient.setSocketCallback(new StatusCheckCallback());
         if (socketClient.isConnected()) {
@@ -190,6 +192,8 @@ public class NicigoCheckPresenter extends BasePresenter<INicigoCheckView> {
     public void screenShotDownload(){
         sendMsg = SocketParamFactory.getFileParam(1);
         String fileName = TimeUtils.mtime() + ".jpg";
+        // The check's connection is done with.
+        stopNicigoCheck();
         socketClient = new SocketClient();
         socketClient.setSocketCallback(new FileDownloadCallback());
         if (socketClient.isConnected()) {

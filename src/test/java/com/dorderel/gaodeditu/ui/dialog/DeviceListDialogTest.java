@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.backend.BackendServer;
+
 /**
  * The device switcher of the home and trips screens (C3): it lists Global's devices, marks the
  * main one, and a tap on a row posts DeviceChangeEvent(4) with that device.
@@ -52,6 +54,7 @@ public class DeviceListDialogTest {
     @Test
     public void listsTheDevicesAndATapPicksOne() {
         // the home screen's device-list load leaves the account's devices in Global
+        BackendServer.reset();
         Global.setDeviceList(TestSupport.login().getDeviceList());
         EventBus.getDefault().register(this);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();

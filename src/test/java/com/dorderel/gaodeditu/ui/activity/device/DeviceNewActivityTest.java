@@ -119,10 +119,13 @@ public class DeviceNewActivityTest {
 
         enterCode(row(1), "0000");
         TestSupport.waitFor(() -> "Wrong check code.".equals(ShadowToast.getTextOfLatestToast()));
-        // the list's error view takes the rows' place until the user retries
+        // the list's error view takes the rows' place until the user retries; the rows show again
+        // at once, and the reload's answer (which refills the stored list) comes later
         assertEquals(1, list.getAdapter().getItemCount());
+        Global.setDeviceList(null);
         row(0).findViewById(R.id.btn_tips_retry).performClick();
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5);
+        TestSupport.waitFor(() -> Global.getDeviceList() != null);
+        assertEquals(5, list.getAdapter().getItemCount());
         enterCode(row(1), "0002");
         TestSupport.waitFor(() -> "Activated".equals(text(row(1), R.id.device_isdefault)));
         assertTrue(((CheckBox) row(1).findViewById(R.id.cb_device_default)).isChecked());

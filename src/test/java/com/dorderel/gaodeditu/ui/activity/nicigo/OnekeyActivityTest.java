@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.data.bean.VideoBean;
@@ -92,8 +92,8 @@ public class OnekeyActivityTest {
         assertTrue(photo.getVideoName().matches("\\d\\d:\\d\\d:\\d\\d\\.jpg"));
         View cell = grid().getLayoutManager().findViewByPosition(0);
         ImageView thumb = cell.findViewById(R.id.iv_video_thumb);
-        Drawable placeholder = thumb.getDrawable();
-        TestSupport.waitFor(() -> thumb.getDrawable() != placeholder);
+        // the device's picture, decoded by Glide (it may have come before the list was read)
+        TestSupport.waitFor(() -> thumb.getDrawable() instanceof GlideBitmapDrawable);
 
         cell.findViewById(R.id.rl_video_grid_item).performClick();
         TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

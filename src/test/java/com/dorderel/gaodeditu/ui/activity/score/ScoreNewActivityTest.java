@@ -35,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.backend.BackendServer;
+
 /**
  * K1: the month's score as the backend stand-in computes it from the trips, and the month picker.
  */
@@ -67,6 +69,7 @@ public class ScoreNewActivityTest {
 
     @Test
     public void showsTheMonthFromTheTripsAndLoadsAnotherPickedMonth() {
+        BackendServer.reset();
         TestSupport.login();
         long now = TimeUtils.time();
         long first = now - 35 * DAY;
