@@ -148,6 +148,7 @@ public class NicigoCheckActivityTest {
 
     @Test
     public void aRefusedCheckFailsAndAScreenshotNotReadyYetIsAskedForAgain() {
+        long open = connections();
         device.failNext(13, 0);
         NicigoCheckActivity activity = check();
         assertEquals("Check failed", text(activity, R.id.check_info));
@@ -159,6 +160,13 @@ public class NicigoCheckActivityTest {
         TestSupport.waitFor(() -> !activity.rvNicigoCheck.isScaning());
         assertEquals("Normal", text(activity, R.id.check_info));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_check_img).getVisibility());
+        // neither check nor the screenshot keeps its connection to the device
+        TestSupport.waitFor(() -> connections() <= open);
+    }
+
+    /** The device's open connections (the stand-in serves each on a thread of this name). */
+    private static long connections() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("device-connection")).count();
     }
 
     @Test
