@@ -84,9 +84,9 @@ public class VideoDownloadService extends BaseService implements IVideoDownload 
             List<VideoBean> videoList = (ArrayList<VideoBean>) intent.getSerializableExtra(INTENT_VIDEO_LIST);
             if (videoList != null && videoList.size() > 0) {
                 for (VideoBean videoBean : videoList) {
-                    // Duplicates are checked against the queue only, using VideoBean.equals. A
-                    // video already polled for download is no longer in the queue.
-                    if (!videoBeanQueue.contains(videoBean)) {
+                    // Duplicates are checked against the list, using VideoBean.equals. The list
+                    // also holds a video already polled for download until it finishes.
+                    if (!videoBeanList.contains(videoBean)) {
                         videoBeanQueue.offer(videoBean);
                         videoBeanList.add(videoBean);
                     }
@@ -127,7 +127,7 @@ public class VideoDownloadService extends BaseService implements IVideoDownload 
 
     /**
      * This is the live list, so callers see later changes. It still holds the in-flight item until
-     * that item completes.
+     * that item completes or fails.
      */
     public List<VideoBean> getDownloadList() {
         return videoBeanList;
@@ -164,6 +164,9 @@ public class VideoDownloadService extends BaseService implements IVideoDownload 
             EventBus.getDefault().post(new VideoDownloadDoneEvent(videoBean));
         } else if (videoBean.getDownloadStatus() == DownloadStatus.UNDOWNLOAD.getStatus()) {
             L.i(TAG, videoBean.getVideoName() + "下载失败");
+            if (videoBeanList.contains(videoBean)) {
+                videoBeanList.remove(videoBean);
+            }
             handleDownlaod();
             EventBus.getDefault().post(new VideoDownloadEvent(videoBean));
         }
