@@ -102,7 +102,7 @@ public class Constant {
     public static final String KEY_COUNTRY = "locale_conntry";     //国家
     public static final String KEY_LANGUAGE_CODE= "locale_languge_code"; //语言code
 
-    public static final String PASSWORD_DIGITS = "0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIGKLMNOPQRSTUVWXYZ";
+    public static final String PASSWORD_DIGITS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     /**
      * Number of items loaded per page.
