@@ -95,9 +95,10 @@ public class UserLoginBean implements Serializable {
         if (data == null) {
             return;
         }
-        // optJSONObject yields null when the key is absent or not an object, and that result is
-        // passed on to Device as is.
-        deviceInfo = new Device(data.optJSONObject("deviceInfo"));
+        // optJSONObject yields null when the key is absent or not an object; deviceInfo is then
+        // left null.
+        JSONObject device = data.optJSONObject("deviceInfo");
+        deviceInfo = device == null ? null : new Device(device);
         userInfo = new User(data.optJSONObject("userInfo"));
         // optString gives an empty string, not null, when "token" is missing.
         token = data.optString("token");
