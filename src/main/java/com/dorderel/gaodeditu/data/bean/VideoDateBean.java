@@ -105,4 +105,9 @@ public class VideoDateBean implements Serializable {
         VideoDateBean bean = (VideoDateBean) o;
         return videoDate.equals(bean.videoDate);
     }
+
+    @Override
+    public int hashCode() {
+        return videoDate == null ? 0 : videoDate.hashCode();
+    }
 }
