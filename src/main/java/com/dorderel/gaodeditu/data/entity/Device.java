@@ -160,11 +160,11 @@ public class Device implements Serializable {
         this.wifiName = object.optString("wifiName");
         this.apkVersion = object.optString("apkVersion");
         this.romVersion = object.optString("romVersion");
-        // Read with optInt, so the float field only ever receives whole values from this
-        // constructor.
-        this.totalFlow = object.optInt("totalFlow");
+        // Read with optDouble, so fractional flow values are kept.
+        this.totalFlow = (float) object.optDouble("totalFlow", 0);
 
-        this.usedFlow = object.optInt("usedFlow");
+        this.usedFlow = (float) object.optDouble("usedFlow", 0);
+        this.remainderFlow = (float) object.optDouble("remainderFlow", 0);
         this.isDefault = object.optInt("isDefault");
         this.ifValid = object.optInt("ifValid");
         this.isBigCar = object.optInt("isBigCar");
