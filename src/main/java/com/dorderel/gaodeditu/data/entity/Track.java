@@ -60,6 +60,6 @@ public class Track extends BaseEntity {
         Track track = (Track) obj;
         // getTravelData() of the other track is called first, so its own TrackData decides
         // equality.
-        return track.getTravelData().equals(travelData);
+        return track.getTravelData() != null && track.getTravelData().equals(travelData);
     }
 }
