@@ -166,6 +166,11 @@ public class TrackData extends BaseEntity {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (travelId ^ (travelId >>> 32));
+    }
+
     /**
      * The oil figures, start time and end time are returned as stored, with no "0" fallback, and
      * may be null.
