@@ -194,6 +194,17 @@ public class TrackEvent implements Parcelable {
     }
 
     /**
+     * Uses the same fields as equals. Adding 0.0 turns -0.0 into 0.0, since equals treats them as equal.
+     */
+    @Override
+    public int hashCode() {
+        int result = Double.valueOf(latitude + 0.0).hashCode();
+        result = 31 * result + Double.valueOf(longitude + 0.0).hashCode();
+        result = 31 * result + (time != null ? time.hashCode() : 0);
+        return result;
+    }
+
+    /**
      * Reads must follow the exact order and types of writeToParcel. Any change on one side shifts
      * every later field.
      */
@@ -212,6 +223,7 @@ public class TrackEvent implements Parcelable {
         mCrash = (Float) in.readValue(Float.class.getClassLoader());
         departure = in.readInt();
         cut_in_angle = (Float) in.readValue(Float.class.getClassLoader());
+        fatigueType = in.readString();
     }
 
     /**
@@ -252,5 +264,6 @@ public class TrackEvent implements Parcelable {
         dest.writeValue(mCrash);
         dest.writeInt(departure);
         dest.writeValue(cut_in_angle);
+        dest.writeString(fatigueType);
     }
 }
