@@ -126,7 +126,8 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
     } else {
       tvAddress.setText(lastAddress);
     }
-    String date = TimeUtils.timeFormat(Long.valueOf(position.getTime()));
+    String date = position.getTime() == null ? ""
+            : TimeUtils.timeFormat(Long.valueOf(position.getTime()));
     tvDate.setText(date);
     int type = position.getEventType();
     switch (type) {
@@ -343,19 +344,20 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
 
   private void setTtcMarker(List<TrackEvent> list, int iconId) {
     for (TrackEvent position : list) {
+      int icon = iconId;
       if (position.getEventFiles().size() > 0) {
         // Exactly one file selects the video icon. Two or more select the image icon.
         if (position.getEventFiles().size() == 1) {
-          iconId = R.mipmap.ic_adas_ttc_video_mark;
+          icon = R.mipmap.ic_adas_ttc_video_mark;
         } else {
-          iconId = R.mipmap.ic_adas_ttc_image_mark;
+          icon = R.mipmap.ic_adas_ttc_image_mark;
         }
       }
       LatLng latLng = AMapCorrectionUtils.convertAMap(mContext, new LatLng(position.getLatitude(),
               position
                       .getLongitude()));
       Marker marker = mMap.addMarker(new MarkerOptions().icon
-              (BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
+              (BitmapDescriptorFactory.fromResource(icon)).position(latLng));
       position.setEventType(1);
       marker.setObject(position);
       ttcMarkList.add(marker);
@@ -431,16 +433,16 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
     double distance = 0;
     LatLng START = polys.get(0);
     LatLng NEXT = polys.get(1);
-    for (int i = 2; i < polys.size(); i++) {
+    for (int i = 1; i < polys.size(); i++) {
+      NEXT = polys.get(i);
       distance += calDistance(START.latitude, START.longitude, NEXT.latitude, NEXT.longitude);
       distances.add(distance);
       START = NEXT;
-      NEXT = polys.get(i);
     }
     double halfDistance = distance / 2;
     for (int i = 0; i < distances.size(); i++) {
       if (distances.get(i) >= halfDistance) {
-        return i;
+        return i + 1;
       }
     }
     return 0;
