@@ -84,7 +84,7 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
         // The leading spaces indent the address in the window. The result is also stored back on
         // the tag's TrackEvent.
         String name = "    " + GoogleUtils.geocodingAddress(position.getLatitude(), position.getLongitude());
-        String date = TimeUtils.timeFormat(Long.valueOf(position.getTime()));
+        String date = position.getTime() == null ? "" : TimeUtils.timeFormat(Long.valueOf(position.getTime()));
         tvDate.setText(date);
         int type = position.getEventType();
         // Only the endpoint types 10 and 11 reach here, because getInfoWindow inflates this view
@@ -292,16 +292,17 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
     private void setTtcMarker(List<TrackEvent> list, int iconId) {
         for (TrackEvent position : list) {
             // One attached file selects the video icon, and more than one selects the image icon.
+            int icon = iconId;
             if (position.getEventFiles().size() > 0) {
                 if (position.getEventFiles().size() == 1) {
-                    iconId = R.mipmap.ic_adas_ttc_video_mark;
+                    icon = R.mipmap.ic_adas_ttc_video_mark;
                 } else {
-                    iconId = R.mipmap.ic_adas_ttc_image_mark;
+                    icon = R.mipmap.ic_adas_ttc_image_mark;
                 }
             }
             LatLng latLng = new LatLng(position.getLatitude(), position.getLongitude());
             Marker marker = mMap.addMarker(new MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
+                    .icon(BitmapDescriptorFactory.fromResource(icon)).position(latLng));
             position.setEventType(1);
             marker.setTag(position);
             ttcMarkList.add(marker);
@@ -388,20 +389,20 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
         double distance = 0;
         LatLng START = polys.get(0);
         LatLng NEXT = polys.get(1);
-        // distances[k] is the running sum up to point k+1. The segment from the second-last to the
-        // last point is never added. For four points with segments 100, 300 and 50 m, distances is
-        // [100, 400] and the half is 200, so this returns 1. With exactly two points the loop
-        // never runs, and the result falls through to 0.
+        // distances[k] is the running sum up to point k+1. For four points with segments 100, 300
+        // and 50 m, distances is [100, 400, 450] and the half is 225, so this returns 2.
         for (int i = 2; i < polys.size(); i++) {
             distance += calDistance(START.latitude, START.longitude, NEXT.latitude, NEXT.longitude);
             distances.add(distance);
             START = NEXT;
             NEXT = polys.get(i);
         }
+        distance += calDistance(START.latitude, START.longitude, NEXT.latitude, NEXT.longitude);
+        distances.add(distance);
         double halfDistance = distance / 2;
         for (int i = 0; i < distances.size(); i++) {
             if (distances.get(i) >= halfDistance)
-                return i;
+                return i + 1;
         }
         return 0;
     }
