@@ -35,7 +35,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class FindCarHistoryPresenterImpl extends BasePresenter<IFindCarHistoryView> implements FindCarHistoryPresenter {
 
     /**
-     * Written inside the page query before the list is emitted and read in onNext. It reflects the
+     * Written inside the page query before the list is emitted. It reflects the
      * page most recently loaded.
      */
     private boolean isHasMore = false;
@@ -79,6 +79,7 @@ public class FindCarHistoryPresenterImpl extends BasePresenter<IFindCarHistoryVi
      */
     @Override
     public void getFindCarHistory(final int curPage) {
+        final boolean[] hasMore = new boolean[1];
         Observable.create(new ObservableOnSubscribe<List<FindHistory>>() {
             @Override
             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<List<FindHistory>> emitter) throws Exception {
@@ -98,9 +99,9 @@ public class FindCarHistoryPresenterImpl extends BasePresenter<IFindCarHistoryVi
                         // More pages exist only while curPage is below the page count. On page 3
                         // of 3, isHasMore becomes false.
                         if(curPage<pageCount){
-                            isHasMore = true;
+                            isHasMore = hasMore[0] = true;
                         }else{
-                            isHasMore = false;
+                            isHasMore = hasMore[0] = false;
                         }
                         builder.orderDesc(FindHistoryDao.Properties.Id);
                         // The offset for page n is (n - 1) * 20, so page 1 starts at row 0 and
@@ -108,10 +109,10 @@ public class FindCarHistoryPresenterImpl extends BasePresenter<IFindCarHistoryVi
                         List<FindHistory> findArray = builder.offset((curPage - 1) * 20).limit(20).build().list();
                         emitter.onNext(findArray);
                     }else{
-                        mView.showError("");
+                        emitter.onError(new Exception());
                     }
                 }else{
-                    mView.showError("");
+                    emitter.onError(new Exception());
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<FindHistory>>() {
@@ -135,7 +136,7 @@ public class FindCarHistoryPresenterImpl extends BasePresenter<IFindCarHistoryVi
 
             @Override
             public void onNext(List<FindHistory> findHistoryList) {
-                mView.setFindCarHistory(findHistoryList, isHasMore);
+                mView.setFindCarHistory(findHistoryList, hasMore[0]);
             }
         });
     }
