@@ -24,6 +24,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -81,12 +82,15 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
                             List<Message> messageList = queryBuilder.where(MessageDao.Properties.Id.lt(lastId)).limit(PAGE_SIZE).build().list();
                             e.onNext(messageList);
 
+                        } else {
+                            isHasMore = false;
+                            e.onNext(new ArrayList<Message>());
                         }
                     } else {
-                        mView.showError();
+                        e.onError(new IllegalStateException("no user phone number"));
                     }
                 } else {
-                    mView.showError();
+                    e.onError(new IllegalStateException("no logged-in user"));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -124,7 +128,6 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
                         mView.showMessageList(messageList, isHasMore);
                     }
                 });
-        mView.showError();
     }
 
     public void getFirstMessage() {
@@ -151,13 +154,15 @@ public class MessagePresenter extends BasePresenter<IMessageView> {
                                 msg = msgList.get(0);
                             }
 
-                            e.onNext(msg);
+                            if (msg != null) {
+                                e.onNext(msg);
+                            }
                         }
                     } else {
-                        mView.showError();
+                        e.onError(new IllegalStateException("no user phone number"));
                     }
                 } else {
-                    mView.showError();
+                    e.onError(new IllegalStateException("no logged-in user"));
                 }
             }
         }).subscribeOn(Schedulers.io())
