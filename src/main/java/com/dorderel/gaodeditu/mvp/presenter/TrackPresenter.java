@@ -82,7 +82,7 @@ public class TrackPresenter extends BasePresenter<ITrackView> {
         public void onFailed(HttpResult httpResult) {
             // 1014 goes to showDeleteError with empty text, 3000 shows the bind tip, and any other
             // code the generic request error.
-            if (httpResult.getErrorCode().equals("1014")) {
+            if ("1014".equals(httpResult.getErrorCode())) {
                 mView.showDeleteError("");
             } else if ("3000".equals(httpResult.getErrorCode())) {
                 mView.showError(mContext.getString(R.string.tip_device_bind));
@@ -134,7 +134,7 @@ public class TrackPresenter extends BasePresenter<ITrackView> {
         @Override
         public void onFailed(HttpResult httpResult) {
             mView.dissProgress();
-            if (httpResult.getErrorCode().equals("1014")) {
+            if ("1014".equals(httpResult.getErrorCode())) {
                 mView.showDeleteError("");
             } else if ("2004".equals(httpResult.getErrorCode())) {
                 mView.showDeleteError(mContext.getString(R.string.tip_device_bind));
