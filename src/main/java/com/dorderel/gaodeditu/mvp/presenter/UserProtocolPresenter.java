@@ -46,6 +46,12 @@ public class UserProtocolPresenter extends BasePresenter<IUserProtocolView> {
         } catch (IOException e) {
             mView.showError(e.toString());
             e.printStackTrace();
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return sb.toString();
     }
