@@ -101,9 +101,9 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> {
                             .whereOr(RecordDao.Properties.FilePath.eq(videoPath),RecordDao.Properties.FileUrl.eq(videoPath))
                             .build().unique();
                     if (record != null) {
-                        // Download state is judged by the file at FileUrl. When that file is
-                        // missing, the stale row is deleted.
-                        if (FileUtils.isFileExists(record.getFileUrl())) {
+                        // Download state is judged by the file at FilePath or FileUrl. When
+                        // neither file exists, the stale row is deleted.
+                        if (FileUtils.isFileExists(record.getFilePath()) || FileUtils.isFileExists(record.getFileUrl())) {
                             videoBean.setDownloadStatus(DownloadStatus.DOWNLOADED.getStatus());
                         } else {
                             recordDao.deleteByKey(record.getId());
@@ -167,11 +167,12 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> {
             // The delete callback is attached only to a newly created client. An existing client
             // keeps the callback set last, e.g. a VideoDownloadCallback, which ignores function
             // 22.
-            socketClient.setSocketCallback(new VideoDeleteCallback());
+            socketClient.setSocketCallback(new VideoDeleteCallback(deleteMsg));
             socketClient.connect();
+            return;
         }
-        // VideoDeleteCallback sends nothing on connect, so deleteMsg goes out only here, and only
-        // when isConnected is true at this moment.
+        // A new client sends deleteMsg from VideoDeleteCallback.onConnected. An existing client
+        // sends it here, and only when isConnected is true at this moment.
         if (socketClient.isConnected()) {
             socketClient.send(deleteMsg);
         } else {
@@ -181,10 +182,15 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> {
 
     /**************************************VideoDeleteCallback************************************************/
     class VideoDeleteCallback extends SocketCallback {
+        private String deleteMsg;
+
+        public VideoDeleteCallback(String deleteMsg) {
+            this.deleteMsg = deleteMsg;
+        }
 
         @Override
         public void onConnected(SocketClient SocketClient) {
-
+            SocketClient.send(deleteMsg);
         }
 
         @Override
