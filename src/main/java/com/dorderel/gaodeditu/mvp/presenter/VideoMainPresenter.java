@@ -120,25 +120,25 @@ public class VideoMainPresenter extends BasePresenter<IVideoMainView> {
                             List<ArrayList<VideoAnchor>> VideoAnchorsList = new ArrayList<>();
                             // The name, size, GPS and anchor lists are parallel: outer index i
                             // matches the date list and inner index j matches the file. Each one
-                            // is used only when present and non-empty.
-                            if (data.getVideoList() != null && data.getVideoList().size() > 0) {
+                            // is used only when present and long enough.
+                            if (data.getVideoList() != null && data.getVideoList().size() > i) {
                                 videoNameList = data.getVideoList().get(i);
                             }
-                            if (data.getSize() != null && data.getSize().size() > 0) {
+                            if (data.getSize() != null && data.getSize().size() > i) {
                                 videoSizeList = data.getSize().get(i);
                             }
-                            if (data.getGps() != null && data.getGps().size() > 0) {
+                            if (data.getGps() != null && data.getGps().size() > i) {
                                 positionList = data.getGps().get(i);
 
                             }
-                            if (data.getAnchorList() != null && data.getAnchorList().size() > 0) {
+                            if (data.getAnchorList() != null && data.getAnchorList().size() > i) {
                                 VideoAnchorsList = data.getAnchorList().get(i);
 
                             }
                             for (int j = 0; j < videoNameList.size(); j++) {
-                                // Sizes are read at the same index as names, so the size list must
-                                // be at least as long as the name list.
-                                if (videoSizeList.get(j) >= 5 && isInMediaFolder(videoDate, videoNameList.get(j))) {
+                                // Sizes are read at the same index as names; a file with no size
+                                // entry is skipped.
+                                if (videoSizeList != null && videoSizeList.size() > j && videoSizeList.get(j) >= 5 && isInMediaFolder(videoDate, videoNameList.get(j))) {
                                     try {
                                         VideoBean videoBean = new VideoBean();
                                         videoBean.setVideoName(videoNameList.get(j));
