@@ -84,7 +84,10 @@ public class VideoRemoteListPresenter extends BasePresenter<IVideoDeleteView> {
         if (socketClientList.size() < 6) {
             ThumbnailsEntity entity = thumbnailQueue.poll();
             SocketClient socketClient = new SocketClient();
-            socketClient.setSocketCallback(new VideoThumbnailsCallback(entity.getSendMsg(), entity.getImageView()));
+            VideoThumbnailsCallback callback = new VideoThumbnailsCallback(entity.getSendMsg(), entity.getImageView());
+            // A failed connect reports its error before onConnected, so the callback knows its client from the start.
+            callback.mSocketClient = socketClient;
+            socketClient.setSocketCallback(callback);
             socketClient.connect();
             socketClientList.add(socketClient);
         }
@@ -147,20 +150,28 @@ public class VideoRemoteListPresenter extends BasePresenter<IVideoDeleteView> {
         }
 
         /**
-         * Shows the placeholder for the request in flight. The client is closed and unregistered
-         * only when the queue is empty.
+         * Shows the placeholder for the request in flight. The client is closed and unregistered,
+         * and a new client takes the next queued request if one is waiting.
          */
         @Override
         public void onError(Throwable ex) {
             L.d(ex.getMessage());
             imageview.setImageResource(R.mipmap.img_placeholder_video);
-            if (thumbnailQueue.size() == 0) {
-                if (mSocketClient != null) {
-                    mSocketClient.close();
-                    if (socketClientList.contains(mSocketClient)) {
-                        socketClientList.remove(mSocketClient);
-                    }
+            if (mSocketClient != null) {
+                mSocketClient.close();
+                if (socketClientList.contains(mSocketClient)) {
+                    socketClientList.remove(mSocketClient);
                 }
+            }
+            if (thumbnailQueue.size() > 0 && socketClientList.size() < 6) {
+                ThumbnailsEntity entity = thumbnailQueue.poll();
+                SocketClient socketClient = new SocketClient();
+                VideoThumbnailsCallback callback = new VideoThumbnailsCallback(entity.getSendMsg(), entity.getImageView());
+                // A failed connect reports its error before onConnected, so the callback knows its client from the start.
+                callback.mSocketClient = socketClient;
+                socketClient.setSocketCallback(callback);
+                socketClient.connect();
+                socketClientList.add(socketClient);
             }
         }
     }
@@ -234,7 +245,9 @@ public class VideoRemoteListPresenter extends BasePresenter<IVideoDeleteView> {
         if (deleteSocketClientList.size() < 6) {
             String deleteMsg = deleteQueue.poll();
             SocketClient socketClient = new SocketClient();
-            socketClient.setSocketCallback(new VideoDeleteSocketCallback(deleteMsg));
+            VideoDeleteSocketCallback callback = new VideoDeleteSocketCallback(deleteMsg);
+            callback.mSocketClient = socketClient;
+            socketClient.setSocketCallback(callback);
             socketClient.connect();
             deleteSocketClientList.add(socketClient);
         }
@@ -275,12 +288,16 @@ public class VideoRemoteListPresenter extends BasePresenter<IVideoDeleteView> {
                     }
                 }
                 // The view is told only once the last client has closed. Which callback fires
-                // depends on the status of that last reply.
+                // depends on whether any command failed.
                 if (message.getStatus() == 1) {
                     L.d("删除成功");
                     if (deleteSocketClientList.size() == 0) {
                         if (mView != null) {
-                            mView.deleteSuccess();
+                            if (deleteFailedList.isEmpty()) {
+                                mView.deleteSuccess();
+                            } else {
+                                mView.deleteFailed(mContext.getString(R.string.tip_delete_failed), deleteFailedList);
+                            }
                         }
                     }
                 } else {
