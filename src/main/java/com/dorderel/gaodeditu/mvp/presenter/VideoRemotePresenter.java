@@ -607,15 +607,19 @@ public class VideoRemotePresenter extends BasePresenter<IVideoRemoteView> {
         }
 
         /**
-         * Handles one delete reply. On success this connection takes the next queued command; if
-         * the queue is empty it closes and leaves the list. deleteSuccess fires only when the last
-         * delete connection has finished.
+         * Handles one delete reply. After each reply, whether it succeeded or failed, this
+         * connection takes the next queued command; if the queue is empty it closes and leaves the
+         * list. deleteSuccess fires only when the last delete connection has finished.
          */
         @Override
         public void onMessage(SocketParam message) {
             if (message.getFunctionID() == 22) {
                 if (message.getStatus() == 1) {//成功
                     L.d("删除成功");
+                } else if (mView != null) {
+                    mView.deleteFailed(mContext.getString(R.string.video_delete_failed), null);
+                }
+                {
                     if (deleteQueue.size() > 0) {
                         String deleteMsg = deleteQueue.poll();
                         mSocketClient.send(deleteMsg);
@@ -628,8 +632,6 @@ public class VideoRemotePresenter extends BasePresenter<IVideoRemoteView> {
                     if (socketClientList.size() == 0) {
                         mView.deleteSuccess();
                     }
-                } else if (mView != null) {
-                    mView.deleteFailed(mContext.getString(R.string.video_delete_failed), null);
                 }
             }
         }
