@@ -205,7 +205,7 @@ public class SocketParamFactory {
 	 * @return 向硬件获取视频列表时的SocketParam的json字符串
 	 */
 	public static String getVideoInitialParam(int type) {
-		// A new Gson is built on every call, and only the VideoParam branch uses it.
+		// A new Gson is built on every call, and both branches use it.
 		Gson gson = new Gson();
 		SocketParam param = new SocketParam();
 		param.setFunctionID(FunctionID_Video);
@@ -220,6 +220,7 @@ public class SocketParamFactory {
 			VideoAllFileList fileList = new VideoAllFileList();
 			videoAllData.setFileList(fileList);
 			videoAllData.setType(type);
+			dataStr = gson.toJson(videoAllData, VideoAllData.class);
 		}else{
 			// Every other type sends a VideoParam with an empty file name, zero length and an
 			// empty list, so only the type field says which list is wanted.
