@@ -127,4 +127,15 @@ public class AdasParam implements Serializable {
 
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = fcw_speed;
+		result = 31 * result + fcw_level;
+		result = 31 * result + ldw_speed;
+		result = 31 * result + ldw_level;
+		result = 31 * result + pcw_speed;
+		result = 31 * result + pcw_level;
+		return result;
+	}
 }
