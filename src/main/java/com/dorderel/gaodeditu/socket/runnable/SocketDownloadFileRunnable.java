@@ -139,13 +139,17 @@ public class SocketDownloadFileRunnable extends SocketRunnable {
                                             file.createNewFile();
 
                                             FileOutputStream out = new FileOutputStream(file);
+                                            try {
 
                                             // Apart from exceptions, this loop leaves only through
                                             // the break once totalReceive reaches filelength; a
                                             // length of 0 or less skips the body and leaves an
                                             // empty file.
                                             while (filelength > 0) {
-                                                int templength = input.read(receive);
+                                                int templength = input.read(receive, 0, Math.min(receive.length, filelength - totalReceive));
+                                                if (templength < 0) {
+                                                    throw new IOException("stream ended before file end");
+                                                }
                                                 if (templength > 0) {
                                                     totalReceive += templength;
                                                     out.write(receive, 0, templength);
@@ -189,7 +193,9 @@ public class SocketDownloadFileRunnable extends SocketRunnable {
                                                 }
                                             }
                                             out.flush();
-                                            out.close();
+                                            } finally {
+                                                out.close();
+                                            }
                                         }
                                     }
                                 }
