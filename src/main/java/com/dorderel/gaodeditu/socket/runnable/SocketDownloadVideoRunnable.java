@@ -118,7 +118,7 @@ public class SocketDownloadVideoRunnable extends SocketRunnable {
                                                 String path = videoParam.getFile().trim();
                                                 int indexNum = path.indexOf("/");
                                                 int lastIndexNum = path.lastIndexOf("/");
-                                                path.substring(0,indexNum);
+                                                path.substring(0,Math.max(indexNum,0));
                                                 String pathFileName = path.substring(lastIndexNum+1,path.length());
 
                                                 // The reported name is the full remote path, not the
@@ -158,13 +158,14 @@ public class SocketDownloadVideoRunnable extends SocketRunnable {
                                                 Log.e("DownloadPath:",file.getAbsolutePath());
 
                                                 FileOutputStream out = new FileOutputStream(file);
+                                                try {
 
                                                 // Ends at the break once totalReceive reaches
                                                 // totallength, or when read returns 0 or -1; in the
                                                 // latter case no completion report is sent and the
                                                 // partial file stays on disk.
                                                 while (true) {
-                                                    int templength = input.read(receive);
+                                                    int templength = input.read(receive, 0, Math.min(receive.length, totallength - totalReceive));
                                                     if (templength > 0) {
 
                                                         totalReceive += templength;
@@ -221,7 +222,9 @@ public class SocketDownloadVideoRunnable extends SocketRunnable {
                                                     }
                                                 }
                                                 out.flush();
+                                                } finally {
                                                 out.close();
+                                                }
                                             }
                                         }
                                     }
