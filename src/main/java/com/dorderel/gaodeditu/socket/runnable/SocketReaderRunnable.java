@@ -57,12 +57,21 @@ public class SocketReaderRunnable extends SocketRunnable {
                     // If the socket has a read timeout, as SocketConnectRunnable sets, an idle
                     // peer makes readLine throw and this reader stops through the catch below.
                     String line = in.readLine();
+                    if (line == null) {
+                        // The peer closed its end: the client is torn down as after "exit".
+                        Message msg = handler.obtainMessage();
+                        msg.what = MSG_WHAT_CLOSE;
+                        msg.obj = new SocketRunnable.HandleMessage(MSG_WHAT_CLOSE,callback);
+                        handler.sendMessage(msg);
+                        stop();
+                        break;
+                    }
                     if(line != null){
                         Message msg = handler.obtainMessage();
                         msg.what = MSG_WHAT_MASSAGE;
                         msg.obj = new SocketRunnable.HandleMessage(line,callback);
 
-                        String data = msg.obj.toString();
+                        String data = line;
                         L.i("socket","3.SocketReader返回数据："+data);
 
                         if(data.length()>0){
