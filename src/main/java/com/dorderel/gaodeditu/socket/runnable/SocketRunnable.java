@@ -37,7 +37,7 @@ public abstract class SocketRunnable implements Runnable {
      * Set true by each subclass's run() and cleared by stop(); the run loops check it once per
      * pass.
      */
-    protected boolean isRun = false;
+    protected volatile boolean isRun = false;
 
     protected String ip = Api.DEVICE_HOST;
     protected int port = 7878;
