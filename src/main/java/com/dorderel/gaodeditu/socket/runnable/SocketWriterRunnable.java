@@ -6,6 +6,7 @@ import com.dorderel.gaodeditu.socket.SocketCallback;
 import com.dorderel.mvpframe.utils.L;
 
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
@@ -70,6 +71,9 @@ public class SocketWriterRunnable extends SocketRunnable{
                 try {
                     out.println(message);
                     out.flush();
+                    if (out.checkError()) {
+                        throw new IOException("socket write failed");
+                    }
 
                     // MSG_WHAT_CLOSE is posted only after the exit line has been written and
                     // flushed.
@@ -83,12 +87,18 @@ public class SocketWriterRunnable extends SocketRunnable{
                     L.i("socket","2.SocketWriter数据发送成功");
 
                 } catch (Exception ex) {
-                    // PrintWriter does not throw IOException, so this catch sees runtime failures
-                    // such as out being null.
+                    // PrintWriter does not throw IOException itself; this catch sees write errors
+                    // reported by checkError and runtime failures such as out being null. The
+                    // client's stop() queues "exit" on this writer, which no longer runs, so the
+                    // teardown is asked for here.
                     Message msg = handler.obtainMessage();
                     msg.what = MSG_WHAT_ERROR;
                     msg.obj = new SocketRunnable.HandleMessage(ex,callback);
                     handler.sendMessage(msg);
+                    Message close = handler.obtainMessage();
+                    close.what = MSG_WHAT_CLOSE;
+                    close.obj = new SocketRunnable.HandleMessage(MSG_WHAT_CLOSE,callback);
+                    handler.sendMessage(close);
                     stop();
                 }
             }
