@@ -400,12 +400,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
                             String romVersion = deviceInfo.getRomVersion();
                             if (!StringUtils.isNullOrEmpty(romVersion)) {
                                 int index = romVersion.indexOf("CN0.RV.");
-                                // Only when "CN0.RV." starts after the first character. Characters
-                                // 9 to 12 are then taken and their dots removed, e.g. a slice
-                                // "3.15" becomes "315", which must be at least 315.
-                                if (index > 0) {
-                                    romVersion = romVersion.substring(9, 13).replace(".", "");
-                                    if (!StringUtils.isNullOrEmpty(romVersion)) {
+                                // Only when "CN0.RV." starts after the first character. The four
+                                // characters after "CN0.RV.V" are then taken and their dots removed,
+                                // e.g. "3.15" becomes "315", which must be at least 315.
+                                if (index > 0 && romVersion.length() >= index + 12) {
+                                    romVersion = romVersion.substring(index + 8, index + 12).replace(".", "");
+                                    if (!StringUtils.isNullOrEmpty(romVersion) && romVersion.matches("\\d+")) {
                                         if (Integer.valueOf(romVersion) >= 315) {
                                             MobclickAgent.onEvent(mContext, "find_car");
                                             intent = new Intent(mContext, NearFindCarActivity.class);
@@ -1105,8 +1105,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
      * 压缩照片
      */
     private void compressWithLs(File file) {
-        // The size limit and gear are passed to Luban as they are. The compressed file, not the
-        // original, is uploaded.
+        // The size limit and gear are passed to Luban as they are. The compressed file is
+        // uploaded, or the original when compression fails.
         Luban.compress(mContext, file)
                 .setMaxSize(512000)
                 .putGear(4)
@@ -1123,6 +1123,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
 
                     @Override
                     public void onError(Throwable e) {
+                        L.e(TAG, "compress failed: " + e);
+                        uploadImageToQiniu(file.getPath(), Global.getQnyToken());
                     }
                 });
     }
