@@ -54,6 +54,14 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
         acvAuthCode.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCountUtils != null) {
+            timeCountUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.btn_get_code, R.id.btn_confirm})
     void onClick(View view) {
         String phoneNum = etPhoneNum.getText().toString();
