@@ -95,9 +95,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                 // The watcher acts only while btnCodeGet is hidden, that is, before a code has
                 // been requested. After that, edits no longer change visibility.
                 if (btnCodeGet.getVisibility() == View.GONE) {
-                    // A Chinese locale needs a full isMobileNO match. Otherwise any input longer
-                    // than 6 characters qualifies, so 6 characters show no link, but the click
-                    // path accepts 6.
+                    // A Chinese locale needs a full isMobileNO match. Otherwise any input of at
+                    // least 6 characters qualifies, as on the click path.
                     if (Utils.isChinese()) {
                         if (VerificateUtils.isMobileNO(phone)) {
                             tvCodeGet.setVisibility(View.VISIBLE);
@@ -106,7 +105,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                             etVerifiCode.setVisibility(View.GONE);
                         }
                     } else {
-                        if (phone.length() > 6) {
+                        if (phone.length() >= 6) {
                             tvCodeGet.setVisibility(View.VISIBLE);
                             etVerifiCode.setVisibility(View.GONE);
                         }
@@ -121,8 +120,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
             etPhoneNum.setText(phoneNum);
         }
 
-        // setFlags replaces the paint's whole flag set, so only underlining remains.
-        tvUserProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds underlining while keeping the paint's other flags.
+        tvUserProtocol.getPaint().setFlags(tvUserProtocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @OnClick({R.id.btn_visitor_login, R.id.btn_login,R.id.tv_get_code,R.id.btn_get_code,R.id.btn_password_login,R.id.tv_user_protocol})
@@ -132,13 +131,13 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
                 mPresenter.visitorLogin();
                 break;
             case R.id.btn_login:
-                // Login always requires isMobileNO, whatever the locale. A code request outside a
-                // Chinese locale only needs 6 characters.
+                // Login checks the number with the same locale rule as a code request: isMobileNO
+                // in a Chinese locale, otherwise at least 6 characters.
                 String phoneNum = etPhoneNum.getText().toString();
                 String verifiCode = etVerifiCode.getText().toString();
                 if (StringUtils.isNullOrEmpty(phoneNum)) {
                     T.showShort(mContext, getString(R.string.input_phone_num));
-                } else if (!VerificateUtils.isMobileNO(phoneNum)) {
+                } else if (Utils.isChinese() ? !VerificateUtils.isMobileNO(phoneNum) : phoneNum.length() < 6) {
                     T.showShort(mContext, getString(R.string.tip_input_correct_phone));
                 } else if (StringUtils.isNullOrEmpty(verifiCode)) {
                     T.showShort(mContext, getString(R.string.input_validate_num));
