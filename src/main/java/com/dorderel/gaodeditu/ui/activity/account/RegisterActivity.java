@@ -117,6 +117,11 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         // fields.
         etPassword.setKeyListener(new DigitsKeyListener() {
             @Override
+            public int getInputType() {
+                return InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
+            }
+
+            @Override
             protected char[] getAcceptedChars() {
                 char[] data = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
                 return data;
@@ -124,6 +129,11 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         });
 
         etPasswordConfirm.setKeyListener(new DigitsKeyListener() {
+            @Override
+            public int getInputType() {
+                return InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
+            }
+
             @Override
             protected char[] getAcceptedChars() {
                 char[] data = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
@@ -143,15 +153,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
             @Override
             public void afterTextChanged(Editable s) {
                 String phone = s.toString();
-                // The else branch also runs in a Chinese locale once btnCodeGet is visible. The
-                // container is still hidden there, so a number over 6 characters shows the link
-                // again and hides the code field.
+                // Once btnCodeGet is visible in a Chinese locale neither branch runs, so the code
+                // field stays shown.
                 if (Utils.isChinese() && btnCodeGet.getVisibility() == View.GONE) {
                     if (VerificateUtils.isMobileNO(phone) && btnCodeGet.getVisibility() == View.GONE) {
                         tvCodeGet.setVisibility(View.VISIBLE);
                         etVerifiCode.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (!Utils.isChinese()) {
                     // Non-Chinese locale: more than 6 characters, and the container is still
                     // hidden because no code has been requested yet.
                     if (phone.length() > 6 && llvAuthCodeContainer.getVisibility() == View.GONE) {
@@ -309,5 +318,13 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         intent.putExtra("intent_index_info", userRegisterBean);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCountUtils != null) {
+            timeCountUtils.cancel();
+        }
+        super.onDestroy();
     }
 }
