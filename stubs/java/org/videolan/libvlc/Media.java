@@ -27,4 +27,8 @@ public class Media {
     /** The stand-in decodes nothing, so there is no decoder to choose. */
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
     }
+
+    /** A player that was given this media keeps its own hold on it; the stand-in holds nothing else. */
+    public void release() {
+    }
 }

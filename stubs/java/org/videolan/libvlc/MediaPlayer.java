@@ -135,6 +135,12 @@ public class MediaPlayer {
         }
     }
 
+    /** Stops what plays; a released player reports nothing more. */
+    public void release() {
+        stop();
+        listener = null;
+    }
+
     /** Opens a file, or connects to a stream's host; stop() closes what is being opened. */
     private Closeable open(Uri uri) throws IOException {
         String scheme = uri.getScheme() == null ? "file" : uri.getScheme();

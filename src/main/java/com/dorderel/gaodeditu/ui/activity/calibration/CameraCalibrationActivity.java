@@ -418,16 +418,22 @@ public class CameraCalibrationActivity extends BaseTakePhotoActivity<Calibration
                     if (player.mPresenter != null) {
                         player.mProgress.setVisibility(View.GONE);
                     }
+                    break;
                 case MediaPlayer.Event.Paused:
                     L.e("VLC_RTSP", "MediaPlayer Paused");
+                    break;
                 case MediaPlayer.Event.Stopped:
                     L.e("VLC_RTSP", "MediaPlayer Stopped");
+                    break;
                 case MediaPlayer.Event.EncounteredError:
                     L.e("VLC_RTSP", "MediaPlayer EncounteredError");
+                    break;
                 case MediaPlayer.Event.TimeChanged:
                     L.e("VLC_RTSP", "MediaPlayer TimeChanged");
+                    break;
                 case MediaPlayer.Event.PositionChanged:
                     L.e("VLC_RTSP", "MediaPlayer PositionChanged");
+                    break;
                 default:
                     break;
             }
@@ -463,6 +469,7 @@ public class CameraCalibrationActivity extends BaseTakePhotoActivity<Calibration
             // Hardware decoding is forced on for this stream.
             media.setHWDecoderEnabled(true, true);
             mMediaPlayer.setMedia(media);
+            media.release();
             mMediaPlayer.play();
             L.e("VLC_RTSP", "MediaPlayer paly");
         } catch (Exception e) {
@@ -485,6 +492,7 @@ public class CameraCalibrationActivity extends BaseTakePhotoActivity<Calibration
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
 
         mHolder = null;
         libvlc.release();
