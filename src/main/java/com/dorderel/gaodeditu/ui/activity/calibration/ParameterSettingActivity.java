@@ -197,27 +197,35 @@ public class ParameterSettingActivity extends BaseActivity<CalibrationPresenter>
             // 30.
             if (etCarWidth.getText().toString().equals("")) {
                 T.showShort(mContext, R.string.param_setting_width_empty);
-            } else if (Integer.parseInt(etCarWidth.getText().toString()) < 100 ||
-                    Integer.parseInt(etCarWidth.getText().toString()) > 300) {
+            } else if (parseField(etCarWidth) < 100 ||
+                    parseField(etCarWidth) > 300) {
                 T.showShort(mContext, R.string.param_setting_limit_width);
             } else if (etDeviceDistant.getText().toString().equals("")) {
                 T.showShort(mContext, R.string.param_setting_distance_empty);
-            } else if (Integer.parseInt(etDeviceDistant.getText().toString()) < 0 ||
-                    Integer.parseInt(etDeviceDistant.getText().toString()) > 300) {
+            } else if (parseField(etDeviceDistant) < 0 ||
+                    parseField(etDeviceDistant) > 300) {
                 T.showShort(mContext, R.string.param_setting_limit_distance);
             } else if (etCarHeight.getText().toString().equals("")) {
                 T.showShort(mContext, R.string.param_setting_height_empty);
-            } else if (Integer.parseInt(etCarHeight.getText().toString()) < 100 ||
-                    Integer.parseInt(etCarHeight.getText().toString()) > 300) {
+            } else if (parseField(etCarHeight) < 100 ||
+                    parseField(etCarHeight) > 300) {
                 T.showShort(mContext, R.string.param_setting_limit_height);
             } else if (etDevCenterDistance.getText().toString().equals("")) {
                 T.showShort(mContext, R.string.param_setting_center_distance_empty);
-            } else if (Integer.parseInt(etDevCenterDistance.getText().toString()) < -30 ||
-                    Integer.parseInt(etDevCenterDistance.getText().toString()) > 30) {
+            } else if (parseField(etDevCenterDistance) < -30 ||
+                    parseField(etDevCenterDistance) > 30) {
                 T.showShort(mContext, R.string.param_setting_limit_center_distance);
             } else isViable = true;
         }
         return isViable;
+    }
+
+    private int parseField(EditText editText) {
+        try {
+            return Integer.parseInt(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            return Integer.MIN_VALUE;
+        }
     }
 
 
