@@ -224,7 +224,7 @@ public class FindCarHistoryActivity extends BaseActivity<FindCarHistoryPresenter
 
     @Override
     public void showError(String error) {
-        if (!StringUtils.isNullOrEmpty(error)) {
+        if (StringUtils.isNullOrEmpty(error)) {
             // A failure on page 1 or a refresh shows the full-screen error tip. Later pages show
             // the load-more error footer instead.
             if (curPage <= 1) {
