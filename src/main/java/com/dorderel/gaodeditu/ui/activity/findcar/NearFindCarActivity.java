@@ -107,6 +107,7 @@ import de.greenrobot.event.ThreadMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.net.URI;
 import java.util.ArrayList;
@@ -232,7 +233,11 @@ public class NearFindCarActivity extends BaseActivity<NearFindCarPresenter> impl
                 webSocketParam.setType(1);
                 webSocketParam.setAction(2);
                 sendParam = gson.toJson(webSocketParam);
-                initSocket();
+                if (client != null && client.getReadyState() == WebSocket.READYSTATE.OPEN) {
+                    client.send(sendParam);
+                } else {
+                    initSocket();
+                }
             }
             handler.postDelayed(this, 1000 * 60 * 5);//间隔300000ms
         }
@@ -332,6 +337,7 @@ public class NearFindCarActivity extends BaseActivity<NearFindCarPresenter> impl
                 } else {
                     initSocket();
                 }
+                handler.removeCallbacks(findRunnable);
                 handler.post(findRunnable);
                 break;
 
@@ -490,6 +496,9 @@ public class NearFindCarActivity extends BaseActivity<NearFindCarPresenter> impl
 
     public void initSocket() {
         try {
+            if (client != null) {
+                client.close();
+            }
             client = new WebSocketClient(new URI("ws://findcar.example:9082/websocket"), new Draft_17()) {
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
@@ -706,15 +715,27 @@ public class NearFindCarActivity extends BaseActivity<NearFindCarPresenter> impl
                                                                     if (file.exists()) {
                                                                         file.delete();
                                                                     }
+                                                                    FileOutputStream ostream = null;
                                                                     try {
                                                                         file.createNewFile();
-                                                                        FileOutputStream ostream = new FileOutputStream(file);
-                                                                        imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                                                                        ostream = new FileOutputStream(file);
+                                                                        if (!imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream)) {
+                                                                            throw new IOException("compress failed");
+                                                                        }
                                                                         ostream.flush();
-                                                                        ostream.close();
                                                                         L.i(NearFindCarActivity.class.getSimpleName(), "下载网络图片");
                                                                     } catch (Exception e) {
                                                                         e.printStackTrace();
+                                                                        findHistory = null;
+                                                                        return;
+                                                                    } finally {
+                                                                        if (ostream != null) {
+                                                                            try {
+                                                                                ostream.close();
+                                                                            } catch (Exception e) {
+                                                                                e.printStackTrace();
+                                                                            }
+                                                                        }
                                                                     }
 
                                                                     UserInfo userInfo = MainApplication.getInstance().getDaoSession().getUserInfoDao().queryBuilder().where(UserInfoDao.Properties.NicigoName.eq(Global.getUserName())).build().unique();
