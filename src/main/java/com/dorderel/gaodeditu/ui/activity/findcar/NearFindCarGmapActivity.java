@@ -207,7 +207,12 @@ public class NearFindCarGmapActivity extends BaseActivity<NearFindCarPresenter>
                     @Override
                     public void onError(Exception ex) {
                         ex.printStackTrace();
-                        T.showShort(mContext, R.string.tip_image_get_failed);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                T.showShort(mContext, R.string.tip_image_get_failed);
+                            }
+                        });
                     }
                 };
             } catch (Exception e) {
@@ -303,6 +308,9 @@ public class NearFindCarGmapActivity extends BaseActivity<NearFindCarPresenter>
             cLongitude = latLng.getLongitude();
 
             mEndPoint = new LatLng(cLatitude, cLongitude);
+            if (mGoMap == null) {
+                return;
+            }
             mGoMap.addMarker(new MarkerOptions()
                     .position(mEndPoint)
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_device_status_offline)));
@@ -358,6 +366,12 @@ public class NearFindCarGmapActivity extends BaseActivity<NearFindCarPresenter>
     public void onMapReady(GoogleMap googleMap) {
         mGoMap = googleMap;
         mapSetting();
+        if (mEndPoint != null) {
+            mGoMap.addMarker(new MarkerOptions()
+                    .position(mEndPoint)
+                    .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_device_status_offline)));
+            mGoMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mEndPoint, 13));
+        }
     }
 
     private void mapSetting() {
@@ -372,6 +386,9 @@ public class NearFindCarGmapActivity extends BaseActivity<NearFindCarPresenter>
             mLocationRequest.setInterval(10000);
             mLocationRequest.setFastestInterval(5000);
             mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            if (mGoogleClient != null && mGoogleClient.isConnected()) {
+                startLocationUpdates();
+            }
 
             if (mStartPoint != null) {
                 mGoMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mStartPoint, 13));
@@ -406,6 +423,9 @@ public class NearFindCarGmapActivity extends BaseActivity<NearFindCarPresenter>
     }
 
     protected void startLocationUpdates() {
+        if (mLocationRequest == null) {
+            return;
+        }
         if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager
                 .PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) == PackageManager
