@@ -446,6 +446,9 @@ public class ApnSettingActivity extends BaseActivity {
                             case R.id.tv_apn_type:
                                 tvApnType.setText(checkNull(result));
                                 break;
+                            case R.id.tv_mvno_value:
+                                tvMVNOValue.setText(checkNull(result));
+                                break;
                             default:
                                 break;
                         }
@@ -652,6 +655,7 @@ public class ApnSettingActivity extends BaseActivity {
                 R.array.bearer_entries);
         StringBuilder retVal = new StringBuilder();
         boolean first = true;
+        Arrays.fill(mBearerSelect, false);
         for (String bearer : raw) {
             int bearerIndex = mBearerList.indexOf(bearer);
             try {
