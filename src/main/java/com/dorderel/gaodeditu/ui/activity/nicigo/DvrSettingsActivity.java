@@ -56,6 +56,10 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
      * before connect() is called.
      */
     private String sendMsg;
+    /**
+     * True while the pending resolution message is a setting rather than the initial query.
+     */
+    private boolean ratioSetting;
     private boolean isChecked;
     /**
      * Set from the capacity reply, in the same unit that is divided by 1024 for display in G.
@@ -102,6 +106,7 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
 
     private void sendRatioMsg(int type) {
         //0 初始化参数，1设置参数
+        ratioSetting = type != 0;
         if (type == 0) {
             sendMsg = SocketParamFactory.getResolutionRatioInitialParam();
         } else {
@@ -140,7 +145,9 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
         if (socketClient == null) {
             socketClient = new SocketClient();
         }
-        socketClient.setSocketCallback(new DvrSoundSettingSocketCallback());
+        DvrSoundSettingSocketCallback soundCallback = new DvrSoundSettingSocketCallback();
+        soundCallback.pendingMsg = sendMsg;
+        socketClient.setSocketCallback(soundCallback);
         if (socketClient.isConnected()) {
             socketClient.send(sendMsg);
         } else {
@@ -189,8 +196,7 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Off the device Wi-Fi, the toggle still changes on screen, but nothing is sent or
-        // reverted.
+        // Off the device Wi-Fi nothing is sent, and the toggle or the selection goes back.
         if (NetUtil.isConnectWifiNicigo(mContext)) {
             switch (buttonView.getId()) {
                 case R.id.sw_record_sound:
@@ -230,6 +236,11 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
                 default:
                     break;
             }
+        } else if (buttonView.getId() == R.id.sw_record_sound) {
+            swRecordSound.setCheckedNoEvent(!isChecked);
+        } else if (isChecked) {
+            ratioType = buttonView.getId() == R.id.rb_ratio1 ? 1 : 2;
+            restoreRatio();
         }
     }
 
@@ -305,6 +316,7 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
                         T.showShort(mContext, R.string.tip_init_failed);
                     }
                 } else {
+                    ratioSetting = false;
                     if (message.getStatus() == 1) {
                         startTime = TimeUtils.time();
                         T.showShort(mContext, R.string.tip_setting_success);
@@ -312,6 +324,7 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
                         // The device rejected the change, so the UI reverts to the other
                         // resolution.
                         restoreRatio();
+                        calculationAvaliVal(availVal, ratioType);
                         T.showShort(mContext, R.string.tip_setting_failed);
                     }
                 }
@@ -320,17 +333,21 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
 
         @Override
         public void onError(Throwable ex) {
-            // Any socket error while this callback is active also flips the radio selection.
-            restoreRatio();
+            // A socket error while a resolution setting is pending also flips the radio selection.
+            if (ratioSetting) {
+                restoreRatio();
+                calculationAvaliVal(availVal, ratioType);
+            }
             T.showShort(mContext, ex.getMessage());
         }
     }
 
     class DvrSoundSettingSocketCallback extends SocketCallback {
+        private String pendingMsg;
 
         @Override
         public void onConnected(SocketClient socketClient) {
-
+            socketClient.send(pendingMsg);
         }
 
         @Override
@@ -356,6 +373,10 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
                     if (message.getStatus() == 1) {
                         T.showShort(mContext, R.string.tip_setting_success);
                     } else {
+                        swRecordSound.setOnCheckedChangeListener(null);
+                        isChecked = !isChecked;
+                        swRecordSound.setChecked(isChecked);
+                        swRecordSound.setOnCheckedChangeListener(DvrSettingsActivity.this);
                         T.showShort(mContext, R.string.tip_setting_failed);
                     }
                 }
@@ -372,7 +393,7 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
 
         @Override
         public void onConnected(SocketClient socketClient) {
-
+            socketClient.send(SocketParamFactory.getSdCapacityParam());
         }
 
         @Override
