@@ -65,8 +65,8 @@ public class OverspeedActivity extends BaseActivity {
     }
 
     /**
-     * Nothing is sent unless the phone is on the device's Wi-Fi, even though the switch has
-     * already flipped.
+     * Nothing is sent unless the phone is on the device's Wi-Fi; otherwise the switch is put
+     * back to its previous state.
      */
     @OnCheckedChanged({R.id.sw_over_speed})
     void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -101,6 +101,8 @@ public class OverspeedActivity extends BaseActivity {
                     }
                     break;
             }
+        } else {
+            swOverSpeed.setCheckedNoEvent(!b);
         }
     }
 
@@ -151,8 +153,7 @@ public class OverspeedActivity extends BaseActivity {
     }
 
     /**
-     * When disconnected this only reconnects. onConnected then resends the initial query in
-     * sendMsg, not msg.
+     * When disconnected this keeps msg in sendMsg and reconnects, so onConnected sends msg.
      */
     private void sendMessage(String msg) {
 
@@ -160,6 +161,7 @@ public class OverspeedActivity extends BaseActivity {
             if (socketClient.isConnected()) {
                 socketClient.send(msg);
             } else {
+                sendMsg = msg;
                 socketClient.connect();
             }
         }
