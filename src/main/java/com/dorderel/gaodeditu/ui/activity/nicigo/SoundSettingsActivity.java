@@ -52,6 +52,7 @@ public class SoundSettingsActivity extends BaseActivity<SoundSettingsPresenter> 
     private int language; // 语言：中文：0；英文：1
     private int level;    // 音量等级，范围0~7
     private int group;    // 音圈组：发烧音圈：1：；人声音圈：2
+    private boolean settingsReceived; // 是否已收到设备当前设置
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +168,14 @@ public class SoundSettingsActivity extends BaseActivity<SoundSettingsPresenter> 
 
     public void sendMsg() {
         // Every command carries all three values together. Each one is the last value set by the
-        // user or read from the device, and is 0 until either happens.
-        sendMsg = SocketParamFactory.getSoundSettingParam(group, level, language);
+        // user or read from the device; until the device's settings have arrived, the initial
+        // query is sent again instead.
+        if (settingsReceived) {
+            sendMsg = SocketParamFactory.getSoundSettingParam(group, level, language);
+        } else {
+            // 尚未取得设备当前设置，先重新查询
+            sendMsg = SocketParamFactory.getSoundInitialParam();
+        }
         L.i("socket", "设置的数据：" + sendMsg);
         if (socketClient.isConnected()) {
             socketClient.send(sendMsg);
@@ -189,7 +196,7 @@ public class SoundSettingsActivity extends BaseActivity<SoundSettingsPresenter> 
             L.i("socket", "Socket 连接成功" + socketClient.getSocket().getPort());
             // 接收到服务端连接成功后，发送初始化信息到服务端
             if (!StringUtils.isNullOrEmpty(sendMsg)) {
-                // After a reconnect this resends the latest setting, not the initial query.
+                // After a reconnect this resends the latest pending message.
                 socketClient.send(sendMsg);
             }
         }
@@ -204,6 +211,7 @@ public class SoundSettingsActivity extends BaseActivity<SoundSettingsPresenter> 
                         if (!StringUtils.isNullOrEmpty(message.getData())) {
                             SoundParam soundParam = new Gson().fromJson(message.getData(), SoundParam.class);
                             if (soundParam != null) {
+                                settingsReceived = true;
                                 group = soundParam.getGroup();
                                 level = soundParam.getLevel();
                                 language = soundParam.getLanguage_type();
