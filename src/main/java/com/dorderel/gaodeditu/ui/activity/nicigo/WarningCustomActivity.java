@@ -374,6 +374,7 @@ public class WarningCustomActivity extends BaseActivity implements RadioGroup.On
         @Override
         public void onConnected(SocketClient client){
             L.i("socket", "Socket 连接成功");
+            client.send(sendMsg);
         }
 
         @Override
