@@ -307,12 +307,14 @@ public class WarningModelActivity extends BaseActivity<WarningModelPresenter> im
             }
 
         }
-        // Alpha uses the 0 to 255 range, and 150 dims the arrow at either end. Both arrows return
-        // to 255 only on a middle page.
+        // Alpha uses the 0 to 255 range, and 150 dims the arrow at either end. The other arrow
+        // stays at 255, and both are 255 on a middle page.
         if (position == 0) {
             ivModelPrevious.setAlpha(150);
+            ivModelNext.setAlpha(255);
         } else if (position == warningModelList.size() - 1) {
             ivModelNext.setAlpha(150);
+            ivModelPrevious.setAlpha(255);
         } else {
             ivModelPrevious.setAlpha(255);
             ivModelNext.setAlpha(255);
