@@ -341,6 +341,12 @@ public class ReportVideoActivity extends BaseActivity implements UniversalVideoV
         public void onError(Throwable e, String url) {
             T.showShort(mContext, R.string.tip_downlod_failed);
 
+            // A failed transfer leaves a partial file, which is removed so it is not treated as
+            // downloaded.
+            if (downloadFile.exists()) {
+                downloadFile.delete();
+            }
+
             // The dialog may be null if the error comes before the first download started, or may
             // not be showing yet.
             if (progressDialog != null) {
