@@ -299,7 +299,8 @@ public class ScoreNewActivity extends BaseActivity<ScorePresenter> implements IS
         barChart.setDrawGridBackground(false);
 
         ChartMarkerView barMv = new ChartMarkerView(this, R.layout.view_custom_marker);
-        mv.setChartView(barChart);
+        barMv.setChartView(barChart);
+        barChart.setMarker(barMv);
 
         Legend barLegend = barChart.getLegend();
 
