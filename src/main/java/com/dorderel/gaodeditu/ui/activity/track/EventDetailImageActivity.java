@@ -85,6 +85,8 @@ public class EventDetailImageActivity extends BaseActivity implements ViewPager.
     private EventFileBean geoEventFileBean;
     private EventFileBean eventFileBean;
 
+    private Target downloadTarget;
+
     @OnClick({R.id.imgb_download, R.id.imgb_delete, R.id.imgb_shared})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -236,7 +238,14 @@ public class EventDetailImageActivity extends BaseActivity implements ViewPager.
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mPager.setCurrentItem(savedInstanceState.getInt(STATE_POSITION, currentPostion));
     }
 
     public void onBack(View view) {
@@ -282,8 +291,8 @@ public class EventDetailImageActivity extends BaseActivity implements ViewPager.
     }
 
     /**
-     * geoEventFileBean is cleared only on code 1000 with a formatted address. The address is
-     * stored in the bean, so returning to that page does not geocode again.
+     * geoEventFileBean is cleared on every reply. On code 1000 with a formatted address, the
+     * address is stored in the bean, so returning to that page does not geocode again.
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
@@ -295,11 +304,13 @@ public class EventDetailImageActivity extends BaseActivity implements ViewPager.
                         + "";
                 if (geoEventFileBean != null) {
                     geoEventFileBean.setAddress(addressName);
-                    tvEventAddress.setText(addressName);
-                    geoEventFileBean = null;
+                    if (geoEventFileBean == eventFileBean) {
+                        tvEventAddress.setText(addressName);
+                    }
                 }
             }
         }
+        geoEventFileBean = null;
     }
 
     @Override
@@ -314,10 +325,11 @@ public class EventDetailImageActivity extends BaseActivity implements ViewPager.
      */
     private void downloadImage() {
         if (!StringUtils.isNullOrEmpty(eventFileBean.getFileUrl())) {
+            final EventFileBean downloadFile = eventFileBean;
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    EventFileBean eventFile = eventFiles.get(currentPostion);
+                    EventFileBean eventFile = downloadFile;
                     File file = null;
                     try {
                         file = new File(MainApplication.DIR_IMAGE_DANGER, eventFile.getFileName());
@@ -332,6 +344,7 @@ public class EventDetailImageActivity extends BaseActivity implements ViewPager.
                         ostream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // The Record row is written only when a user matches the current user name.
@@ -357,20 +370,22 @@ public class EventDetailImageActivity extends BaseActivity implements ViewPager.
                         eventRecord.setFileType(FileType.IMAGE.getType());
                         eventRecord.setVideoType(VideoType.DANGEROUS.getType());
                         eventRecord.setAddress(eventFile.getAddress());
-                        eventRecord.setLatitude(Double.valueOf(eventFileBean.getLatitude()));
-                        eventRecord.setLongitude(Double.valueOf(eventFileBean.getLongitude()));
+                        eventRecord.setLatitude(Double.valueOf(eventFile.getLatitude()));
+                        eventRecord.setLongitude(Double.valueOf(eventFile.getLongitude()));
                         eventRecord.setFileDate(TimeUtils.timeFormatDate(eventFile.getDateTime()));
                         eventRecord.setDateTime(eventFile.getDateTime());
                         eventRecord.setUpdateTime(TimeUtils.time());
                         eventRecord.setCreateTime(TimeUtils.time());
 
                         long eventID = recordDao.insert(eventRecord);
-                        eventFileBean.setId(eventID);
+                        eventFile.setId(eventID);
                     }
 
                     eventFile.setFilePath(file.getPath());
-                    imgbDownload.setVisibility(View.GONE);
-                    imgbDelete.setVisibility(View.VISIBLE);
+                    if (eventFile == eventFileBean) {
+                        imgbDownload.setVisibility(View.GONE);
+                        imgbDelete.setVisibility(View.VISIBLE);
+                    }
                     // Tells other screens that the set of local files changed.
                     EventBus.getDefault().post(new EventFileChangeEvent());
                     T.showShort(mContext, R.string.tip_save_success);
@@ -386,7 +401,8 @@ public class EventDetailImageActivity extends BaseActivity implements ViewPager.
 
                 }
             };
-            Picasso.with(mContext).load(eventFiles.get(currentPostion).getFileUrl()).into(target);
+            downloadTarget = target;
+            Picasso.with(mContext).load(downloadFile.getFileUrl()).into(target);
         }
     }
 
