@@ -75,6 +75,8 @@ public class EventDetailVideoActivity extends BaseActivity implements UniversalV
     private DownLoadManager downLoadManager;
     private boolean isFullscreen;
     private int mSeekPosition;
+    private int cachedWidth;
+    private int cachedHeight;
 
     @OnClick({R.id.event_back_play, R.id.btn_download, R.id.btn_delete, R.id.ibtn_start})
     void onClick(View view) {
@@ -128,6 +130,8 @@ public class EventDetailVideoActivity extends BaseActivity implements UniversalV
         initData();
         mVideoView.setMediaController(mMediaController);
         mVideoView.setVideoViewCallback(this);
+        cachedWidth = mVideoLayout.getLayoutParams().width;
+        cachedHeight = mVideoLayout.getLayoutParams().height;
         tvEventVideoAddress.setText(eventFileBean.getAddress());
         tvEventVideoTime.setText(TimeUtils.timeFormat(eventFileBean.getDateTime()));
         initVideo();
@@ -322,6 +326,7 @@ public class EventDetailVideoActivity extends BaseActivity implements UniversalV
         if (mVideoView != null && mSeekPosition > 0) {
             mVideoView.seekTo(mSeekPosition);
             mVideoView.start();
+            mSeekPosition = 0;
         }
     }
 
@@ -367,8 +372,8 @@ public class EventDetailVideoActivity extends BaseActivity implements UniversalV
     @Override
     public void onScaleChange(boolean isFullscreen) {
         this.isFullscreen = isFullscreen;
-        // Entering fullscreen stretches the layout and hides the info panel. Leaving it only shows
-        // the panel again and does not touch the layout size here.
+        // Entering fullscreen stretches the layout and hides the info panel. Leaving it restores
+        // the layout size kept in init and shows the panel again.
         if(isFullscreen){
             ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -376,6 +381,10 @@ public class EventDetailVideoActivity extends BaseActivity implements UniversalV
             mVideoLayout.setLayoutParams(layoutParams);
             rlEventVideo.setVisibility(View.GONE);
         }else{
+            ViewGroup.LayoutParams layoutParams = mVideoLayout.getLayoutParams();
+            layoutParams.width = cachedWidth;
+            layoutParams.height = cachedHeight;
+            mVideoLayout.setLayoutParams(layoutParams);
             rlEventVideo.setVisibility(View.VISIBLE);
         }
     }
@@ -424,6 +433,7 @@ public class EventDetailVideoActivity extends BaseActivity implements UniversalV
                             // Clearing the path makes initVideo take the remote branch. If isStart
                             // is already true, that branch starts streaming.
                             eventFileBean.setFilePath(null);
+                            ibtnStart.setVisibility(View.VISIBLE);
                             initVideo();
                             btnDownload.setVisibility(View.VISIBLE);
                             btnDelete.setVisibility(View.GONE);
@@ -474,6 +484,16 @@ public class EventDetailVideoActivity extends BaseActivity implements UniversalV
         }
         downLoadManager = new DownLoadManager(downloadProgressHandler, url, downloadFile);
         downLoadManager.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            downLoadManager.stop();
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroy();
     }
 
 
