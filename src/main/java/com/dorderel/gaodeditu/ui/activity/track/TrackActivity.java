@@ -171,8 +171,8 @@ public class TrackActivity extends BaseActivity<TrackPresenter> implements ITrac
 
     @Override
     public void setTrackList(TrackListBean tracks) {
-        // A null bean only stops the loading states. A bean whose travel list is null changes
-        // nothing, including the refresh spinner.
+        // A null bean, or a bean whose travel list is null, only stops the loading states,
+        // including the refresh spinner.
         if (tracks != null) {
             if (tracks.getTravelList() != null) {
                 // A page number of 1 or less means a refresh, so the list is replaced rather than
@@ -212,6 +212,9 @@ public class TrackActivity extends BaseActivity<TrackPresenter> implements ITrac
                         recyclerViewHelper.loadMoreFinish(false);
                     }
                 }
+            } else {
+                recyclerViewHelper.loadTipsComplete();
+                swipeRefreshLayout.setRefreshing(false);
             }
 
         } else {
