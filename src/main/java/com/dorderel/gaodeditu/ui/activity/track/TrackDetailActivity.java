@@ -19,6 +19,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -131,6 +132,7 @@ public class TrackDetailActivity extends BaseActivity<TrackDetailPresenter> impl
     };
 
     private AMapPlay aMapPlay;
+    private Marker mLocationMarker;
     private String mtid;
     private TrackDetail mTrackDetail;
     private int mType;//选择的标签(路径)
@@ -213,10 +215,10 @@ public class TrackDetailActivity extends BaseActivity<TrackDetailPresenter> impl
             case R.id.track_tab_btn://底部选择标签
                 if (slTrackTabContainer.getVisibility() == View.VISIBLE) {
                     btnTrackLayout.setImageResource(R.mipmap.ic_map_tab_btn);
-                    // The container is set GONE before its out-animation starts.
-                    slTrackTabContainer.setVisibility(View.GONE);
+                    // The container is set GONE after its out-animation starts.
                     Animation mHiddenAction = AnimationUtils.loadAnimation(this, R.anim.track_tab_out);
                     slTrackTabContainer.startAnimation(mHiddenAction);
+                    slTrackTabContainer.setVisibility(View.GONE);
                 } else {
                     btnTrackLayout.setImageResource(R.mipmap.ic_map_tab_btn_select);
                     slTrackTabContainer.setVisibility(View.VISIBLE);
@@ -249,7 +251,10 @@ public class TrackDetailActivity extends BaseActivity<TrackDetailPresenter> impl
                     } else {
                         LatLng pointLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation
                                 .getLongitude());
-                        aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource
+                        if (mLocationMarker != null) {
+                            mLocationMarker.remove();
+                        }
+                        mLocationMarker = aMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource
                                 (R.mipmap.ic_location)).position(pointLatLng));
 
                         // Before the track detail arrives, the camera just centers on the user at
@@ -309,6 +314,14 @@ public class TrackDetailActivity extends BaseActivity<TrackDetailPresenter> impl
         super.onResume();
         if (mapView != null) {
             mapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
         }
     }
 
