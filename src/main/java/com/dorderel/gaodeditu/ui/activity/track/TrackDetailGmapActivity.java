@@ -142,10 +142,10 @@ public class TrackDetailGmapActivity extends BaseActivity<TrackDetailPresenter> 
             case R.id.track_tab_btn:
                 if (slTrackTabContainer.getVisibility() == View.VISIBLE) {
                     btnTrackLayout.setImageResource(R.mipmap.ic_map_tab_btn);
-                    // The container is set GONE before the out-animation is started on it.
-                    slTrackTabContainer.setVisibility(View.GONE);
+                    // The out-animation is started on the container before it is set GONE.
                     Animation mHiddenAction = AnimationUtils.loadAnimation(this, R.anim.track_tab_out);
                     slTrackTabContainer.startAnimation(mHiddenAction);
+                    slTrackTabContainer.setVisibility(View.GONE);
                 } else {
                     btnTrackLayout.setImageResource(R.mipmap.ic_map_tab_btn_select);
                     slTrackTabContainer.setVisibility(View.VISIBLE);
@@ -488,8 +488,8 @@ public class TrackDetailGmapActivity extends BaseActivity<TrackDetailPresenter> 
     @Override
     protected void onResume() {
         super.onResume();
-        // The map view is resumed only once onMapReady has set gooMap.
-        if (gooMap != null) {
+        // The map view is resumed whenever it exists, matching onPause.
+        if (gooMapView != null) {
             gooMapView.onResume();
         }
     }
