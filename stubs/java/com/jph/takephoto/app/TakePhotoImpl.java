@@ -130,6 +130,7 @@ public class TakePhotoImpl implements TakePhoto {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(source, "image/*");
             intent.putExtra("crop", "true");
+            if (mCropOptions.getAspectX() > 0) intent.putExtra("aspectX", mCropOptions.getAspectX());
             if (mCropOptions.getAspectY() > 0) intent.putExtra("aspectY", mCropOptions.getAspectY());
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mOutPutUri);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());

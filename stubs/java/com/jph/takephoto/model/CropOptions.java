@@ -8,10 +8,15 @@ import java.io.Serializable;
 
 public class CropOptions implements Serializable {
 
+    private int aspectX;
     private int aspectY;
     private boolean withOwnCrop;
 
     private CropOptions() {
+    }
+
+    public int getAspectX() {
+        return aspectX;
     }
 
     public int getAspectY() {
@@ -25,6 +30,11 @@ public class CropOptions implements Serializable {
 
     public static class Builder {
         private final CropOptions options = new CropOptions();
+
+        public Builder setAspectX(int aspectX) {
+            options.aspectX = aspectX;
+            return this;
+        }
 
         public Builder setAspectY(int aspectY) {
             options.aspectY = aspectY;

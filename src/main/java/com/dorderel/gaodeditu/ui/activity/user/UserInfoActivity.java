@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseTakePhotoActivity<UserPresenter> imple
                     // imageUri captured on that first click.
                     if (dialog == null) {
                         final CropOptions.Builder builder = new CropOptions.Builder();
-                        builder.setAspectY(1).setAspectY(1);
+                        builder.setAspectX(1).setAspectY(1);
                         builder.setWithOwnCrop(false);
                         dialog = new TakePhotoDialog(this, new TakePhotoDialog.TakePhotoDialogCallback() {
                             @Override
@@ -263,8 +263,8 @@ public class UserInfoActivity extends BaseTakePhotoActivity<UserPresenter> imple
 
             if (!StringUtils.isNullOrEmpty(user.getAge())) {
                 // Maps the decade to its row in changeAge: "90"→0, "80"→1, "70"→2, "60"→3, "50"→4.
-                // Unknown or empty values preselect row 1, while the label below still shows the
-                // raw value.
+                // Unknown or empty values preselect row 1. The label below shows the raw value, or
+                // row 1's decade when the value is empty.
                 if (user.getAge().equals("90")) {
                     ageItem = 0;
                 } else if (user.getAge().equals("80")) {
@@ -283,7 +283,8 @@ public class UserInfoActivity extends BaseTakePhotoActivity<UserPresenter> imple
             }
             // Other code reads the decade back from the first two characters of this label, so it
             // must start with two digits. For example, "70" plus the suffix parses to 70.
-            tvUserAge.setText(user.getAge() + getString(R.string.age_generation));
+            tvUserAge.setText((StringUtils.isNullOrEmpty(user.getAge()) ? String.valueOf(90 - ageItem * 10)
+                    : user.getAge()) + getString(R.string.age_generation));
 
             if (user.getUserInfoExtend() != null) {
                 if (!StringUtils.isNullOrEmpty(user.getUserInfoExtend().getAlipay())) {
@@ -598,7 +599,7 @@ public class UserInfoActivity extends BaseTakePhotoActivity<UserPresenter> imple
         try {
             imgFile = new File(filePath);
             if (imgFile.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+                Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getPath());
                 postPhoto = Bitmap.createScaledBitmap(bitmap, 480, (bitmap.getHeight() * 480) / bitmap.getWidth(), true);
 
                 // A cached token uploads the file directly without Luban compression. Without one,
@@ -616,6 +617,7 @@ public class UserInfoActivity extends BaseTakePhotoActivity<UserPresenter> imple
             }
         } catch (Exception e) {
             e.printStackTrace();
+            T.showShort(mContext, R.string.tip_img_upload_failed);
         }
     }
 
