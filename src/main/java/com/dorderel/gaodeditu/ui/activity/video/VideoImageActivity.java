@@ -86,7 +86,7 @@ public class VideoImageActivity extends BaseActivity implements ViewPager.OnPage
     private VideoBean fileBean;
     /**
      * Bean whose reverse geocode request is pending. While it is non-null, geocoding() starts
-     * nothing new. It is cleared only when a successful result with an address arrives.
+     * nothing new. It is cleared when any result arrives.
      */
     private VideoBean geoFileBean;
     private GeocodeSearch geocoderSearch;
@@ -191,7 +191,7 @@ public class VideoImageActivity extends BaseActivity implements ViewPager.OnPage
     private void geocoding() {
         // Only one request is in flight at a time. Pages selected while one is pending are not
         // geocoded.
-        if (geoFileBean == null) {
+        if (geoFileBean == null && fileBean.getPosition() != null) {
             geoFileBean = fileBean;
             //如果获取事件坐标为空，则不处理
             if (geoFileBean.getPosition() != null) {
@@ -259,7 +259,7 @@ public class VideoImageActivity extends BaseActivity implements ViewPager.OnPage
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // 1000 is the success code. Other codes leave the address and geoFileBean untouched.
+        // 1000 is the success code. Other codes leave the address untouched.
         if (rCode == 1000) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
@@ -269,13 +269,16 @@ public class VideoImageActivity extends BaseActivity implements ViewPager.OnPage
                 if (geoFileBean != null) {
                     geoFileBean.setAddress(address);
                     // 设置没有更新过的事件地址
-                    tvAddress.setText(address);
+                    if (geoFileBean == fileBean) {
+                        tvAddress.setText(address);
+                    }
                     // Clearing the marker lets the next page with no address start its own
                     // request.
                     geoFileBean = null;
                 }
             }
         }
+        geoFileBean = null;
     }
 
     @Override
@@ -334,6 +337,7 @@ public class VideoImageActivity extends BaseActivity implements ViewPager.OnPage
                                 CharSequence text = getString(R.string.viewpager_indicator,
                                         currentPostion + 1, fileBeanList.size());
                                 indicator.setText(text);
+                                onPageSelected(currentPostion);
 
                             } else {
                                 // Closes the screen once the last item is deleted.
