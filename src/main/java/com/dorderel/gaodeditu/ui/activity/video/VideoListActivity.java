@@ -276,6 +276,8 @@ public class VideoListActivity extends BaseActivity<VideoListPresenter> implemen
             if (videoList.size() > 0) {
                 videoBeanList.addAll(videoList);
             }
+            letters.clear();
+            initLetters();
         }
         // The loading state ends whether or not the list changed.
         recyclerViewHelper.loadTipsComplete();
