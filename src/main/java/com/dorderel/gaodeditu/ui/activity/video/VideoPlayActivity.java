@@ -92,6 +92,9 @@ public class VideoPlayActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
+        }
     }
 
     @Override
@@ -218,6 +221,11 @@ public class VideoPlayActivity extends BaseActivity implements
         mVideoLayout.post(new Runnable() {
             public void run() {
                 mVideoView.setVideoURI(Uri.parse(videoPath));
+                // setVideoURI clears any pending seek, so a position restored after recreation is
+                // applied here.
+                if (mSeekPosition > 0) {
+                    mVideoView.seekTo(mSeekPosition);
+                }
                 mVideoView.requestFocus();
                 mVideoView.start();
                 mMediaController.setTitle(getString(R.string.video));
