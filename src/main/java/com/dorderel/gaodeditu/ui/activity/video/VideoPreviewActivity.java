@@ -211,6 +211,7 @@ public class VideoPreviewActivity extends BaseActivity implements IVLCVout.Callb
             // Hardware decoding is both enabled and forced.
             m.setHWDecoderEnabled(true, true);
             mMediaPlayer.setMedia(m);
+            m.release();
             mMediaPlayer.play();
         }catch (Exception e){
             mProgressBar.setVisibility(View.GONE);
@@ -229,6 +230,7 @@ public class VideoPreviewActivity extends BaseActivity implements IVLCVout.Callb
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mHolder = null;
         libvlc.release();
         libvlc = null;
@@ -358,7 +360,7 @@ public class VideoPreviewActivity extends BaseActivity implements IVLCVout.Callb
                     ibtnPlay.setVisibility(View.VISIBLE);
                     mProgressBar.setVisibility(View.GONE);
                 }
-                socketClient.stop();
+                VideoPreviewActivity.this.socketClient.stop();
             }
         }
 
