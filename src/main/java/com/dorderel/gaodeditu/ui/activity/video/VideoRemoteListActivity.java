@@ -415,6 +415,7 @@ public class VideoRemoteListActivity extends BaseActivity<VideoRemoteListPresent
                 EventBus.getDefault().post(new VideoRemoteDeleteEvent(videoType, videoDeleteList));
             }
             videoBeanList.removeAll(videoDeleteList);
+            mAdapter.notifyDataSetChanged();
             // The count is rebuilt from scratch rather than adjusted. Folders of dangerous
             // pictures count their downloaded pictures, not the folder itself.
             videoDownloadedNum = 0;
@@ -629,11 +630,13 @@ public class VideoRemoteListActivity extends BaseActivity<VideoRemoteListPresent
                                 // screen closes once the grid is empty.
                                 if (pictrueList.size() == 0) {
                                     videoBeanList.remove(i);
+                                    mAdapter.notifyItemRemoved(i);
+                                } else {
+                                    mAdapter.notifyItemChanged(i);
                                 }
                                 if (videoBeanList.size() == 0) {
                                     finish();
                                 }
-                                mAdapter.notifyItemChanged(i);
                                 return;
                             }
                         }
