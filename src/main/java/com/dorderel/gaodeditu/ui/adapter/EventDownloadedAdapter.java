@@ -51,7 +51,6 @@ public class EventDownloadedAdapter extends BaseSectionQuickAdapter<EventFileBea
      */
     @Override
     protected void convert(BaseViewHolder holder, final EventFileBeanSection item) {
-        eventFileBeanList.clear();
         final EventFileBean eventFileBean = item.t;
         // 0为图片，1为视频
         if (eventFileBean.getFileType() == 0) {
@@ -70,7 +69,9 @@ public class EventDownloadedAdapter extends BaseSectionQuickAdapter<EventFileBea
         // keep an old tick. This row's listener is attached below, so this reset cannot add or
         // remove the current row's bean.
         if (inDelete) {
+            holder.setOnCheckedChangeListener(R.id.item_evnet_check, (CompoundButton.OnCheckedChangeListener) null);
             holder.setVisible(R.id.item_evnet_check, true);
+            holder.setChecked(R.id.item_evnet_check, eventFileBeanList.contains(eventFileBean));
         } else {
             holder.setVisible(R.id.item_evnet_check, false);
             holder.setChecked(R.id.item_evnet_check, false);
@@ -114,10 +115,12 @@ public class EventDownloadedAdapter extends BaseSectionQuickAdapter<EventFileBea
     }
 
     /**
-     * Only rows bound after this call pick up the new mode. The list itself is not refreshed here.
+     * Only rows bound after this call pick up the new mode, and the selection is emptied. The list
+     * itself is not refreshed here.
      */
     public void setInDelete(boolean inDelete) {
         this.inDelete = inDelete;
+        eventFileBeanList.clear();
     }
 
     /**
