@@ -85,6 +85,9 @@ public class FindCarHistoryAdapter extends CommonAdapter<FindHistory> {
             tvFindCarAddress.setText(data.getAddress());
             if (!StringUtils.isNullOrEmpty(data.getFilePath())) {
                 Picasso.with(mContext).load(new File(data.getFilePath())).placeholder(R.mipmap.img_placeholder_pictrue).into(ivFindCarImage);
+            } else {
+                Picasso.with(mContext).cancelRequest(ivFindCarImage);
+                ivFindCarImage.setImageResource(R.mipmap.img_placeholder_pictrue);
             }
             // 非选择模式时隐藏多选框
             cbFindCarSelect.setOnCheckedChangeListener(null);
