@@ -88,15 +88,20 @@ public class FindCarImageGridAdapter extends CommonAdapter<FindHistory> {
             rlVideoItem.setVisibility(View.VISIBLE);
             rlVideoMore.setVisibility(View.GONE);
 
-            // With an empty file path nothing is loaded, and the thumbnail keeps whatever it last
-            // showed.
+            // With an empty file path any pending load is cancelled and the placeholder is shown.
             if (pos < dataList.size() - 1) {
                 if (!StringUtils.isNullOrEmpty(data.getFilePath())) {
                     Picasso.with(mContext).load(new File(data.getFilePath())).placeholder(R.mipmap.img_placeholder_pictrue).into(ivVideoThumb);
+                } else {
+                    Picasso.with(mContext).cancelRequest(ivVideoThumb);
+                    ivVideoThumb.setImageResource(R.mipmap.img_placeholder_pictrue);
                 }
             } else {
                 if (!StringUtils.isNullOrEmpty(data.getFilePath())) {
                     Picasso.with(mContext).load(new File(data.getFilePath())).placeholder(R.mipmap.img_placeholder_pictrue).into(ivVideoThumb);
+                } else {
+                    Picasso.with(mContext).cancelRequest(ivVideoThumb);
+                    ivVideoThumb.setImageResource(R.mipmap.img_placeholder_pictrue);
                 }
             }
         }
