@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.data.entity.greendao.Message;
 import com.dorderel.gaodeditu.data.entity.pushdata.ActivityInfo;
@@ -82,6 +83,7 @@ public class MessageAdapter extends CommonAdapter<Message> {
             // message.
             mPos = pos;
             mMessage = data;
+            Picasso.with(context).cancelRequest(ivMessage);
             // 按消息类型（故障码、活动、通知）显示
             if (data.getType() == Integer.valueOf(PushDataType.FAULT.toString())) {
                 ivMessage.setImageResource(R.mipmap.ic_notify_fault);
@@ -92,9 +94,14 @@ public class MessageAdapter extends CommonAdapter<Message> {
                 tvMessageTitle.setText(context.getString(R.string.title_activity));
                 tvMessageContent.setText(data.getMessage());
                 // The default icon is set first. Picasso replaces it only when data parses to an
-                // ActivityInfo with a non-empty imgUrl. Null or empty data yields null, which
-                // keeps the icon, while malformed JSON makes Gson throw.
-                ActivityInfo activityInfo = new Gson().fromJson(data.getData(), ActivityInfo.class);
+                // ActivityInfo with a non-empty imgUrl. Null, empty or malformed data yields null,
+                // which keeps the icon.
+                ActivityInfo activityInfo = null;
+                try {
+                    activityInfo = new Gson().fromJson(data.getData(), ActivityInfo.class);
+                } catch (JsonParseException e) {
+                    activityInfo = null;
+                }
                 if (activityInfo != null && !StringUtils.isNullOrEmpty(activityInfo.getImgUrl())) {
                     Picasso.with(context).load(activityInfo.getImgUrl()).into(ivMessage);
                 }
