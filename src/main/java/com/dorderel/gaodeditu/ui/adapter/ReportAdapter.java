@@ -66,6 +66,7 @@ public class ReportAdapter extends CommonAdapter<ReportInfo> {
     protected class ReportVuModel implements RecyclerVuModel<ReportInfo> {
         Context context;
         ReportInfo data;
+        Disposable thumbDisposable;
 
         @BindView(R.id.ll_report_item)
         LinearLayout llReportItem;
@@ -133,11 +134,14 @@ public class ReportAdapter extends CommonAdapter<ReportInfo> {
             } else {
                 ivReportDown.setImageResource(R.mipmap.ic_video_download);
             }
-            ivReportDown.setImageResource(R.mipmap.ic_camera_small);
 
+            if (thumbDisposable != null)
+                thumbDisposable.dispose();
+            ivReportImg.setImageResource(R.mipmap.img_placeholder_video);
+            final ReportInfo report = data;
             // Thumbnails are loaded only for reports with a video URL. The URL is also the
             // memory-cache key.
-            if (!StringUtils.isNullOrEmpty(data.getIlrRptvideo())) {
+            if (!StringUtils.isNullOrEmpty(report.getIlrRptvideo())) {
                 Observable
                         .create(new ObservableOnSubscribe<Bitmap>() {
                             @Override
@@ -145,14 +149,14 @@ public class ReportAdapter extends CommonAdapter<ReportInfo> {
                                 // Runs on the io scheduler. The cache is checked first. On a miss,
                                 // a 200x200 frame comes from the local file if it exists,
                                 // otherwise from the network, and is cached.
-                                Bitmap videoImg = ImageLoaderUtils.build(context).loadBitmapFromMemCache(data.getIlrRptvideo());
+                                Bitmap videoImg = ImageLoaderUtils.build(context).loadBitmapFromMemCache(report.getIlrRptvideo());
                                 if (videoImg == null) {
-                                    if (FileUtils.isFileExists(data.getIlrRptvideoPath())) {
-                                        videoImg = ThumbnailUtil.getLocationVideoBitmap(data.getIlrRptvideoPath(), 200, 200);
+                                    if (FileUtils.isFileExists(report.getIlrRptvideoPath())) {
+                                        videoImg = ThumbnailUtil.getLocationVideoBitmap(report.getIlrRptvideoPath(), 200, 200);
                                     } else {
-                                        videoImg = ThumbnailUtil.getNetWorkVideoBitmap(data.getIlrRptvideo(), 200, 200);
+                                        videoImg = ThumbnailUtil.getNetWorkVideoBitmap(report.getIlrRptvideo(), 200, 200);
                                     }
-                                    ImageLoaderUtils.build(context).addBitmapToMemCache(data.getIlrRptvideo(), videoImg);
+                                    ImageLoaderUtils.build(context).addBitmapToMemCache(report.getIlrRptvideo(), videoImg);
                                 }
                                 e.onNext(videoImg);
                             }
@@ -175,6 +179,7 @@ public class ReportAdapter extends CommonAdapter<ReportInfo> {
                             @Override
                             public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                                 disposable = d;
+                                thumbDisposable = d;
                             }
 
                             @Override
