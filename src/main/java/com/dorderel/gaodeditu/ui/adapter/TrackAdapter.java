@@ -325,6 +325,7 @@ public class TrackAdapter extends CommonAdapter<Track> {
             // branch overwrites it at once.
             tvTrackStart.setText(R.string.tip_geocoding);
             tvTrackEnd.setText(R.string.tip_geocoding);
+            final Track track = mData;
 
             // In Chinese the stored addresses are shown as they are, even when empty, and no
             // lookup is made.
@@ -340,8 +341,8 @@ public class TrackAdapter extends CommonAdapter<Track> {
                         Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
                             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<String> e) throws Exception {
-                                String address = GoogleUtils.geocodingAddress(mData.getTravelGps().getStartPosition().getLatitude(),
-                                        mData.getTravelGps().getStartPosition().getLongitude());
+                                String address = GoogleUtils.geocodingAddress(track.getTravelGps().getStartPosition().getLatitude(),
+                                        track.getTravelGps().getStartPosition().getLongitude());
                                 e.onNext(address);
                             }
                         })
@@ -361,14 +362,18 @@ public class TrackAdapter extends CommonAdapter<Track> {
                                         // Storing the result on the model means a later bind of
                                         // the same Track takes the stored-address branch and skips
                                         // the lookup.
-                                        mData.getTravelGps().setStartAddress(address);
-                                        tvTrackStart.setText(address);
+                                        track.getTravelGps().setStartAddress(address);
+                                        if (mData == track) {
+                                            tvTrackStart.setText(address);
+                                        }
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
                                         disposable.dispose();
-                                        tvTrackStart.setText(R.string.start_end_no_point);
+                                        if (mData == track) {
+                                            tvTrackStart.setText(R.string.start_end_no_point);
+                                        }
                                     }
 
                                     @Override
@@ -391,8 +396,8 @@ public class TrackAdapter extends CommonAdapter<Track> {
                         Observable.create(new ObservableOnSubscribe<String>() {
                             @Override
                             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<String> e) throws Exception {
-                                String address = GoogleUtils.geocodingAddress(mData.getTravelGps().getEndPosition().getLatitude(),
-                                        mData.getTravelGps().getEndPosition().getLongitude());
+                                String address = GoogleUtils.geocodingAddress(track.getTravelGps().getEndPosition().getLatitude(),
+                                        track.getTravelGps().getEndPosition().getLongitude());
                                 e.onNext(address);
                             }
                         })
@@ -409,14 +414,18 @@ public class TrackAdapter extends CommonAdapter<Track> {
 
                                     @Override
                                     public void onNext(String address) {
-                                        mData.getTravelGps().setEndAddress(address);
-                                        tvTrackEnd.setText(address);
+                                        track.getTravelGps().setEndAddress(address);
+                                        if (mData == track) {
+                                            tvTrackEnd.setText(address);
+                                        }
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
                                         disposable.dispose();
-                                        tvTrackEnd.setText(R.string.start_end_no_point);
+                                        if (mData == track) {
+                                            tvTrackEnd.setText(R.string.start_end_no_point);
+                                        }
                                     }
 
                                     @Override
