@@ -80,10 +80,12 @@ public class VideoDangerousAdapter extends CommonAdapter<VideoDateBean> {
                 cbVideoSelect.setVisibility(View.VISIBLE);
                 if (this.data.isDateSelected()) {
                     cbVideoSelect.setChecked(true);
+                } else {
+                    cbVideoSelect.setChecked(false);
                 }
             }
             // The nested grid is rebuilt only when the date has videos. With an empty list its
-            // adapter is left untouched.
+            // adapter is cleared.
             List<VideoBean> videoBeanList = data.getVideoBeanList();
             if (videoBeanList.size() > 0) {
                 VideoDangerousGridAdapter videoDangerousAdapter = new VideoDangerousGridAdapter(this.data);
@@ -91,6 +93,8 @@ public class VideoDangerousAdapter extends CommonAdapter<VideoDateBean> {
                 // Three columns match the grid adapter, which never reports more than three cells.
                 gvVideoDangerous.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
                 gvVideoDangerous.setAdapter(videoDangerousAdapter);
+            } else {
+                gvVideoDangerous.setAdapter(null);
             }
             // The listener reads this.data when it fires, so it always writes to the bean bound
             // most recently. That includes the calls to setChecked earlier in this method on a
