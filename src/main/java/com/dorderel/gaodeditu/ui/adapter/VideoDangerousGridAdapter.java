@@ -221,9 +221,9 @@ public class VideoDangerousGridAdapter extends CommonAdapter<VideoBean> {
                 // "5".
                 tvVideoCount.setText(String.valueOf(dataList.size() - 2));
             }
-            // Records the name for the tag check on the next bind. This also runs for the "more"
-            // cell, whose data is item 2.
-            rlVideoItem.setTag(data.getVideoName());
+            // Records the name for the tag check on the next bind. The "more" cell loads no
+            // thumbnail, so it clears the tag instead.
+            rlVideoItem.setTag(rlVideoMore.getVisibility() == View.VISIBLE ? null : data.getVideoName());
         }
 
         @OnClick({R.id.rl_video_grid_item, R.id.rl_video_grid_more, R.id.rl_video_grid_folder})
