@@ -110,12 +110,12 @@ public class VideoLocalAdapter extends CommonAdapter<VideoDateBean> {
         @Override
         public void updateViews(VideoDateBean data, int position) {
             this.data = data;
+            cbVideoSelect.setOnCheckedChangeListener(null);
             //日期
             tvVideoDate.setText(this.data.getVideoDate());
             //数量
             List<VideoBean> videoBeanList = this.data.getVideoBeanList();
-            // For a null or empty list nothing below runs, so the count, box and grid keep what
-            // the view showed before.
+            // For a null or empty list the count, box and grid are reset below.
             if (videoBeanList != null && videoBeanList.size() > 0) {
                 tvVideoCount.setText(String.valueOf(videoBeanList.size()));
                 initDataView();
@@ -134,6 +134,10 @@ public class VideoLocalAdapter extends CommonAdapter<VideoDateBean> {
                         }
                     }
                 });
+            } else {
+                tvVideoCount.setText(String.valueOf(0));
+                cbVideoSelect.setChecked(false);
+                gvVideoLocal.setAdapter(null);
             }
         }
 
