@@ -175,6 +175,7 @@ public class VideoLocalGridAdapter extends CommonAdapter<VideoBean> {
             } else {
                 llVideoSelected.setVisibility(View.GONE);
             }
+            cbVideoSelect.setOnCheckedChangeListener(null);
             cbVideoSelect.setChecked(this.data.isCheck());
 
             //选择状态,
@@ -183,10 +184,14 @@ public class VideoLocalGridAdapter extends CommonAdapter<VideoBean> {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     VideoLocalVuModel.this.data.setCheck(b);
                     if (b) {
-                        videoDateBean.addSelected();
+                        if (videoDateBean != null) {
+                            videoDateBean.addSelected();
+                        }
                         llVideoSelected.setVisibility(View.VISIBLE);
                     } else {
-                        videoDateBean.removeSelected();
+                        if (videoDateBean != null) {
+                            videoDateBean.removeSelected();
+                        }
                         llVideoSelected.setVisibility(View.GONE);
                     }
                 }
@@ -240,16 +245,16 @@ public class VideoLocalGridAdapter extends CommonAdapter<VideoBean> {
                 if (llVideoSelected.getVisibility() == View.VISIBLE) {
                     llVideoSelected.setVisibility(View.GONE);
                     data.setCheck(false);
-                    videoDateBean.removeSelected();
+                    cbVideoSelect.setChecked(false);
                 } else {
                     llVideoSelected.setVisibility(View.VISIBLE);
                     data.setCheck(true);
-                    videoDateBean.addSelected();
+                    cbVideoSelect.setChecked(true);
                 }
 
                 // Posted only when the date becomes fully selected or fully cleared. With 4 items,
                 // counts 0 and 4 post an event, counts 1 to 3 do not.
-                if (videoDateBean.getSelectedNum() == 0 || videoDateBean.getSelectedNum() == videoDateBean.getVideoBeanList().size()) {
+                if (videoDateBean != null && (videoDateBean.getSelectedNum() == 0 || videoDateBean.getSelectedNum() == videoDateBean.getVideoBeanList().size())) {
                     EventBus.getDefault().post(new CheckChangeEvent(videoDateBean));
                 }
             }
