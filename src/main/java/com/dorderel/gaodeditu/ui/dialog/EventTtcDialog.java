@@ -53,7 +53,7 @@ public class EventTtcDialog extends BaseDialog {
 
     public EventTtcDialog(Context mContext, TrackEvent event) {
         super(mContext, R.layout.dialog_event_ttc, R.style.DialogFullscreen);
-        // Kept for the check-picture click, which needs it to be non-null.
+        // Kept for the check-picture click, which also handles it being null.
         this.position = event;
         if (event != null) {
             String currentTime = TimeUtils.timeFormat(Long.valueOf(event.getTime()));
@@ -91,7 +91,9 @@ public class EventTtcDialog extends BaseDialog {
                 Intent intent = new Intent(context, EventDetailActivity.class);
                 // Writes to the same TrackEvent the caller passed in, before it goes into the
                 // intent.
-                position.setAddress("");
+                if (position != null) {
+                    position.setAddress("");
+                }
                 // This key must match the one EventDetailActivity reads.
                 intent.putExtra("intent_event_data", position);
                 context.startActivity(intent);
