@@ -51,10 +51,10 @@ public class MenuDialog extends BaseDialog {
                     if(!StringUtils.isNullOrEmpty(romVersion)) {
                         int position = romVersion.indexOf("CN0.RV.");
                         // The ROM version must contain "CN0.RV." after its first character.
-                        // Characters 9 to 12 then have their dots removed, so "3.30" becomes 330.
-                        if (position > 0) {
-                            romVersion = romVersion.substring(9, 13).replace(".", "");
-                            if(!StringUtils.isNullOrEmpty(romVersion)) {
+                        // The four characters after "CN0.RV.V" then have their dots removed, so "3.30" becomes 330.
+                        if (position > 0 && romVersion.length() >= position + 12) {
+                            romVersion = romVersion.substring(position + 8, position + 12).replace(".", "");
+                            if(!StringUtils.isNullOrEmpty(romVersion) && romVersion.matches("\\d+")) {
                                 int romV = Integer.valueOf(romVersion);
                                 if (romV >= 330) {
                                     MobclickAgent.onEvent(context, "find_car");
