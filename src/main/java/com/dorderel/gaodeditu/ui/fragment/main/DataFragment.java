@@ -593,6 +593,9 @@ public class DataFragment extends BaseFragment<ScorePresenter> implements IScore
 
     public String drivingAnalysis(String string) {
         String[] temp = string.split("\\n");
+        if (temp.length < 5) {
+            return string;
+        }
         String result = temp[2] + "\n\n" + temp[4];
         return result;
     }
