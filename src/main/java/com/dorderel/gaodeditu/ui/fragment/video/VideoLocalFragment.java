@@ -192,6 +192,7 @@ public class VideoLocalFragment extends BaseFragment<VideoLocalPresenter> implem
     @Override
     public void showError(String errorMsg) {
         recyclerViewHelper.loadTipsError();
+        swipeRefreshLayout.setRefreshing(false);
         if (!StringUtils.isNullOrEmpty(errorMsg)) {
             T.showShort(mContext, errorMsg);
         }
