@@ -334,12 +334,14 @@ public class VideoRecordFragment extends BaseFragment<VideoRemotePresenter> impl
                 VideoDateBean videoDateBean = videoDateList.get(i);
                 // The group's date must be non-null or this throws.
                 if(videoDateBean.getVideoDate().equals(date)){
-                    // The count is raised on any date match, before the video itself is looked up.
-                    int downloadNum = videoDateBean.getVideoDownloadedNum()+1;
-                    videoDateBean.setVideoDownloadedNum(downloadNum);
+                    // The count is raised only when the video is in this group and its status changes.
                     int index = videoDateBean.getVideoBeanList().indexOf(data);
                     if(index>=0){
                         VideoBean videoBean = videoDateBean.getVideoBeanList().get(index);
+                        if(videoBean.getDownloadStatus() != data.getDownloadStatus()){
+                            int downloadNum = videoDateBean.getVideoDownloadedNum()+1;
+                            videoDateBean.setVideoDownloadedNum(downloadNum);
+                        }
                         videoBean.setId(data.getId());
                         videoBean.setDownloadStatus(data.getDownloadStatus());
                         // i is the date group's index, so the whole date row is redrawn. The loop
