@@ -34,6 +34,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Banner holder. Remote images are cached in MainApplication.CACHE under a file name taken from
@@ -62,9 +63,12 @@ public class HomeBannerHolderView implements Holder<Banner> {
             String imgUrl = data.image;
             int index = imgUrl.lastIndexOf("/");
             int index1 = imgUrl.lastIndexOf(".");
+            if (index1 <= index) {
+                index1 = imgUrl.length();
+            }
             // For example, ".../img/banner1.jpg" gives "banner1.png". Every extension becomes .png
-            // to match the format written later. A URL with no "." after the last "/" makes
-            // substring throw.
+            // to match the format written later. A URL with no "." after the last "/" keeps
+            // its whole last segment.
             String imageName = imgUrl.substring(index + 1, index1) + ".png";
             ((BaseActivity) context).requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionHandler() {
                 @Override
@@ -102,17 +106,27 @@ public class HomeBannerHolderView implements Holder<Banner> {
                                         Canvas canvas = new Canvas(bitmap);
                                         resource.setBounds(0, 0, w, h);
                                         resource.draw(canvas);
+                                        FileOutputStream ostream = null;
                                         try {
-                                            // A failed write is only logged. The image is still
-                                            // shown, and the next bind downloads it again.
+                                            // A failed write is logged and its file removed. The image
+                                            // is still shown, and the next bind downloads it again.
                                             file.createNewFile();
-                                            FileOutputStream ostream = new FileOutputStream(file);
-                                            bitmap.compress(Bitmap.CompressFormat.PNG, 80, ostream);
+                                            ostream = new FileOutputStream(file);
+                                            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 80, ostream)) {
+                                                throw new IOException("compress failed");
+                                            }
                                             ostream.flush();
                                             ostream.close();
                                             L.i("HomeBannerHolderView", "下载网络图片");
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            if (ostream != null) {
+                                                try {
+                                                    ostream.close();
+                                                } catch (Exception ignored) {
+                                                }
+                                            }
+                                            file.delete();
                                         }
                                         // Returning false lets Glide put the resource into
                                         // ivHomeBanner as usual.
