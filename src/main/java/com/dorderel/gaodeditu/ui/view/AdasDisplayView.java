@@ -77,7 +77,7 @@ public class AdasDisplayView extends SurfaceView implements
 
     private boolean mIsUpdated = false;
 
-    private boolean mLoop = false;
+    private volatile boolean mLoop = false;
 
 
     private boolean isEventOccur = false;
@@ -101,6 +101,7 @@ public class AdasDisplayView extends SurfaceView implements
      * flag.
      */
     public void eventOccur() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 if (!isEventOccur) {
@@ -108,9 +109,9 @@ public class AdasDisplayView extends SurfaceView implements
                     Message message = new Message();
                     handler.sendMessage(message);
                 }
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 5000); // 5秒后开始
     }
 
