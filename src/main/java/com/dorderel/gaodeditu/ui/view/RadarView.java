@@ -61,29 +61,30 @@ public class RadarView extends View {
     };
 
     public RadarView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public RadarView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
      * Attributes are read by index, so indices 0 to 5 must match the declaration order in
      * R.styleable.RadarView. Defaults: 4 rings, 8 lines, 0.5dp widths, white, green.
      */
-    public RadarView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+    public RadarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RadarView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RadarView, defStyleAttr, 0);
         mCircleNum = a.getInteger(0, 4);
         mLineNum = a.getInteger(1, 8);
         mCircleWidth = a.getDimension(2, dpToPx(0.5f));
         mLineWidth = a.getDimension(3, dpToPx(0.5f));
         mColor = a.getColor(4, Color.WHITE);
         mScanColor = a.getColor(5, Color.GREEN);
+        a.recycle();
         mMargin = dpToPx(5);
         initView();
-    }
-
-    public RadarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private void initView() {
@@ -125,9 +126,8 @@ public class RadarView extends View {
         //画静止的雷达视图
         //1.画出若干个圆形跑道
         mPaint.setColor(mColor);
-        // Integer division happens before the float conversion, e.g. 90 / 4 = 22, so the outer
-        // ring is at 88, not 90. A ring count of 0 throws ArithmeticException.
-        float radius = mRadius / mCircleNum;
+        // Float division, e.g. 90 / 4 = 22.5, so the outer ring is at 90.
+        float radius = (float) mRadius / mCircleNum;
         //画圆跑道
         for (int i = 0; i < mCircleNum; i++) {
             // i == 0 is the outermost ring, drawn three times thicker.
@@ -143,13 +143,12 @@ public class RadarView extends View {
         //2.画出若干个直线跑道
         int endX = mCenterX;
         int endY = mCenterY - mRadius;
-        // Also integer division: 8 lines give 45 degrees, but 7 give 51, leaving an uneven gap. A
-        // line count of 0 throws ArithmeticException.
-        float degree = 360 / mLineNum;  //角度间隔
+        // Float division: 8 lines give 45 degrees and 7 give about 51.4, so the gaps are even.
+        float degree = 360f / mLineNum;  //角度间隔
         //先画一条默认的直线
         canvas.drawLine(mCenterX, mCenterY, endX, endY, mPaint);
         // Together with the first line this draws mLineNum + 1 lines; the last one lands on the
-        // first when 360 divides evenly.
+        // first.
         for (int i = 0; i < mLineNum; i++) {
             canvas.rotate(degree, mCenterX, mCenterY);
             canvas.drawLine(mCenterX, mCenterY, endX, endY, mPaint);
