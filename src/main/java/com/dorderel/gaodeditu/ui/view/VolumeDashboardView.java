@@ -78,11 +78,11 @@ public class VolumeDashboardView extends View {
     private OnVolumeViewTouch onVolumeViewTouch;
 
     public VolumeDashboardView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**
-     * Only this constructor reads attributes and runs init().
+     * Every constructor ends here; it reads the attributes and runs init().
      */
     public VolumeDashboardView(Context context,
                                AttributeSet attrs) {
@@ -115,13 +115,14 @@ public class VolumeDashboardView extends View {
         mPointerWidth = attributes.getDimension(17, dpToPx(5));
         mPointerHeight = attributes.getDimension(18, dpToPx(16));
         mPointerColor = attributes.getColor(19, 0xFF0000FF);
+        attributes.recycle();
         init();
     }
 
     public VolumeDashboardView(Context context,
                                AttributeSet attrs,
                                int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        this(context, attrs);
     }
 
     private void init() {
@@ -258,8 +259,8 @@ public class VolumeDashboardView extends View {
                 eventY = event.getY();
                 invalidate();
                 if (onVolumeViewTouch != null) {
-                    // Reported value omits mMinValue: range 0-100 with 90 of 180 degrees gives 50.
-                    float value = (mMaxValue - mMinValue) * mCurrentAngle / mSweepAngle;
+                    // Reported value includes mMinValue: range 0-100 with 90 of 180 degrees gives 50.
+                    float value = mMinValue + (mMaxValue - mMinValue) * mCurrentAngle / mSweepAngle;
                     onVolumeViewTouch.onVolumeTouch(value);
                 }
                 break;
