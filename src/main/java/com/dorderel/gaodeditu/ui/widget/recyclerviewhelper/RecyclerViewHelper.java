@@ -105,7 +105,6 @@ public class RecyclerViewHelper {
 
     public void loadTipsError() {
         tipsState = TIPS_ERROR;
-        moreState = MORE_IDLE;
         helperAdapter.notifyDataSetChanged();
     }
 
