@@ -160,7 +160,10 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<BaseViewHold
 
     public void set(T oldElem, T newElem) {
         synchronized (mLock) {
-            set(dataList.indexOf(oldElem), newElem);
+            int index = dataList.indexOf(oldElem);
+            if (index != -1) {
+                set(index, newElem);
+            }
         }
         if (mNotifyOnChange) {
             notifyDataSetChanged();
