@@ -24,7 +24,10 @@ public class AMapCorrectionUtils {
     public static List<LatLng> convertAMapList(Context context, List<LatLng> sourceLatLngList, CoordinateConverter.CoordType coordType) {
         List<LatLng> mapList = new ArrayList<>();
         for (LatLng latLng : sourceLatLngList) {
-            LatLng desLatLng = getLatLng(context, latLng);
+            CoordinateConverter converter = new CoordinateConverter(context);
+            converter.from(coordType);
+            converter.coord(latLng);
+            LatLng desLatLng = converter.convert();
             mapList.add(desLatLng);
         }
         return mapList;
