@@ -27,9 +27,9 @@ public class DirectionUtil {
             strDirection = MainApplication.getContext().getString(R.string.direction_southeast);
         } else if (direction >= 165 && direction < 195) {
             strDirection = MainApplication.getContext().getString(R.string.direction_south);
-        } else if (direction >= 195 && direction < 225) {
+        } else if (direction >= 195 && direction < 255) {
             strDirection = MainApplication.getContext().getString(R.string.direction_southwest);
-        } else if (direction >= 225 && direction < 285) {
+        } else if (direction >= 255 && direction < 285) {
             strDirection = MainApplication.getContext().getString(R.string.direction_west);
         } else if (direction >= 285 && direction < 345) {
             strDirection = MainApplication.getContext().getString(R.string.direction_northwest);
