@@ -37,7 +37,7 @@ public class GoogleUtils {
 		List<Address> addresses;
 		try {
 			addresses = geocoder.getFromLocation(lat, lng, 1);
-			if(addresses.size() > 0)
+			if(addresses != null && addresses.size() > 0)
 			       addressDetail.append(addresses.get(0).getAddressLine(0));
 			else
 			{
