@@ -29,7 +29,7 @@ public class QnyUploadManager {
      * Polled by the cancellation signal during upload. uploadVideo never resets it, so later
      * uploads stay cancelled until it is set false.
      */
-    private boolean isCancel =false;
+    private volatile boolean isCancel =false;
 
     public QnyUploadManager() {
         // If the recorder cannot be created it stays null, and uploads then run without resume
