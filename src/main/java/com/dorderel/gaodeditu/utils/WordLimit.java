@@ -7,14 +7,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * State is static, so only the latest setLimit call's limit and EditText apply, even to watchers
- * added earlier.
+ * Each watcher keeps the limit and EditText passed to the setLimit call that added it.
  */
 public class WordLimit extends Activity {
     private static int TotalNum = 0; //限制总字數
     private static EditText currEditText;
 
-    public static void setLimit(final TextView textView, EditText editText, int limit) {
+    public static void setLimit(final TextView textView, final EditText editText, final int limit) {
         TotalNum = limit;
         textView.setText(String.valueOf(TotalNum) + " ");
         currEditText = editText;
@@ -34,19 +33,19 @@ public class WordLimit extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int num = TotalNum - s.length();
+                int num = limit - s.length();
                 // Shows how many characters remain; the value can be negative while the text is
                 // over the limit.
                 textView.setText(num + "");
-                selectionStart = currEditText.getSelectionStart();
-                selectionEnd = currEditText.getSelectionEnd();
+                selectionStart = editText.getSelectionStart();
+                selectionEnd = editText.getSelectionEnd();
                 // Over the limit, the character just before the cursor is removed and the cursor
                 // position is restored.
-                if (temp.length() > TotalNum) {
+                if (temp.length() > limit) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;
-                    currEditText.setText(s);
-                    currEditText.setSelection(tempSelection);
+                    editText.setText(s);
+                    editText.setSelection(tempSelection);
                 }
             }
         });
