@@ -5,7 +5,7 @@ public class Constant {
      * Characters accepted for password input: digits and the letters listed here, with no symbols
      * or spaces.
      */
-    public final static String PASSWORD_DIGITS = "0123456789abcdefghigklmnopqrstuvwxyzABCDEFGHIGKLMNOPQRSTUVWXYZ";
+    public final static String PASSWORD_DIGITS = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     /**
      * These key strings are stored as written, so changing a spelling orphans saved values.
