@@ -61,10 +61,10 @@ public class BasePresenter<V extends IBaseView> extends com.dorderel.mvpframe.mv
                     } else {
                         // 1014 posts a logout and blanks the message so no text is shown. 9001
                         // gets the service-error text. Other codes keep the server message.
-                        if (t.getErrorCode().equals("1014")) {
+                        if ("1014".equals(t.getErrorCode())) {
                             EventBus.getDefault().post(new LogoutEvent());
                             t.setErrorMsg("");
-                        } else if (t.getErrorCode().equals("9001")) {
+                        } else if ("9001".equals(t.getErrorCode())) {
                             t.setErrorMsg(BaseApplication.getContext().getString(R.string.tip_service_error));
                         }
                         callback.onFailed(t);

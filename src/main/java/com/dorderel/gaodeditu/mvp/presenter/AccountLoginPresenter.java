@@ -63,9 +63,9 @@ public class AccountLoginPresenter extends BasePresenter<IAccountLoginView> {
             //1003    "非法手机号码或手机号码不存在！"
             //1009    "密码错误"
 
-            if (response.getErrorCode().equals("1003")) {
+            if ("1003".equals(response.getErrorCode())) {
                 mView.showError(mContext.getString(R.string.tip_account_not_exit));
-            } else if (response.getErrorCode().equals("1009")) {
+            } else if ("1009".equals(response.getErrorCode())) {
                 mView.showError(mContext.getString(R.string.tip_pwd_error));
             } else {
                 mView.showError(mContext.getString(R.string.tip_request_error));

@@ -63,7 +63,7 @@ public class FeedbackPresenter extends BasePresenter<IFeedbackView> {
         public void onFailed(HttpResult e) {
             // Code 1014 shows an empty message and 9001 the service-error text. Any other code
             // shows the generic request-error text.
-            if(e.getErrorCode().equals("1014")){
+            if("1014".equals(e.getErrorCode())){
                 mView.showError("");
             }else if("9001".equals(e.getErrorCode())){
                 mView.showError(mContext.getString(R.string.tip_service_error));

@@ -48,13 +48,13 @@ public class NearFindCarPresenter extends BasePresenter<INearFindCarView> {
             // 3020 shows an empty message. 4002 shows the no-SIM tip, and 4001 and 4004 show the
             // locate-error and timeout tips. Any other code falls back to the generic
             // position-failed tip.
-            if (result.getErrorCode().equals("3020")) {
+            if ("3020".equals(result.getErrorCode())) {
                 mView.showError("");
-            } else if (result.getErrorCode().equals("4002")) {
+            } else if ("4002".equals(result.getErrorCode())) {
                 mView.showError(mContext.getString(R.string.tip_no_sim));
-            } else if (result.getErrorCode().equals("4001")) {//定位请求异常(获取车辆定位异常)
+            } else if ("4001".equals(result.getErrorCode())) {//定位请求异常(获取车辆定位异常)
                 mView.showError(mContext.getString(R.string.tip_getup_error));
-            } else if (result.getErrorCode().equals("4004")) {//定位请求超时(获取车辆定位超时)
+            } else if ("4004".equals(result.getErrorCode())) {//定位请求超时(获取车辆定位超时)
                 mView.showError(mContext.getString(R.string.tip_getup_outtime));
             } else {
                 mView.showError(mContext.getString(R.string.tip_latlng_get_failed));

@@ -39,9 +39,9 @@ public class ScorePresenter extends BasePresenter<IScoreView> {
         @Override
         public void onFailed(HttpResult response) {
             if (response != null) {
-                if (response.getErrorCode().equals("1014")) {
+                if ("1014".equals(response.getErrorCode())) {
                     mView.showError("");
-                } else if (response.getErrorCode().equals("3000")) {
+                } else if ("3000".equals(response.getErrorCode())) {
                     mView.showError(mContext.getString(R.string.tip_no_device));
                 } else {
                     mView.showError(mContext.getString(R.string.tip_score_get_failed));

@@ -70,7 +70,7 @@ public class TrackDetailPresenter extends BasePresenter<ITrackDetailView> {
         public void onFailed(HttpResult httpResult) {
             // Error codes map to messages: 1014 shows an empty message, 2004 the bind tip, 3001
             // the no-data tip, and any other code the generic request error.
-            if (httpResult.getErrorCode().equals("1014")) {
+            if ("1014".equals(httpResult.getErrorCode())) {
                 mView.showError("");
             } else if ("2004".equals(httpResult.getErrorCode())) {
                 mView.showError(mContext.getString(R.string.tip_device_bind));

@@ -57,7 +57,7 @@ public class VersionUpdatePresenter extends BasePresenter<IVersionUpdateView> {
         @Override
         public void onFailed(HttpResult httpResult) {
             // 5000 shows the no-update tip. Any other code shows the server's message.
-            if (httpResult.getErrorCode().equals("5000")) {
+            if ("5000".equals(httpResult.getErrorCode())) {
                 mView.showError(mContext.getString(R.string.tip_no_update));
             } else {
                 mView.showError(httpResult.getErrorMsg());

@@ -55,9 +55,9 @@ public class WarningModelPresenter extends BasePresenter<IWarningModelView> {
 
         @Override
         public void onFailed(HttpResult response) {
-            // Server error codes map to tip strings, and code "3020" passes an empty message. The
-            // first comparison calls equals on the code itself, so it expects a non-null code.
-            if(response.getErrorCode().equals("3020")){
+            // Server error codes map to tip strings, and code "3020" passes an empty message. A
+            // null code falls through to the generic request-error tip.
+            if("3020".equals(response.getErrorCode())){
                 mView.showError("");
             }else if("2101".equals(response.getErrorCode())) {
                 mView.showError(mContext.getString(R.string.tip_device_bind));

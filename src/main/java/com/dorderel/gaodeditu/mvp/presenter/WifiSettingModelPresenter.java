@@ -55,9 +55,9 @@ public class WifiSettingModelPresenter extends BasePresenter<IWiFiSettingView> {
 
         @Override
         public void onFailed(HttpResult response) {
-            // Server error codes map to tip strings, and "1014" yields an empty message. The first
-            // comparison calls equals on the code itself, so the code must be non-null.
-            if(response.getErrorCode().equals("1014")){
+            // Server error codes map to tip strings, and "1014" yields an empty message. A null
+            // code falls through to the generic request-error tip.
+            if("1014".equals(response.getErrorCode())){
                 mView.showError("");
             }else if("2004".equals(response.getErrorCode())) {
                 mView.showError(mContext.getString(R.string.tip_device_bind));
