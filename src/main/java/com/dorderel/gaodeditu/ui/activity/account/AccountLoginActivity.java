@@ -56,7 +56,7 @@ public class AccountLoginActivity extends BaseActivity<AccountLoginPresenter> im
         if (!StringUtils.isNullOrEmpty(phoneNum)) {
             etPhoneNum.setText(phoneNum);
         }
-        tvUserProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvUserProtocol.getPaint().setFlags(tvUserProtocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @OnClick({R.id.btn_login, R.id.btn_visitor_login, R.id.tv_register, R.id.tv_forget_pwd, R.id.tv_user_protocol})

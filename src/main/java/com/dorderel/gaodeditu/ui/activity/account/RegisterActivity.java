@@ -161,9 +161,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                         etVerifiCode.setVisibility(View.GONE);
                     }
                 } else if (!Utils.isChinese()) {
-                    // Non-Chinese locale: more than 6 characters, and the container is still
+                    // Non-Chinese locale: at least 6 characters, and the container is still
                     // hidden because no code has been requested yet.
-                    if (phone.length() > 6 && llvAuthCodeContainer.getVisibility() == View.GONE) {
+                    if (phone.length() >= 6 && llvAuthCodeContainer.getVisibility() == View.GONE) {
                         tvCodeGet.setVisibility(View.VISIBLE);
                         etVerifiCode.setVisibility(View.GONE);
                     }
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
             }
         });
 
-        tvUserProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvUserProtocol.getPaint().setFlags(tvUserProtocol.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @OnClick({R.id.btn_register, R.id.activity_finish, R.id.tv_get_code, R.id.btn_get_code, R.id.btn_get_code_en, R.id.tv_user_protocol})
