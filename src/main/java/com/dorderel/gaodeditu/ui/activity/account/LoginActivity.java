@@ -207,6 +207,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     }
 
     @Override
+    protected void onDestroy() {
+        if (timeCountUtils != null) {
+            timeCountUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showCodeError(String errorMsg) {
         if (!StringUtils.isNullOrEmpty(errorMsg)) {
             T.showShort(mContext, errorMsg);
