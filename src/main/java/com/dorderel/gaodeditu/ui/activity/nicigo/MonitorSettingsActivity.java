@@ -204,6 +204,7 @@ public class MonitorSettingsActivity extends BaseActivity {
     class MonitorTimeSettingSocketCallback extends SocketCallback {
         @Override
         public void onConnected(SocketClient socketClient) {
+            socketClient.send(sendMsg);
         }
 
         @Override
