@@ -226,8 +226,8 @@ public class TrackFragment extends BaseFragment<TrackPresenter> implements ITrac
 
     @Override
     public void setTrackList(TrackListBean tracks) {
-        // A null bean ends loading. A bean with a null list changes nothing, and the spinner keeps
-        // its state.
+        // A null bean, or a bean whose travel list is null, only ends loading, including the
+        // spinner.
         if (tracks != null) {
             if (tracks.getTravelList() != null) {
                 // Page 1 or lower replaces the list; later pages append.
@@ -261,6 +261,9 @@ public class TrackFragment extends BaseFragment<TrackPresenter> implements ITrac
                         recyclerViewHelper.loadMoreFinish(false);
                     }
                 }
+            } else {
+                recyclerViewHelper.loadTipsComplete();
+                swipeRefreshLayout.setRefreshing(false);
             }
         } else {
             recyclerViewHelper.loadTipsComplete();
