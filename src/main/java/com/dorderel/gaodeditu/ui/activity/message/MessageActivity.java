@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.base.BaseActivity;
@@ -140,9 +141,14 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements I
                 // ACTIVITY get their own screens, and every other type shows the plain text.
                 if (message.getType() == Integer.valueOf(PushDataType.FAULT.toString())) {
                     // 故障
-                    FaultInfo faultInfo = gson.fromJson(pushData, FaultInfo.class);
-                    // If fromJson yields null, the click is dropped and the message is not marked
-                    // read.
+                    FaultInfo faultInfo;
+                    try {
+                        faultInfo = gson.fromJson(pushData, FaultInfo.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
+                    // If fromJson fails or yields null, the click is dropped and the message is not
+                    // marked read.
                     if (faultInfo == null) {
                         return;
                     }
@@ -152,7 +158,12 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements I
                 } else if (message.getType()
                         == Integer.valueOf(PushDataType.ACTIVITY.toString())) {
                     // 活动
-                    ActivityInfo activityInfo = gson.fromJson(pushData, ActivityInfo.class);
+                    ActivityInfo activityInfo;
+                    try {
+                        activityInfo = gson.fromJson(pushData, ActivityInfo.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
                     if (activityInfo == null) {
                         return;
                     }
