@@ -196,9 +196,9 @@ public class OnekeyGridAdapter extends CommonAdapter<VideoBean> {
                 rlVideoItem.setVisibility(View.GONE);
                 rlVideoMore.setVisibility(View.VISIBLE);
             }
-            // Tagged after loading, including on the "more" cell, so the next bind of this row
-            // compares against this name.
-            rlVideoItem.setTag(data.getVideoName());
+            // Tagged after loading, so the next bind of this row compares against this name. The
+            // "more" cell loads no thumbnail, so it clears the tag instead.
+            rlVideoItem.setTag(rlVideoMore.getVisibility() == View.VISIBLE ? null : data.getVideoName());
         }
     }
 
