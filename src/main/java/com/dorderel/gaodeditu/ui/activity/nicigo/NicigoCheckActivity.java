@@ -671,7 +671,7 @@ public class NicigoCheckActivity extends BaseActivity<NicigoCheckPresenter> impl
 
     private void compressWithLs(File file) {
         // The image is compressed before upload. On success the compressed file, not the original,
-        // is sent with mToken. On error only the progress dialog is dismissed.
+        // is sent with mToken. On error the original is uploaded.
         Luban.compress(mContext, file)
                 .setMaxSize(512000)
                 .putGear(4)
@@ -690,6 +690,7 @@ public class NicigoCheckActivity extends BaseActivity<NicigoCheckPresenter> impl
                     @Override
                     public void onError(Throwable e) {
                         dissProgressDialog();
+                        uploadImageToQiniu(file.getPath(), mToken);
                     }
                 });
     }
