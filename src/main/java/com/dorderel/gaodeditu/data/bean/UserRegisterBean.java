@@ -30,15 +30,16 @@ public class UserRegisterBean {
     }
 
     /**
-     * A null response leaves home and login null. Otherwise both are built, even if their keys are
-     * absent.
+     * A null response leaves home and login null. Otherwise home stays null when its key is absent,
+     * and login is built even if its key is absent.
      */
     public UserRegisterBean(JSONObject data) {
         super();
         if (data == null) {
             return;
         }
-        home = new Device(data.optJSONObject("home"));
+        JSONObject home = data.optJSONObject("home");
+        this.home = home == null ? null : new Device(home);
         login = new User(data.optJSONObject("login"));
     }
 }
