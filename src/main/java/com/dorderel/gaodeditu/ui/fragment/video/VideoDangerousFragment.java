@@ -332,13 +332,9 @@ public class VideoDangerousFragment extends BaseFragment<VideoRemotePresenter> i
             String videoDate = bean.getVideoDate();
             for (int i = 0; i < videoDateList.size(); i++) {
                 VideoDateBean videoDateBean = videoDateList.get(i);
-                // The date group is matched by its date string. The downloaded count goes up once
-                // per event, even if the bean is then not found in the group.
+                // The date group is matched by its date string. The downloaded count goes up only
+                // when the bean is found in the group and its download status changes.
                 if (videoDateBean.getVideoDate().equals(videoDate)) {
-                    int videoDownloadedNum = videoDateBean.getVideoDownloadedNum();
-                    videoDownloadedNum = videoDownloadedNum + 1;
-                    videoDateBean.setVideoDownloadedNum(videoDownloadedNum);
-
                     List<VideoBean> videoBeanList = videoDateBean.getVideoBeanList();
                     // Dangerous pictures are nested in the pictureList of DANGEROUS_PICTURE
                     // entries, not held in the date group's own list.
@@ -352,6 +348,10 @@ public class VideoDangerousFragment extends BaseFragment<VideoRemotePresenter> i
                                     int index = pictureList.indexOf(bean);
                                     if (index >= 0) {
                                         VideoBean videoBeanTemp = pictureList.get(index);
+                                        if (videoBeanTemp.getDownloadStatus() != bean.getDownloadStatus()) {
+                                            int videoDownloadedNum = videoDateBean.getVideoDownloadedNum() + 1;
+                                            videoDateBean.setVideoDownloadedNum(videoDownloadedNum);
+                                        }
                                         videoBeanTemp.setId(bean.getId());
                                         videoBeanTemp.setDownloadStatus(bean.getDownloadStatus());
                                         recyclerViewHelper.notifyItemChanged(i);
@@ -366,6 +366,10 @@ public class VideoDangerousFragment extends BaseFragment<VideoRemotePresenter> i
                         int index = videoBeanList.indexOf(bean);
                         if (index >= 0) {
                             VideoBean videoBeanTemp = videoBeanList.get(index);
+                            if (videoBeanTemp.getDownloadStatus() != bean.getDownloadStatus()) {
+                                int videoDownloadedNum = videoDateBean.getVideoDownloadedNum() + 1;
+                                videoDateBean.setVideoDownloadedNum(videoDownloadedNum);
+                            }
                             videoBeanTemp.setId(bean.getId());
                             videoBeanTemp.setDownloadStatus(bean.getDownloadStatus());
                             recyclerViewHelper.notifyItemChanged(i);
