@@ -159,6 +159,12 @@ public class GuideDetailActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                br.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return sb.toString();
     }
@@ -185,11 +191,10 @@ public class GuideDetailActivity extends BaseActivity {
 
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            // A show request while a custom view is active ends the current one instead of showing
-            // the new view.
+            // A show request while a custom view is active is refused: the new view is told it is
+            // hidden at once and the current one stays.
             if (myCallback != null) {
-                myCallback.onCustomViewHidden();
-                myCallback = null;
+                callback.onCustomViewHidden();
                 return;
             }
 
