@@ -50,6 +50,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,11 +340,20 @@ public class EventDetailImageActivity extends BaseActivity implements ViewPager.
                         file.createNewFile();
 
                         FileOutputStream ostream = new FileOutputStream(file);
-                        // PNG is lossless, so the quality value 100 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-                        ostream.close();
+                        try {
+                            // PNG is lossless, so the quality value 100 has no effect.
+                            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream)) {
+                                throw new IOException("compress failed");
+                            }
+                        } finally {
+                            ostream.close();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A partly written file would look downloaded, so it is removed.
+                        if (file != null) {
+                            file.delete();
+                        }
                         return;
                     }
 
