@@ -144,6 +144,11 @@ public class ReportVideoActivity extends BaseActivity implements UniversalVideoV
                     } else {
                         mVideoView.setVideoURI(Uri.parse(videoUrl));
                     }
+                    // Setting the source clears any pending seek, so a position restored after
+                    // recreation is applied here.
+                    if (mSeekPosition > 0) {
+                        mVideoView.seekTo(mSeekPosition);
+                    }
                     mMediaController.setTitle(getString(R.string.video));
                 }
             });
