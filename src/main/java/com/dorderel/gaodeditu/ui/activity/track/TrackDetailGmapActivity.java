@@ -25,6 +25,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.base.BaseActivity;
@@ -105,6 +106,7 @@ public class TrackDetailGmapActivity extends BaseActivity<TrackDetailPresenter> 
     private int mType;
     private int mStatus;
     private GoogleMap gooMap;
+    private Marker mLocationMarker;
     private TrackDetail mTrackDetail;
     private int[] eventsCount;
     private GoogleMapPlay googleMapPlay;
@@ -225,7 +227,10 @@ public class TrackDetailGmapActivity extends BaseActivity<TrackDetailPresenter> 
                         T.showShort(mContext, getString(R.string.event_location_failed));
                     } else {
                         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        gooMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_location)).position(latLng));
+                        if (mLocationMarker != null) {
+                            mLocationMarker.remove();
+                        }
+                        mLocationMarker = gooMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_location)).position(latLng));
                         if (mTrackDetail == null) {
                             // With no track loaded, the camera centres on the user at zoom 10.
                             gooMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
