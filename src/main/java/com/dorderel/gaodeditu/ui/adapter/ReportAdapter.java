@@ -202,6 +202,8 @@ public class ReportAdapter extends CommonAdapter<ReportInfo> {
             @Override
             public void onError(Throwable e, String url) {
                 T.showShort(mContext, R.string.tip_downlod_failed);
+                if (downloadFile.exists())
+                    downloadFile.delete();
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
             }
