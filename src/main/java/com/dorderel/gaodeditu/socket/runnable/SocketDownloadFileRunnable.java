@@ -79,9 +79,16 @@ public class SocketDownloadFileRunnable extends SocketRunnable {
             L.i("socket","4.检测SocketDownloadRunnable是否返回数据");
             if (client != null && !client.isInputShutdown()) {
                 try {
-                    // readLine returns null at end of stream; that line is skipped and the loop
-                    // only ends when isRun is cleared.
                     String line = readRawLine();
+                    if (line == null) {
+                        // The peer closed its end: the client is torn down as after "exit".
+                        Message msg = handler.obtainMessage();
+                        msg.what = MSG_WHAT_CLOSE;
+                        msg.obj = new SocketRunnable.HandleMessage(MSG_WHAT_CLOSE,callback);
+                        handler.sendMessage(msg);
+                        stop();
+                        break;
+                    }
                     if(line != null){
 
                         // Every line, including ones that start a download, is forwarded raw to

@@ -78,6 +78,15 @@ public class SocketDownloadVideoRunnable extends SocketRunnable {
             if (client != null && !client.isInputShutdown()) {
                 try {
                     String line = readRawLine();
+                    if (line == null) {
+                        // The peer closed its end: the client is torn down as after "exit".
+                        Message msg = handler.obtainMessage();
+                        msg.what = MSG_WHAT_CLOSE;
+                        msg.obj = new SocketRunnable.HandleMessage(MSG_WHAT_CLOSE,callback);
+                        handler.sendMessage(msg);
+                        stop();
+                        break;
+                    }
                     if(line != null){
 
                         Message msg = handler.obtainMessage();
