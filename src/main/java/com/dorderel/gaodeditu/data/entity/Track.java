@@ -62,4 +62,9 @@ public class Track extends BaseEntity {
         // equality.
         return track.getTravelData() != null && track.getTravelData().equals(travelData);
     }
+
+    @Override
+    public int hashCode() {
+        return travelData == null ? 0 : travelData.hashCode();
+    }
 }
