@@ -62,6 +62,7 @@ public class EventDownloadedAdapter extends BaseSectionQuickAdapter<EventFileBea
                 Picasso.with(mContext).load(fileUrl).into((ImageView) holder.getView(R.id.item_event_img));
             }
         } else {
+            Picasso.with(mContext).cancelRequest((ImageView) holder.getView(R.id.item_event_img));
             holder.setImageResource(R.id.item_event_img, R.mipmap.ic_video);
         }
 
