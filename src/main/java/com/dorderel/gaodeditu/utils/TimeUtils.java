@@ -296,8 +296,8 @@ public class TimeUtils {
     }
 
     public static String timeDifference(long startTime) {
-        // startTime is divided by 1000 before subtracting. A zero difference becomes 1, so the
-        // text never reads "0".
+        // startTime is in milliseconds, as JpushReceiver stores createTime, and is divided by 1000
+        // before subtracting. A zero difference becomes 1, so the text never reads "0".
         long timeLong = System.currentTimeMillis() / 1000 - startTime / 1000;
         if (timeLong == 0) {
             timeLong = 1;
@@ -322,7 +322,7 @@ public class TimeUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // The fallback date uses a fixed GMT+08:00 zone, not the device zone.
             sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-            result = sdf.format(startTime * 1000L);
+            result = sdf.format(startTime);
         }
         return result;
     }
