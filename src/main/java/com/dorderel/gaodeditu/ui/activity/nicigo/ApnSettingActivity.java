@@ -122,6 +122,10 @@ public class ApnSettingActivity extends BaseActivity {
     private String mMvnoType;
     private SocketClient socketClient;
     private String sendInitMsg;
+    /**
+     * A setting made while the socket was down; onConnected sends it instead of the initial query.
+     */
+    private String pendingMsg;
 
     /**
      * Socket events for this screen. A message with function ID 21 and service ID 0 carries the
@@ -131,9 +135,10 @@ public class ApnSettingActivity extends BaseActivity {
 
         @Override
         public void onConnected(SocketClient client) {
-            // Each successful connect sends the initial query, so the fields are reloaded from the
-            // device whenever the socket reconnects.
-            socketClient.send(sendInitMsg);
+            // Each successful connect sends a pending setting, or else the initial query, so the
+            // fields are reloaded from the device whenever the socket reconnects.
+            socketClient.send(pendingMsg != null ? pendingMsg : sendInitMsg);
+            pendingMsg = null;
         }
 
         @Override
@@ -278,11 +283,12 @@ public class ApnSettingActivity extends BaseActivity {
         String sendMsg = SocketParamFactory.getApnSettingParam(apnData);
         L.d("apn=" + sendMsg);
         if (socketClient != null) {
-            // When the socket is down this only reconnects and does not send these settings.
-            // onConnected then sends the initial query, which reloads the fields from the device.
+            // When the socket is down the settings are kept for onConnected, which sends them once
+            // it has reconnected.
             if (socketClient.isConnected()) {
                 socketClient.send(sendMsg);
             } else {
+                pendingMsg = sendMsg;
                 socketClient.connect();
             }
         }
