@@ -69,7 +69,7 @@ public class SocketClient {
                 if (msg.obj != null) {
                     SocketRunnable.HandleMessage messageModel = (SocketRunnable.HandleMessage) msg.obj;
                     SocketCallback callback = messageModel.messageCallback;
-                    if (msg.what == SocketRunnable.MSG_WHAT_MASSAGE) {
+                    if (msg.what == SocketRunnable.MSG_WHAT_MESSAGE) {
                         // After close(), incoming messages are dropped, and so are connect and
                         // error reports below.
                         if (callback != null && !isClose) {
@@ -81,10 +81,10 @@ public class SocketClient {
                                     SocketParam obj = gson.fromJson(mess, SocketParam.class);
                                     callback.onMessage(obj);
                                     L.i("HandleMessage接收消息","下载了"+obj.getData());
-                                } catch (Exception jSONException) {
+                                } catch (Exception e) {
                                     // Both JSON parse failures and exceptions thrown inside
                                     // onMessage end up here as errors.
-                                    callback.onError(parseException(jSONException));
+                                    callback.onError(parseException(e));
                                 }
                             }
                         }

@@ -94,7 +94,7 @@ public class SocketDownloadFileRunnable extends SocketRunnable {
                         // Every line, including ones that start a download, is forwarded raw to
                         // the callback before any parsing.
                         Message msg = handler.obtainMessage();
-                        msg.what = MSG_WHAT_MASSAGE;
+                        msg.what = MSG_WHAT_MESSAGE;
                         msg.obj = new SocketRunnable.HandleMessage(line,callback);
                         handler.sendMessage(msg);
 
@@ -117,7 +117,7 @@ public class SocketDownloadFileRunnable extends SocketRunnable {
                                             SocketParam downloadParam = new SocketParam();
                                             // Progress replies always use functionID 12, serviceID
                                             // 7 and status 1, whatever the incoming line carried,
-                                            // and travel the same MSG_WHAT_MASSAGE path as device
+                                            // and travel the same MSG_WHAT_MESSAGE path as device
                                             // lines.
                                             downloadParam.setFunctionID(12);
                                             downloadParam.setServiceID(7);
@@ -175,7 +175,7 @@ public class SocketDownloadFileRunnable extends SocketRunnable {
                                                         String msgStr = gson.toJson(downloadParam);
 
                                                         Message m = handler.obtainMessage();
-                                                        m.what = MSG_WHAT_MASSAGE;
+                                                        m.what = MSG_WHAT_MESSAGE;
                                                         m.obj = new SocketRunnable.HandleMessage(msgStr,callback);
                                                         handler.sendMessage(m);
 
@@ -191,7 +191,7 @@ public class SocketDownloadFileRunnable extends SocketRunnable {
                                                         String msgStr = gson.toJson(downloadParam);
 
                                                         Message m = handler.obtainMessage();
-                                                        m.what = MSG_WHAT_MASSAGE;
+                                                        m.what = MSG_WHAT_MESSAGE;
                                                         m.obj = new SocketRunnable.HandleMessage(msgStr,callback);
                                                         handler.sendMessage(m);
 

@@ -90,7 +90,7 @@ public class SocketDownloadVideoRunnable extends SocketRunnable {
                     if(line != null){
 
                         Message msg = handler.obtainMessage();
-                        msg.what = MSG_WHAT_MASSAGE;
+                        msg.what = MSG_WHAT_MESSAGE;
                         msg.obj = new SocketRunnable.HandleMessage(line,callback);
                         handler.sendMessage(msg);
 
@@ -200,7 +200,7 @@ public class SocketDownloadVideoRunnable extends SocketRunnable {
                                                                 String msgStr = gson.toJson(downloadParam);
 
                                                                 Message m = handler.obtainMessage();
-                                                                m.what = MSG_WHAT_MASSAGE;
+                                                                m.what = MSG_WHAT_MESSAGE;
                                                                 m.obj = new SocketRunnable.HandleMessage(msgStr,callback);
                                                                 handler.sendMessage(m);
 
@@ -218,7 +218,7 @@ public class SocketDownloadVideoRunnable extends SocketRunnable {
                                                             String msgStr = gson.toJson(downloadParam);
 
                                                             Message m = handler.obtainMessage();
-                                                            m.what = MSG_WHAT_MASSAGE;
+                                                            m.what = MSG_WHAT_MESSAGE;
                                                             m.obj = new SocketRunnable.HandleMessage(msgStr,callback);
                                                             handler.sendMessage(m);
 

@@ -68,7 +68,7 @@ public class SocketReaderRunnable extends SocketRunnable {
                     }
                     if(line != null){
                         Message msg = handler.obtainMessage();
-                        msg.what = MSG_WHAT_MASSAGE;
+                        msg.what = MSG_WHAT_MESSAGE;
                         msg.obj = new SocketRunnable.HandleMessage(line,callback);
 
                         String data = line;

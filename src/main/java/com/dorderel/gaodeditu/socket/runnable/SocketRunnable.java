@@ -27,7 +27,7 @@ public abstract class SocketRunnable implements Runnable {
     public static String SOCKET_CLOSE_MSG = "exit";
     public static int MSG_WHAT_CONNECTED = 0x0001;
     public static int MSG_WHAT_ERROR = 0x0002;
-    public static int MSG_WHAT_MASSAGE = 0x0003;
+    public static int MSG_WHAT_MESSAGE = 0x0003;
     public static int MSG_WHAT_CLOSE = 0x0004;
 
     protected Socket client = null;
