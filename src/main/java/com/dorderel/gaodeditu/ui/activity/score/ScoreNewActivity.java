@@ -73,15 +73,15 @@ public class ScoreNewActivity extends BaseActivity<ScorePresenter> implements IS
     TextView tvAnalysis;
 
     /**
-     * Array order defines the index mapping used in initProChat and the order of mParties: index
-     * 0..5 hold fcw1, fcw2, ldw, j1, j2, j3.
+     * Array order defines the index mapping used in initProChat and the order of
+     * eventCountFormats: index 0..5 hold fcw1, fcw2, ldw, j1, j2, j3.
      */
     @BindViews({R.id.cpb_hwt,R.id.cpb_ttc,R.id.cpb_ldw,R.id.cpb_ha,R.id.cpb_hd,R.id.cpb_hc})
     ColorArcProgressBar[] cpbBehaviors;
     @BindViews({R.id.tv_hwt_num,R.id.tv_ttc_num,R.id.tv_ldw_num,R.id.tv_ha_num,R.id.tv_hd_num,R.id.tv_hc_num})
     TextView[] tvBehaviors;
 
-    private String[] mParties;
+    private String[] eventCountFormats;
     private Long selcetDate;
     private TimePickerView pvTime;
     private String selectMonth;
@@ -133,7 +133,7 @@ public class ScoreNewActivity extends BaseActivity<ScorePresenter> implements IS
 
     @Override
     protected void init() {
-        mParties = new String[] {
+        eventCountFormats = new String[] {
                 getString(R.string.qianpeng_1_num), getString(R.string.qianpeng_2_num), getString(R.string.chedao_num),
                 getString(R.string.jijia_num), getString(R.string.jijian_num), getString(R.string.jizhuan_num)
         };
@@ -515,14 +515,14 @@ public class ScoreNewActivity extends BaseActivity<ScorePresenter> implements IS
                 cpbBehaviors[5].setContent("0%");
             }
 
-            // Each mParties string is a format pattern that receives the raw event count, not the
+            // Each eventCountFormats string is a format pattern that receives the raw event count, not the
             // percentage.
-            tvBehaviors[0].setText(String.format(mParties[0], fcw1));
-            tvBehaviors[1].setText(String.format(mParties[1], fcw2));
-            tvBehaviors[2].setText(String.format(mParties[2], ldw));
-            tvBehaviors[3].setText(String.format(mParties[3], jj1));
-            tvBehaviors[4].setText(String.format(mParties[4], jj2));
-            tvBehaviors[5].setText(String.format(mParties[5], jj3));
+            tvBehaviors[0].setText(String.format(eventCountFormats[0], fcw1));
+            tvBehaviors[1].setText(String.format(eventCountFormats[1], fcw2));
+            tvBehaviors[2].setText(String.format(eventCountFormats[2], ldw));
+            tvBehaviors[3].setText(String.format(eventCountFormats[3], jj1));
+            tvBehaviors[4].setText(String.format(eventCountFormats[4], jj2));
+            tvBehaviors[5].setText(String.format(eventCountFormats[5], jj3));
         }
     }
 

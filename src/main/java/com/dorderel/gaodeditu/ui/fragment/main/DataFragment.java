@@ -87,7 +87,7 @@ public class DataFragment extends BaseFragment<ScorePresenter> implements IScore
             R.id.tv_ha_num_data, R.id.tv_hd_num_data, R.id.tv_hc_num_data})
     TextView[] tvBehaviors;
     //进度条提示
-    private String[] mParties;
+    private String[] eventCountFormats;
     private String[] mItems;
     //评分分析
     @BindView(R.id.tv_driving_analysis_data)
@@ -141,8 +141,8 @@ public class DataFragment extends BaseFragment<ScorePresenter> implements IScore
     @Override
     protected void init() {
         // The order of both arrays must match the @BindViews order and bar x positions 1–6. Each
-        // mParties entry is a format string that receives one count.
-        mParties = new String[]{getString(R.string.qianpeng_1_num),
+        // eventCountFormats entry is a format string that receives one count.
+        eventCountFormats = new String[]{getString(R.string.qianpeng_1_num),
                 getString(R.string.qianpeng_2_num),
                 getString(R.string.chedao_num),
                 getString(R.string.jijia_num),
@@ -581,12 +581,12 @@ public class DataFragment extends BaseFragment<ScorePresenter> implements IScore
                 cpbBehaviors[4].setContent("0%");
                 cpbBehaviors[5].setContent("0%");
             }
-            tvBehaviors[0].setText(String.format(mParties[0], fcw1));
-            tvBehaviors[1].setText(String.format(mParties[1], fcw2));
-            tvBehaviors[2].setText(String.format(mParties[2], ldw));
-            tvBehaviors[3].setText(String.format(mParties[3], jj1));
-            tvBehaviors[4].setText(String.format(mParties[4], jj2));
-            tvBehaviors[5].setText(String.format(mParties[5], jj3));
+            tvBehaviors[0].setText(String.format(eventCountFormats[0], fcw1));
+            tvBehaviors[1].setText(String.format(eventCountFormats[1], fcw2));
+            tvBehaviors[2].setText(String.format(eventCountFormats[2], ldw));
+            tvBehaviors[3].setText(String.format(eventCountFormats[3], jj1));
+            tvBehaviors[4].setText(String.format(eventCountFormats[4], jj2));
+            tvBehaviors[5].setText(String.format(eventCountFormats[5], jj3));
         }
     }
 
