@@ -12,14 +12,14 @@ public class EditTextUtil {
     /**
      * 只能输入数字和字母
      */
-    public static void setEditTextInhibitInputNumLetChat(EditText editText) {
+    public static void allowOnlyLettersAndDigits(EditText editText) {
         addFilter(editText, "[0-9a-zA-Z]");
     }
 
     /**
      * 只能输入数字、字母和汉字
      */
-    public static void setEditTextInhibitInputNumLetText(EditText editText) {
+    public static void allowOnlyLettersDigitsAndHanzi(EditText editText) {
         addFilter(editText, "[0-9a-zA-Z\\u4e00-\\u9fa5]");
     }
 

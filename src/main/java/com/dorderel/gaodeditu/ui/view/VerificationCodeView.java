@@ -39,7 +39,7 @@ public class VerificationCodeView extends AppCompatEditText {
         setCursorVisible(false);
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_LENGTH)});
-        EditTextUtil.setEditTextInhibitInputNumLetChat(this);
+        EditTextUtil.allowOnlyLettersAndDigits(this);
 
         mBoxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mBoxPaint.setStyle(Paint.Style.STROKE);

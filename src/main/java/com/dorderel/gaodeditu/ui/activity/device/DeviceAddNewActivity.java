@@ -127,7 +127,7 @@ public class DeviceAddNewActivity extends BaseActivity<DeviceAddPresenter>
             isAdd = true;
             rbOrdinaryPlate.setChecked(true);
             etVehiclePlate.setLimit(6);
-            EditTextUtil.setEditTextInhibitInputNumLetText(etVehiclePlate);
+            EditTextUtil.allowOnlyLettersDigitsAndHanzi(etVehiclePlate);
             // Upper-cases the plate as it is typed.
             etVehiclePlate.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -272,7 +272,7 @@ public class DeviceAddNewActivity extends BaseActivity<DeviceAddPresenter>
                         etVehiclePlate.setText("");
                         etVehiclePlate.setLimit(6);
                         etVehiclePlate.setHint(getString(R.string.input_hint_plate_ordinary));
-                        EditTextUtil.setEditTextInhibitInputNumLetText(etVehiclePlate);
+                        EditTextUtil.allowOnlyLettersDigitsAndHanzi(etVehiclePlate);
                     }
                     break;
                 case R.id.rb_special_plate:
@@ -281,7 +281,7 @@ public class DeviceAddNewActivity extends BaseActivity<DeviceAddPresenter>
                         etVehiclePlate.setText("");
                         etVehiclePlate.setLimit(8);
                         etVehiclePlate.setHint(getString(R.string.input_hint_plate_special));
-                        EditTextUtil.setEditTextInhibitInputNumLetText(etVehiclePlate);
+                        EditTextUtil.allowOnlyLettersDigitsAndHanzi(etVehiclePlate);
                     }
                     break;
                 case R.id.cb_device_activation:

@@ -74,7 +74,7 @@ public class IDCardAddActivity extends BaseActivity {
                 etIDCardName.setSelection(u.getUserInfoExtend().getIdNumber().length());
             }
         }
-        EditTextUtil.setEditTextInhibitInputNumLetChat(etIDCardName);
+        EditTextUtil.allowOnlyLettersAndDigits(etIDCardName);
         toolBarView.setRightBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
