@@ -31,18 +31,18 @@ public class LatLngUtils {
         // between the min and max longitude points, then zooms for the larger. An empty list
         // throws in getMaxValue. One point gives 0 m and zoom 16.
         int zoomLevel;
-        List<Double> LisLat = new ArrayList<Double>();
-        List<Double> LisLog = new ArrayList<Double>();
+        List<Double> latitudes = new ArrayList<Double>();
+        List<Double> longitudes = new ArrayList<Double>();
         for (int i = 0; i < locations.size(); i++) {
             double lat = locations.get(i).latitude;
             double lon = locations.get(i).longitude;
-            LisLat.add(lat);
-            LisLog.add(lon);
+            latitudes.add(lat);
+            longitudes.add(lon);
         }
-        int maxLatIndex = getMaxValue(LisLat);
-        int minLatIndex = getMinValue(LisLat);
-        int maxLogIndex = getMaxValue(LisLog);
-        int minLogIndex = getMinValue(LisLog);
+        int maxLatIndex = getMaxValue(latitudes);
+        int minLatIndex = getMinValue(latitudes);
+        int maxLogIndex = getMaxValue(longitudes);
+        int minLogIndex = getMinValue(longitudes);
 
         double lat1 = locations.get(minLatIndex).latitude;
         double lon1 = locations.get(minLatIndex).longitude;
@@ -73,18 +73,18 @@ public class LatLngUtils {
     public static int getMapZoomLevel(List<TrackEvent> locations) {
         // Same as getAMapZoomLevel but reads TrackEvent coordinates.
         int zoomLevel;
-        List<Double> LisLat = new ArrayList<Double>();
-        List<Double> LisLog = new ArrayList<Double>();
+        List<Double> latitudes = new ArrayList<Double>();
+        List<Double> longitudes = new ArrayList<Double>();
         for (int i = 0; i < locations.size(); i++) {
             double lat = locations.get(i).getLatitude();
             double lon = locations.get(i).getLongitude();
-            LisLat.add(lat);
-            LisLog.add(lon);
+            latitudes.add(lat);
+            longitudes.add(lon);
         }
-        int maxLatIndex = getMaxValue(LisLat);
-        int minLatIndex = getMinValue(LisLat);
-        int maxLogIndex = getMaxValue(LisLog);
-        int minLogIndex = getMinValue(LisLog);
+        int maxLatIndex = getMaxValue(latitudes);
+        int minLatIndex = getMinValue(latitudes);
+        int maxLogIndex = getMaxValue(longitudes);
+        int minLogIndex = getMinValue(longitudes);
 
         double lat1 = locations.get(minLatIndex).getLatitude();
         double lon1 = locations.get(minLatIndex).getLongitude();
@@ -174,12 +174,12 @@ public class LatLngUtils {
      * Returns the index of the first largest value, because the comparison is strict. The list
      * must be non-empty and hold Doubles.
      */
-    private static int getMaxValue(List doubleList) {
+    private static int getMaxValue(List<Double> doubleList) {
         int position = 0;
-        double max = (Double) doubleList.get(0);
+        double max = doubleList.get(0);
         for (int i = 0; i < doubleList.size(); i++) {
-            if ((Double) doubleList.get(i) > max) {
-                max = (Double) doubleList.get(i);
+            if (doubleList.get(i) > max) {
+                max = doubleList.get(i);
                 position = i;
             }
         }
@@ -189,12 +189,12 @@ public class LatLngUtils {
     /**
      * Returns the index of the first smallest value. The list must be non-empty and hold Doubles.
      */
-    private static int getMinValue(List doubleList) {
+    private static int getMinValue(List<Double> doubleList) {
         int position = 0;
-        double min = (Double) doubleList.get(0);
+        double min = doubleList.get(0);
         for (int i = 0; i < doubleList.size(); i++) {
-            if ((Double) doubleList.get(i) < min) {
-                min = (Double) doubleList.get(i);
+            if (doubleList.get(i) < min) {
+                min = doubleList.get(i);
                 position = i;
             }
         }
