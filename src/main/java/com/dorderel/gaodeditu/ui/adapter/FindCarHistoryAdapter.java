@@ -25,7 +25,6 @@ import com.dorderel.gaodeditu.utils.TimeUtils;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +107,7 @@ public class FindCarHistoryAdapter extends CommonAdapter<FindHistory> {
         void onClick(View v) {
             if (checkStatus == CheckStatus.NOCHECK) {
                 Intent intent = new Intent(context, FindCarImageActivity.class);
-                intent.putExtra(Constant.INTENT_FINDCAR_INFO, (Serializable) new ArrayList<>(dataList));
+                intent.putExtra(Constant.INTENT_FINDCAR_INFO, new ArrayList<>(dataList));
                 intent.putExtra(Constant.INTENT_INDEX, position);
                 context.startActivity(intent);
             } else {
