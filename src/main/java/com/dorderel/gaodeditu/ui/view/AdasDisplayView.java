@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -144,8 +145,8 @@ public class AdasDisplayView extends SurfaceView implements
 
         this.mSurfaceHolder = getHolder();
         this.mSurfaceHolder.addCallback(this);
-        // -2 is PixelFormat.TRANSPARENT, which lets views beneath show through the surface.
-        this.mSurfaceHolder.setFormat(-2);
+        // PixelFormat.TRANSPARENT lets views beneath show through the surface.
+        this.mSurfaceHolder.setFormat(PixelFormat.TRANSPARENT);
 
         this.context = context;
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
