@@ -69,19 +69,18 @@ public class RadarView extends View {
     }
 
     /**
-     * Attributes are read by index, so indices 0 to 5 must match the declaration order in
-     * R.styleable.RadarView. Defaults: 4 rings, 8 lines, 0.5dp widths, white, green.
+     * Defaults: 4 rings, 8 lines, 0.5dp widths, white, green.
      */
     public RadarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RadarView, defStyleAttr, 0);
-        mCircleNum = a.getInteger(0, 4);
-        mLineNum = a.getInteger(1, 8);
-        mCircleWidth = a.getDimension(2, dpToPx(0.5f));
-        mLineWidth = a.getDimension(3, dpToPx(0.5f));
-        mColor = a.getColor(4, Color.WHITE);
-        mScanColor = a.getColor(5, Color.GREEN);
+        mCircleNum = a.getInteger(R.styleable.RadarView_circleNum, 4);
+        mLineNum = a.getInteger(R.styleable.RadarView_lineNum, 8);
+        mCircleWidth = a.getDimension(R.styleable.RadarView_circleWidth, dpToPx(0.5f));
+        mLineWidth = a.getDimension(R.styleable.RadarView_lineWidth, dpToPx(0.5f));
+        mColor = a.getColor(R.styleable.RadarView_radarColor, Color.WHITE);
+        mScanColor = a.getColor(R.styleable.RadarView_scanColor, Color.GREEN);
         a.recycle();
         mMargin = dpToPx(5);
         initView();

@@ -45,18 +45,16 @@ public class ToolBarView extends LinearLayout {
     public ToolBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Indices 0-8 follow the attribute order of R.styleable.ToolBarView; reordering the
-        // declaration changes what each read returns.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ToolBarView);
-        backColor = array.getColor(0, Color.TRANSPARENT);
-        textColor = array.getColor(1, Color.DKGRAY);
-        title = array.getString(2);
-        leftImg = array.getResourceId(3, 0);
-        leftText = array.getString(4);
-        rightImg = array.getResourceId(5, 0);
-        rightText = array.getString(6);
-        shadowRadius = array.getDimension(7, dp2px(2));
-        isUnderLine = array.getBoolean(8, true);
+        backColor = array.getColor(R.styleable.ToolBarView_backColor, Color.TRANSPARENT);
+        textColor = array.getColor(R.styleable.ToolBarView_textColor, Color.DKGRAY);
+        title = array.getString(R.styleable.ToolBarView_titleText);
+        leftImg = array.getResourceId(R.styleable.ToolBarView_leftImg, 0);
+        leftText = array.getString(R.styleable.ToolBarView_leftText);
+        rightImg = array.getResourceId(R.styleable.ToolBarView_rightImg, 0);
+        rightText = array.getString(R.styleable.ToolBarView_rightText);
+        shadowRadius = array.getDimension(R.styleable.ToolBarView_shadowRadius, dp2px(2));
+        isUnderLine = array.getBoolean(R.styleable.ToolBarView_isUnderLine, true);
         // Recycled right after reading; no value may be read from the array after this.
         array.recycle();
 

@@ -88,33 +88,32 @@ public class VolumeDashboardView extends View {
                                AttributeSet attrs) {
         super(context, attrs);
 
-        // Indices follow the attribute order of R.styleable.VolumeDashboardView.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.VolumeDashboardView);
-        mBackgroundColor = attributes.getColor(0, 0x00000000);
-        mStartAngle = attributes.getInteger(1, 180);
-        mSweepAngle = attributes.getInteger(2, 180);
-        mMaxValue = attributes.getFloat(3, 100);
-        mMinValue = attributes.getFloat(4, 0);
-        mCurrentValue = attributes.getFloat(5, 0);
+        mBackgroundColor = attributes.getColor(R.styleable.VolumeDashboardView_dashBackgroundColor, 0x00000000);
+        mStartAngle = attributes.getInteger(R.styleable.VolumeDashboardView_startAngle, 180);
+        mSweepAngle = attributes.getInteger(R.styleable.VolumeDashboardView_sweepAngle, 180);
+        mMaxValue = attributes.getFloat(R.styleable.VolumeDashboardView_maxValue, 100);
+        mMinValue = attributes.getFloat(R.styleable.VolumeDashboardView_minValue, 0);
+        mCurrentValue = attributes.getFloat(R.styleable.VolumeDashboardView_currentValue, 0);
 
-        int startColor = attributes.getColor(6, 0xFF0000FF);
-        int endColor = attributes.getColor(7, startColor);
-        int middleColor = attributes.getColor(8, startColor);
+        int startColor = attributes.getColor(R.styleable.VolumeDashboardView_startColor, 0xFF0000FF);
+        int endColor = attributes.getColor(R.styleable.VolumeDashboardView_endColor, startColor);
+        int middleColor = attributes.getColor(R.styleable.VolumeDashboardView_middleColor, startColor);
         // Gradient color order is start, end, middle, middle. End and middle default to the start
         // color.
         mStrokeChooseColor = new int[]{startColor, endColor, middleColor, middleColor};
-        mStrokeColor = attributes.getColor(9, 0xFF888888);
-        mStrokeWidth = attributes.getDimension(10, dpToPx(3));
-        mStrokeChooseWidth = attributes.getDimension(11, dpToPx(5));
+        mStrokeColor = attributes.getColor(R.styleable.VolumeDashboardView_dashStrokeColor, 0xFF888888);
+        mStrokeWidth = attributes.getDimension(R.styleable.VolumeDashboardView_dashStrokeWidth, dpToPx(3));
+        mStrokeChooseWidth = attributes.getDimension(R.styleable.VolumeDashboardView_strokeChooseWidth, dpToPx(5));
 
-        mCircleBigMargin = attributes.getDimension(12, dpToPx(8));
-        mCircleSmallMargin = attributes.getDimension(13, dpToPx(15));
-        mCircleBigColor = attributes.getColor(14, 0xFF888888);
-        mCircleSmallColor = attributes.getColor(15, 0xFFFFFFFF);
-        mPointerMargin = attributes.getDimension(16, dpToPx(5));
-        mPointerWidth = attributes.getDimension(17, dpToPx(5));
-        mPointerHeight = attributes.getDimension(18, dpToPx(16));
-        mPointerColor = attributes.getColor(19, 0xFF0000FF);
+        mCircleBigMargin = attributes.getDimension(R.styleable.VolumeDashboardView_circleBigMargin, dpToPx(8));
+        mCircleSmallMargin = attributes.getDimension(R.styleable.VolumeDashboardView_circleSmallMargin, dpToPx(15));
+        mCircleBigColor = attributes.getColor(R.styleable.VolumeDashboardView_circleBigColor, 0xFF888888);
+        mCircleSmallColor = attributes.getColor(R.styleable.VolumeDashboardView_circleSmallColor, 0xFFFFFFFF);
+        mPointerMargin = attributes.getDimension(R.styleable.VolumeDashboardView_pointerMargin, dpToPx(5));
+        mPointerWidth = attributes.getDimension(R.styleable.VolumeDashboardView_pointerWidth, dpToPx(5));
+        mPointerHeight = attributes.getDimension(R.styleable.VolumeDashboardView_pointerHeight, dpToPx(16));
+        mPointerColor = attributes.getColor(R.styleable.VolumeDashboardView_pointerColor, 0xFF0000FF);
         attributes.recycle();
         init();
     }
