@@ -26,6 +26,7 @@ import com.amap.api.trace.TraceListener;
 import com.amap.api.trace.TraceLocation;
 import com.amap.api.trace.TraceOverlay;
 import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.config.Constant;
 import com.dorderel.gaodeditu.data.entity.Position;
 import com.dorderel.gaodeditu.data.entity.TrackDetail;
 import com.dorderel.gaodeditu.data.entity.TrackEvent;
@@ -131,11 +132,11 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
     tvDate.setText(date);
     int type = position.getEventType();
     switch (type) {
-      case 10:
+      case Constant.TRACK_EVENT_TYPE_START:
         tvName.setText(R.string.start_point);
         ivName.setImageResource(R.mipmap.ic_dot_green);
         break;
-      case 11:
+      case Constant.TRACK_EVENT_TYPE_END:
         tvName.setText(R.string.end_point);
         ivName.setImageResource(R.mipmap.ic_dot_red);
         break;
@@ -147,17 +148,17 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
     if (position != null) {
       // This branch must stay ahead of the type 0/1 check. Otherwise type 1 events with files
       // would open the FCW dialog instead. Types 10 and 11 match no branch and open nothing.
-      if (position.getEventType() == 1 && position.getEventFiles().size() > 0) {
+      if (position.getEventType() == Constant.TRACK_EVENT_TYPE_TTC && position.getEventFiles().size() > 0) {
         new EventTtcDialog(mContext, position).showDialog();
-      } else if (position.getEventType() == 0 || position.getEventType() == 1) {
+      } else if (position.getEventType() == Constant.TRACK_EVENT_TYPE_HWT || position.getEventType() == Constant.TRACK_EVENT_TYPE_TTC) {
         new EventFcwDialog(mContext, position).showDialog();
-      } else if (position.getEventType() == 2) {
+      } else if (position.getEventType() == Constant.TRACK_EVENT_TYPE_LDW) {
         new EventLdwDialog(mContext, position).showDialog();
-      } else if (position.getEventType() == 3 || position.getEventType() ==
-              4 ||
-              position.getEventType() == 5) {
+      } else if (position.getEventType() == Constant.TRACK_EVENT_TYPE_JIJIASU || position.getEventType() ==
+              Constant.TRACK_EVENT_TYPE_JIJIANSU ||
+              position.getEventType() == Constant.TRACK_EVENT_TYPE_JIZHUANWAN) {
         new EventHaDialog(mContext, position).showDialog();
-      } else if (position.getEventType() == 6) {
+      } else if (position.getEventType() == Constant.TRACK_EVENT_TYPE_FATIGUE_DRIVING) {
         new FatigueDrivingDialog(mContext, position).showDialog();
       }
     }
@@ -213,14 +214,14 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
       startPos.setLatitude(positionList.get(0).getLatitude());
       startPos.setLongitude(positionList.get(0).getLongitude());
       // Types 10 and 11 mark start and end. getInfoWindow builds a custom window only for these.
-      startPos.setEventType(10);
+      startPos.setEventType(Constant.TRACK_EVENT_TYPE_START);
       startPos.setTime(startTime);
       startMarker.setObject(startPos);
       //终点
       TrackEvent endPos = new TrackEvent();
       endPos.setLatitude(positionList.get(positionList.size() - 1).getLatitude());
       endPos.setLongitude(positionList.get(positionList.size() - 1).getLongitude());
-      endPos.setEventType(11);
+      endPos.setEventType(Constant.TRACK_EVENT_TYPE_END);
       endPos.setTime(endTime);
       endMarker.setObject(endPos);
 
@@ -323,7 +324,7 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
               (BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
       // The event type is written into the shared TrackEvent from the data. showEventDetail later
       // uses it to pick the dialog.
-      position.setEventType(0);
+      position.setEventType(Constant.TRACK_EVENT_TYPE_HWT);
       marker.setObject(position);
       hwtMarkList.add(marker);
     }
@@ -336,7 +337,7 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
                       .getLongitude()));
       Marker marker = mMap.addMarker(new MarkerOptions().icon
               (BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
-      position.setEventType(2);
+      position.setEventType(Constant.TRACK_EVENT_TYPE_LDW);
       marker.setObject(position);
       ldwMarkList.add(marker);
     }
@@ -358,7 +359,7 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
                       .getLongitude()));
       Marker marker = mMap.addMarker(new MarkerOptions().icon
               (BitmapDescriptorFactory.fromResource(icon)).position(latLng));
-      position.setEventType(1);
+      position.setEventType(Constant.TRACK_EVENT_TYPE_TTC);
       marker.setObject(position);
       ttcMarkList.add(marker);
     }
@@ -372,7 +373,7 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
                       .getLongitude()));
       Marker marker = mMap.addMarker(new MarkerOptions().icon
               (BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
-      position.setEventType(3);
+      position.setEventType(Constant.TRACK_EVENT_TYPE_JIJIASU);
       marker.setObject(position);
       raccMarkList.add(marker);
     }
@@ -385,7 +386,7 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
                       .getLongitude()));
       Marker marker = mMap.addMarker(new MarkerOptions().icon
               (BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
-      position.setEventType(4);
+      position.setEventType(Constant.TRACK_EVENT_TYPE_JIJIANSU);
       marker.setObject(position);
       rslowMarkList.add(marker);
     }
@@ -398,7 +399,7 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
                       .getLongitude()));
       Marker marker = mMap.addMarker(new MarkerOptions().icon
               (BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
-      position.setEventType(5);
+      position.setEventType(Constant.TRACK_EVENT_TYPE_JIZHUANWAN);
       marker.setObject(position);
       trunMarkList.add(marker);
     }
@@ -411,7 +412,7 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
                       .getLongitude()));
       Marker marker = mMap.addMarker(new MarkerOptions().icon
               (BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
-      position.setEventType(6);
+      position.setEventType(Constant.TRACK_EVENT_TYPE_FATIGUE_DRIVING);
       marker.setObject(position);
       fatigueDrivingMarkList.add(marker);
     }
@@ -455,7 +456,7 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
     TrackEvent position = (TrackEvent) marker.getObject();
     if (position != null) {
       int type = (position).getEventType();
-      if (type == 10 || type == 11) {
+      if (type == Constant.TRACK_EVENT_TYPE_START || type == Constant.TRACK_EVENT_TYPE_END) {
         view = LayoutInflater.from(mContext).inflate(
                 R.layout.view_map_infowindow, null);
         showPointDetail(marker, view);
@@ -560,14 +561,14 @@ public class AMapPlay implements AMap.InfoWindowAdapter, GeocodeSearch
         TrackEvent startPos = new TrackEvent();
         startPos.setLatitude(positionList.get(0).getLatitude());
         startPos.setLongitude(positionList.get(0).getLongitude());
-        startPos.setEventType(10);
+        startPos.setEventType(Constant.TRACK_EVENT_TYPE_START);
         startPos.setTime(startTime);
         startMarker.setObject(startPos);
         //终点
         TrackEvent endPos = new TrackEvent();
         endPos.setLatitude(positionList.get(positionList.size() - 1).getLatitude());
         endPos.setLongitude(positionList.get(positionList.size() - 1).getLongitude());
-        endPos.setEventType(11);
+        endPos.setEventType(Constant.TRACK_EVENT_TYPE_END);
 
         endPos.setTime(endTime);
         endMarker.setObject(endPos);

@@ -15,6 +15,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.config.Constant;
 import com.dorderel.gaodeditu.data.entity.Position;
 import com.dorderel.gaodeditu.data.entity.TrackDetail;
 import com.dorderel.gaodeditu.data.entity.TrackEvent;
@@ -90,10 +91,10 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
         // Only the endpoint types 10 and 11 reach here, because getInfoWindow inflates this view
         // for nothing else.
         switch (type) {
-            case 10:
+            case Constant.TRACK_EVENT_TYPE_START:
                 title.setText(R.string.start_point);
                 break;
-            case 11:
+            case Constant.TRACK_EVENT_TYPE_END:
                 title.setText(R.string.end_point);
                 break;
         }
@@ -107,13 +108,13 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
             // This check must stay ahead of the next branch. A type 1 event with files gets the
             // TTC dialog, and one without files shares the FCW dialog with type 0. Types 10 and 11
             // (start and end) open no dialog.
-            if (position.getEventType() == 1 && position.getEventFiles().size() > 0) {
+            if (position.getEventType() == Constant.TRACK_EVENT_TYPE_TTC && position.getEventFiles().size() > 0) {
                 new EventTtcDialog(mContext, position).showDialog();
-            } else if (position.getEventType() == 1 || position.getEventType() == 0) {
+            } else if (position.getEventType() == Constant.TRACK_EVENT_TYPE_TTC || position.getEventType() == Constant.TRACK_EVENT_TYPE_HWT) {
                 new EventFcwDialog(mContext, position).showDialog();
-            } else if (position.getEventType() == 2) {
+            } else if (position.getEventType() == Constant.TRACK_EVENT_TYPE_LDW) {
                 new EventLdwDialog(mContext, position).showDialog();
-            } else if (position.getEventType() == 3 || position.getEventType() == 4 || position.getEventType() == 5) {
+            } else if (position.getEventType() == Constant.TRACK_EVENT_TYPE_JIJIASU || position.getEventType() == Constant.TRACK_EVENT_TYPE_JIJIANSU || position.getEventType() == Constant.TRACK_EVENT_TYPE_JIZHUANWAN) {
                 new EventHaDialog(mContext, position).showDialog();
             }
         }
@@ -155,13 +156,13 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
             TrackEvent startPos = new TrackEvent();
             startPos.setLatitude(positionList.get(0).getLatitude());
             startPos.setLongitude(positionList.get(0).getLongitude());
-            startPos.setEventType(10);
+            startPos.setEventType(Constant.TRACK_EVENT_TYPE_START);
             startPos.setTime(startTime);
             startMarker.setTag(startPos);
             TrackEvent endPos = new TrackEvent();
             endPos.setLatitude(positionList.get(positionList.size() - 1).getLatitude());
             endPos.setLongitude(positionList.get(positionList.size() - 1).getLongitude());
-            endPos.setEventType(11);
+            endPos.setEventType(Constant.TRACK_EVENT_TYPE_END);
             endPos.setTime(endTime);
             endMarker.setTag(endPos);
 
@@ -249,7 +250,7 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
                     .position(latLng));
             // The type is forced from the list the event came from. showEventDetail then picks the
             // dialog by category, whatever type the event arrived with.
-            position.setEventType(3);
+            position.setEventType(Constant.TRACK_EVENT_TYPE_JIJIASU);
             marker.setTag(position);
             raccMarkList.add(marker);
         }
@@ -261,7 +262,7 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
             Marker marker = mMap.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(iconId))
                     .position(latLng));
-            position.setEventType(4);
+            position.setEventType(Constant.TRACK_EVENT_TYPE_JIJIANSU);
             marker.setTag(position);
             rslowMarkList.add(marker);
         }
@@ -272,7 +273,7 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
             LatLng latLng = new LatLng(position.getLatitude(), position.getLongitude());
             Marker marker = mMap.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
-            position.setEventType(0);
+            position.setEventType(Constant.TRACK_EVENT_TYPE_HWT);
             marker.setTag(position);
             hwtMarkList.add(marker);
         }
@@ -283,7 +284,7 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
             LatLng latLng = new LatLng(position.getLatitude(), position.getLongitude());
             Marker marker = mMap.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
-            position.setEventType(2);
+            position.setEventType(Constant.TRACK_EVENT_TYPE_LDW);
             marker.setTag(position);
             ldwMarkList.add(marker);
         }
@@ -303,7 +304,7 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
             LatLng latLng = new LatLng(position.getLatitude(), position.getLongitude());
             Marker marker = mMap.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(icon)).position(latLng));
-            position.setEventType(1);
+            position.setEventType(Constant.TRACK_EVENT_TYPE_TTC);
             marker.setTag(position);
             ttcMarkList.add(marker);
         }
@@ -314,7 +315,7 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
             LatLng latLng = new LatLng(position.getLatitude(), position.getLongitude());
             Marker marker = mMap.addMarker(new MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(iconId)).position(latLng));
-            position.setEventType(5);
+            position.setEventType(Constant.TRACK_EVENT_TYPE_JIZHUANWAN);
             marker.setTag(position);
             trunMarkList.add(marker);
         }
@@ -329,8 +330,8 @@ public class GoogleMapPlay implements GoogleMap.InfoWindowAdapter, GoogleMap.OnM
         if (position != null) {
             int type = position.getEventType();
             switch (type) {
-                case 10:
-                case 11:
+                case Constant.TRACK_EVENT_TYPE_START:
+                case Constant.TRACK_EVENT_TYPE_END:
                     view = LayoutInflater.from(mContext).inflate(R.layout.view_map_infowindow, null);
                     showPointDetail(marker, view);
                     break;

@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.config.Constant;
 import com.dorderel.gaodeditu.base.BaseDialog;
 import com.dorderel.gaodeditu.data.entity.TrackEvent;
 import com.dorderel.gaodeditu.utils.TimeUtils;
@@ -77,7 +78,7 @@ public class EventFcwDialog extends BaseDialog {
                 llHwtContainer.setVisibility(View.GONE);
             }
             // Only type 1 swaps the icon and title. Other types keep the layout's defaults.
-            if (event.getEventType() == 1) {
+            if (event.getEventType() == Constant.TRACK_EVENT_TYPE_TTC) {
                 ivEventImg.setImageResource(R.mipmap.ic_adas_ttc_select);
                 tvEventName.setText(R.string.event_ttc_name);
             }

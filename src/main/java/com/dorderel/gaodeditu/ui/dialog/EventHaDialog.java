@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dorderel.gaodeditu.R;
+import com.dorderel.gaodeditu.config.Constant;
 import com.dorderel.gaodeditu.base.BaseDialog;
 import com.dorderel.gaodeditu.data.entity.TrackEvent;
 import com.dorderel.gaodeditu.utils.TimeUtils;
@@ -49,10 +50,10 @@ public class EventHaDialog extends BaseDialog {
 
             // Types 3 and 4 get their own icon and title. Every other type, including unknown
             // ones, falls into the last branch.
-            if (event.getEventType() == 3) {
+            if (event.getEventType() == Constant.TRACK_EVENT_TYPE_JIJIASU) {
                 ivEventImg.setImageResource(R.mipmap.ic_adas_ha_select);
                 tvEventName.setText(R.string.event_ha_name);
-            } else if (event.getEventType() == 4) {
+            } else if (event.getEventType() == Constant.TRACK_EVENT_TYPE_JIJIANSU) {
                 ivEventImg.setImageResource(R.mipmap.ic_adas_hd_select);
                 tvEventName.setText(R.string.event_hd_name);
             } else {
