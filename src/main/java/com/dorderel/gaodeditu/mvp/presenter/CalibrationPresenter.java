@@ -261,12 +261,11 @@ public class CalibrationPresenter extends BasePresenter<ICameraCalibrationView> 
         @Override
         public void onMessage(SocketParam message) {
 
-            // 5: 参数设置
-            if (message.getFunctionID() == 5) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Param_Setting) {
 
-                if (message.getServiceID() == 0) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
                     // Status 1 means success. A read reply without data shows nothing.
-                    if (message.getStatus() == 1 && !StringUtils.isNullOrEmpty(message.getData())) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success && !StringUtils.isNullOrEmpty(message.getData())) {
                         Gson gson = new Gson();
                         ParamSettingParam info = gson.fromJson(message.getData(), ParamSettingParam.class);
                         if (info != null) {
@@ -274,7 +273,7 @@ public class CalibrationPresenter extends BasePresenter<ICameraCalibrationView> 
                         }
                     }
                 } else {
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         mView.showSetSuccess();
                     } else {
                         mView.showSetFailed();
@@ -306,12 +305,11 @@ public class CalibrationPresenter extends BasePresenter<ICameraCalibrationView> 
 
             L.d(CalibrationPresenter.class, message.toString());
 
-            // 10: 全部配置
-            if (message.getFunctionID() == 10) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Config_All) {
 
-                if (message.getServiceID() == 0) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
 
-                    if (message.getStatus() == 1 && !StringUtils.isNullOrEmpty(message.getData())) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success && !StringUtils.isNullOrEmpty(message.getData())) {
 
                         Gson gson = new Gson();
                         DeviceConfigAll info = gson.fromJson(message.getData(), DeviceConfigAll.class);

@@ -220,11 +220,11 @@ public class NicigoCheckPresenter extends BasePresenter<INicigoCheckView> {
         @Override
         public void onMessage(SocketParam message) {
 
-            if (message.getFunctionID() == 12) {
-                if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_File) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     if (!StringUtils.isNullOrEmpty(message.getData())) {
 
-                        if (message.getServiceID() == 2) {
+                        if (message.getServiceID() == SocketParamFactory.ServiceID_Server_Setting) {
                             FileParam param = new Gson().fromJson(message.getData(), FileParam.class);
                             if (param != null) {
                                 int totallength = param.getLength();
@@ -236,7 +236,7 @@ public class NicigoCheckPresenter extends BasePresenter<INicigoCheckView> {
                                 socketClient.close();
                                 mView.showImageError("");
                             }
-                        } else if (message.getServiceID() == 7) {
+                        } else if (message.getServiceID() == SocketParamFactory.ServiceID_Client_Download) {
                             DownloadData downloadData = new Gson().fromJson(message.getData(), DownloadData.class);
                             if (downloadData.getIsCompleted()) {
                                 socketClient.close();
@@ -247,7 +247,7 @@ public class NicigoCheckPresenter extends BasePresenter<INicigoCheckView> {
                         socketClient.close();
                         mView.showImageError("");
                     }
-                } else if (message.getStatus() == 3) {
+                } else if (message.getStatus() == SocketParamFactory.Status_Exception) {
                     // 截图文件暂不可用，重新请求下载
                     if (socketClient.isConnected()) {
                         String fileName = TimeUtils.mtime() + ".jpg";
@@ -281,8 +281,8 @@ public class NicigoCheckPresenter extends BasePresenter<INicigoCheckView> {
 
         @Override
         public void onMessage(SocketParam message) {
-            if (message.getFunctionID() == 13 && message.getStatus() == 1
-                    && !StringUtils.isNullOrEmpty(message.getData()) && message.getServiceID() == 0) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Status && message.getStatus() == SocketParamFactory.Status_Success
+                    && !StringUtils.isNullOrEmpty(message.getData()) && message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
                 CheckData checkData = new Gson().fromJson(message.getData(), CheckData.class);
                 if (checkData != null) {
                     socketClient.setSocketCallback(null);

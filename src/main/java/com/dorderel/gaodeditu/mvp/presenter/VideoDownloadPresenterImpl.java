@@ -138,18 +138,18 @@ public class VideoDownloadPresenterImpl extends BasePresenter<IVideoDownload> im
         @Override
         public void onMessage(SocketParam message) {
             // Only replies with function ID 27 are handled; all others are ignored.
-            if (message.getFunctionID() != 27){
+            if (message.getFunctionID() != SocketParamFactory.FunctionID_Media){
                 return;
             }
             // Any status other than 1 resets the bean to undownloaded with zero progress, but only
             // while a view is attached.
-            if (message.getStatus() == 1){
+            if (message.getStatus() == SocketParamFactory.Status_Success){
                 if (StringUtils.isNullOrEmpty(message.getData())){
                     return;
                 }
                 // Service 6 carries the total file length; service 7 carries progress and the
                 // completion flag.
-                if (message.getServiceID() == 6){
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Server_Confirm){
                     VideoParam videoParam = new Gson().fromJson(message.getData(), VideoParam.class);
                     if (videoParam != null){
                         int totallength = videoParam.getFileLength();
@@ -159,7 +159,7 @@ public class VideoDownloadPresenterImpl extends BasePresenter<IVideoDownload> im
                             mView.showDownloadInfo(videoBean);
                         }
                     }
-                }else if (message.getServiceID() == 7){
+                }else if (message.getServiceID() == SocketParamFactory.ServiceID_Client_Download){
                     DownloadData downloadData = new Gson().fromJson(message.getData(), DownloadData.class);
                     videoBean.setDownloadProgress(downloadData.getDownloadLength());
                     videoBean.setDownloadStatus(DownloadStatus.DOWNLOADING.getStatus());

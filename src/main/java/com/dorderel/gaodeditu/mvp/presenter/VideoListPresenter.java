@@ -196,8 +196,8 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> {
         @Override
         public void onMessage(SocketParam message) {
             // A successful reply with function ID 22 is only logged.
-            if (message.getFunctionID() == 22){
-                if (message.getStatus() == 1){
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Video_Delete){
+                if (message.getStatus() == SocketParamFactory.Status_Success){
                     L.d(message.getData());
                 }
             }
@@ -228,14 +228,14 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> {
         @Override
         public void onMessage(SocketParam message) {
             // Only replies with function ID 2 are handled; all others are ignored.
-            if (message.getFunctionID() != 2){
+            if (message.getFunctionID() != SocketParamFactory.FunctionID_Video){
                 return;
             }
-            if (message.getStatus() == 1) {
+            if (message.getStatus() == SocketParamFactory.Status_Success) {
                 if (StringUtils.isNullOrEmpty(message.getData())){
                     return;
                 }
-                if (message.getServiceID() == 6) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Server_Confirm) {
                     VideoParam videoData = new Gson().fromJson(message.getData(), VideoParam.class);
                     if (videoData != null) {
                         int totallength = videoData.getFileLength();
@@ -245,7 +245,7 @@ public class VideoListPresenter extends BasePresenter<IVideoListView> {
                         }
                     }
 
-                } else if (message.getServiceID() == 7) {
+                } else if (message.getServiceID() == SocketParamFactory.ServiceID_Client_Download) {
                     DownloadData downloadData = new Gson().fromJson(message.getData(), DownloadData.class);
                     videoBean.setDownloadProgress(downloadData.getDownloadLength());
                     if (mView != null){

@@ -99,10 +99,10 @@ public class VideoMainPresenter extends BasePresenter<IVideoMainView> {
         public void onMessage(SocketParam message) {
             // Only replies to function 2, the video list request, are handled; other messages are
             // ignored.
-            if(message.getFunctionID() == 2) {
+            if(message.getFunctionID() == SocketParamFactory.FunctionID_Video) {
                 // Status 1 with non-empty data is the only accepted reply. Every other case falls
                 // through to setVideoList(null).
-                if (message.getStatus() == 1 && !StringUtils.isNullOrEmpty(message.getData())) {
+                if (message.getStatus() == SocketParamFactory.Status_Success && !StringUtils.isNullOrEmpty(message.getData())) {
                     VideoFileList data = new Gson().fromJson(message.getData(), VideoFileList.class);
                     if (data != null) {
                         // Once a usable list has arrived, the socket is stopped.

@@ -118,9 +118,9 @@ public class VideoRemoteListPresenter extends BasePresenter<IVideoDeleteView> {
         public void onMessage(SocketParam message) {
             // Only replies with function ID 23 are handled; any other reply leaves the connection
             // waiting.
-            if (message.getFunctionID() == 23) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Video_Thumb) {
                 // Status 1 carries image data; any other status shows the placeholder instead.
-                if (message.getStatus() == 1) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     L.d(message.getData());
                     byte[] bytes = ImageUtils.stringToByteArray(message.getData());
                     if (bytes != null && imageview != null) {
@@ -274,7 +274,7 @@ public class VideoRemoteListPresenter extends BasePresenter<IVideoDeleteView> {
         public void onMessage(SocketParam message) {
             // Copies the command this reply answers before sendMsg moves on to the next queued
             // one, so the result is booked against the right bean.
-            if (message.getFunctionID() == 22) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Video_Delete) {
                 String sendString = new String(sendMsg);
                 if (mSocketClient != null) {
                     if (deleteQueue.size() > 0) {
@@ -289,7 +289,7 @@ public class VideoRemoteListPresenter extends BasePresenter<IVideoDeleteView> {
                 }
                 // The view is told only once the last client has closed. Which callback fires
                 // depends on whether any command failed.
-                if (message.getStatus() == 1) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     L.d("删除成功");
                     if (deleteSocketClientList.size() == 0) {
                         if (mView != null) {

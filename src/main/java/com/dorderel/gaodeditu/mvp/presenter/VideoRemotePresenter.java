@@ -207,8 +207,8 @@ public class VideoRemotePresenter extends BasePresenter<IVideoRemoteView> {
         public void onMessage(SocketParam message) {
             // Only reply 27 with status 1 builds a list. Any other reply, empty data or missing
             // mediaList shows an empty list (null).
-            if (message.getFunctionID() == 27) {
-                if (message.getStatus() == 1) {//成功
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Media) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {//成功
                     if (StringUtils.isNullOrEmpty(message.getData())) {
                         mView.setVideoList(null);
                         return;
@@ -613,8 +613,8 @@ public class VideoRemotePresenter extends BasePresenter<IVideoRemoteView> {
          */
         @Override
         public void onMessage(SocketParam message) {
-            if (message.getFunctionID() == 22) {
-                if (message.getStatus() == 1) {//成功
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Video_Delete) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {//成功
                     L.d("删除成功");
                 } else if (mView != null) {
                     mView.deleteFailed(mContext.getString(R.string.video_delete_failed), null);

@@ -144,9 +144,9 @@ public class ApnSettingActivity extends BaseActivity {
         @Override
         public void onMessage(SocketParam message) {
             L.d("apn=" + message.toString());
-            if (message.getFunctionID() == 21) {
-                if (message.getServiceID() == 0) {
-                    if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Apn_Setting) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         // A status 1 reply with empty data leaves the screen unchanged.
                         if (!StringUtils.isNullOrEmpty(message.getData())) {
                             ApnParam apnData = new Gson().fromJson(message.getData(), ApnParam.class);
@@ -160,7 +160,7 @@ public class ApnSettingActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         T.showShort(mContext, R.string.tip_setting_success);
                     } else {
                         T.showShort(mContext, R.string.tip_setting_failed);

@@ -294,9 +294,9 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
             L.d("message=" + message.toString());
             // Only function 0x12 is handled. Service 0 is the initial query reply, and any other
             // service is the reply to a setting.
-            if (message.getFunctionID() == 0x12) {
-                if (message.getServiceID() == 0) {
-                    if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Resolution_Ratio) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         Gson mGson = new Gson();
                         ResolutionRatio data = mGson.fromJson(message.getData(), ResolutionRatio.class);
                         rbRatio480.setOnCheckedChangeListener(null);
@@ -317,7 +317,7 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
                     }
                 } else {
                     ratioSetting = false;
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         startTime = TimeUtils.time();
                         T.showShort(mContext, R.string.tip_setting_success);
                     } else {
@@ -354,9 +354,9 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
         public void onMessage(SocketParam message) {
             // Only function 0xe is handled. Service 0 is the query reply, and any other service is
             // the reply to a setting.
-            if (message.getFunctionID() == 0xe) {
-                if (message.getServiceID() == 0) {
-                    if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Recorder_Sound) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         Gson mGson = new Gson();
                         RecorderSoundParam data = mGson.fromJson(message.getData(), RecorderSoundParam.class);
                         // Last step of the initialization chain.
@@ -370,7 +370,7 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
                         T.showShort(mContext, R.string.tip_init_failed);
                     }
                 } else {
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         T.showShort(mContext, R.string.tip_setting_success);
                     } else {
                         swRecordSound.setOnCheckedChangeListener(null);
@@ -399,9 +399,9 @@ public class DvrSettingsActivity extends BaseActivity implements CompoundButton.
         @Override
         public void onMessage(SocketParam message) {
             // Only function 0x1c with service 0 is handled. Capacity is read-only here.
-            if (message.getFunctionID() == 0x1c) {
-                if (message.getServiceID() == 0) {
-                    if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Capacity) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         Gson mGson = new Gson();
                         SdCapacityData data = mGson.fromJson(message.getData(), SdCapacityData.class);
                         //仪表总空间

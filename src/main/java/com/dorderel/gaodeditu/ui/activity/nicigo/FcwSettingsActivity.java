@@ -239,9 +239,9 @@ public class FcwSettingsActivity extends BaseActivity {
 
         @Override
         public void onMessage(SocketParam message) {
-            if (message.getFunctionID() == 0x11) {
-                if (message.getServiceID() == 0) {
-                    if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Fcw_Setting) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         // Empty data keeps the default of all flags off.
                         if (!StringUtils.isNullOrEmpty(message.getData())) {
                             Gson gson = new Gson();
@@ -271,7 +271,7 @@ public class FcwSettingsActivity extends BaseActivity {
                     }
                 } else {
                     // 设置结果
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         T.showShort(mContext, R.string.tip_setting_success);
                     } else {
                         T.showShort(mContext, R.string.tip_setting_failed);

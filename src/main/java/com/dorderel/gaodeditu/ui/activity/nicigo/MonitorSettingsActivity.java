@@ -172,9 +172,9 @@ public class MonitorSettingsActivity extends BaseActivity {
             tvResult.setText(message.toString());
             // Only function ID 24 is handled. Service ID 0 carries the current state in its data,
             // and any other service ID only reports a setting's status.
-            if (message.getFunctionID() == 24) {
-                if (message.getServiceID() == 0) {
-                    if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Monitor_Sound) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         Gson gson = new Gson();
                         MonitorSound monitorSound = gson.fromJson(message.getData(), MonitorSound.class);
                         // setChecked fires the bound listener. The flag makes onCheckChange skip
@@ -187,7 +187,7 @@ public class MonitorSettingsActivity extends BaseActivity {
                         sendTimeMsg(0);
                     }
                 } else {
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         T.showShort(mContext, R.string.tip_setting_success);
                     } else {
                         T.showShort(mContext, R.string.tip_setting_failed);
@@ -210,16 +210,16 @@ public class MonitorSettingsActivity extends BaseActivity {
         @Override
         public void onMessage(SocketParam message) {
             tvResult.setText(message.toString());
-            if (message.getFunctionID() == 25) {
-                if (message.getServiceID() == 0) {
-                    if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Monitor_Time) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         Gson gson = new Gson();
                         MonitorTime monitorTime = gson.fromJson(message.getData(), MonitorTime.class);
                         // A time of 30 shows as "30秒".
                         tvInitTime.setText("" + monitorTime.getTime() + "秒");
                     }
                 } else {
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         T.showShort(mContext, R.string.tip_setting_success);
                     } else {
                         T.showShort(mContext, R.string.tip_setting_failed);

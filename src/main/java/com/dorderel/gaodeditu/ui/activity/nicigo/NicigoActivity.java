@@ -204,10 +204,8 @@ public class NicigoActivity extends BaseActivity {
 
         @Override
         public void onMessage(SocketParam message) {
-            // Only function ID 15 with service ID 0 is treated as the restart reply, and status 1
-            // counts as success.
-            if (message.getFunctionID() == 15 && message.getServiceID() == 0) {
-                if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Restart && message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     T.showShort(mContext, R.string.tip_restart_success);
                 } else {
                     T.showShort(mContext, R.string.tip_restart_failed);

@@ -180,9 +180,8 @@ public class NicigoSettingsActivity extends BaseActivity {
 
         @Override
         public void onMessage(SocketParam message) {
-            // function 15 on service 0 is the restart reply; status 1 means success
-            if (message.getFunctionID() == 15 && message.getServiceID() == 0) {
-                if(message.getStatus() == 1){
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Restart && message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                if(message.getStatus() == SocketParamFactory.Status_Success){
                     T.showShort(mContext, R.string.tip_restart_success);
                 }else{
                     T.showShort(mContext, R.string.tip_restart_failed);

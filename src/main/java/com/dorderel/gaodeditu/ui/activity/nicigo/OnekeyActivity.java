@@ -367,8 +367,8 @@ public class OnekeyActivity extends BaseActivity implements IVideoDownload {
             L.d("message=" + message.toString());
             // Function 26 is the one-key reply. Status 1 is success, and the socket is stopped
             // after each successful reply.
-            if (message.getFunctionID() == 26) {
-                if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Onekey_Record) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     socketClient.stop();
                     OnekeyParam onekeyParam = new Gson().fromJson(message.getData(), OnekeyParam.class);
                     if (onekeyParam != null) {

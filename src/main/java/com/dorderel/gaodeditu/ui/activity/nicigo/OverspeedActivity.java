@@ -183,9 +183,9 @@ public class OverspeedActivity extends BaseActivity {
             L.d("message=" + message.toString());
             // Function 19 is over-speed. Service 0 answers the initial query; any other service
             // answers a setting.
-            if (message.getFunctionID() == 19) {
-                if (message.getServiceID() == 0) {
-                    if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_TYPE_THRESHOLD) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         OverSpeedParam overSpeedParam = new Gson().fromJson(message.getData(), OverSpeedParam.class);
 
                         if (overSpeedParam.getStatus() == 1) {
@@ -208,7 +208,7 @@ public class OverspeedActivity extends BaseActivity {
                         T.showShort(mContext, R.string.tip_init_failed);
                     }
                 } else {
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         T.showShort(mContext, R.string.tip_setting_success);
                     } else {
                         T.showShort(mContext, R.string.tip_setting_failed);

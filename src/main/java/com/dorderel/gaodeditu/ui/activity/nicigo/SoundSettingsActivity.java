@@ -203,11 +203,11 @@ public class SoundSettingsActivity extends BaseActivity<SoundSettingsPresenter> 
 
         @Override
         public void onMessage(SocketParam message) {
-            if (message.getFunctionID() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Sound) {
                 // Service ID 0 is treated as the reply holding current settings. Any other service
                 // ID is treated as the acknowledgement of a setting.
-                if (message.getServiceID() == 0) {
-                    if (message.getStatus() == 1) {
+                if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         if (!StringUtils.isNullOrEmpty(message.getData())) {
                             SoundParam soundParam = new Gson().fromJson(message.getData(), SoundParam.class);
                             if (soundParam != null) {
@@ -245,7 +245,7 @@ public class SoundSettingsActivity extends BaseActivity<SoundSettingsPresenter> 
                         T.showShort(mContext, R.string.tip_init_failed);
                     }
                 } else {
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == SocketParamFactory.Status_Success) {
                         T.showShort(mContext, R.string.tip_setting_success);
                     } else {
                         T.showShort(mContext, R.string.tip_setting_failed);

@@ -333,13 +333,13 @@ public class WarningCustomActivity extends BaseActivity implements RadioGroup.On
             // Only function 7 replies with status 1 and a non-empty, parsable body go further.
             // Service 6 means the levels were set, so the speed setting follows. Any other service
             // copies the device's levels into adasParam and then queries speeds with type 0.
-            if(message.getFunctionID() == 7) {
-                if (message.getStatus() == 1) {
+            if(message.getFunctionID() == SocketParamFactory.FunctionID_Sensitivity) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     if(!StringUtils.isNullOrEmpty(message.getData()))
                     {
                         AdasParam adasParamFromServer = new Gson().fromJson(message.getData(), AdasParam.class);
                         if(adasParamFromServer != null){
-                            if(message.getServiceID() == 6){
+                            if(message.getServiceID() == SocketParamFactory.ServiceID_Server_Confirm){
                                 sendSpeedMsg(1);
                             }else {
                                 adasParam.setFcw_level(adasParamFromServer.getFcw_level());
@@ -352,7 +352,7 @@ public class WarningCustomActivity extends BaseActivity implements RadioGroup.On
                 } else {
                     // For a status other than 1, service 0 is reported as an init failure and any
                     // other service as a setting failure.
-                    if(message.getServiceID() == 0)
+                    if(message.getServiceID() == SocketParamFactory.ServiceID_Initial)
                         T.showShort(mContext, R.string.tip_init_failed);
                     else
                         T.showShort(mContext, R.string.tip_setting_failed);
@@ -385,14 +385,14 @@ public class WarningCustomActivity extends BaseActivity implements RadioGroup.On
             if(Global.getApkVersion() < 320)
                 functionId = 8;
             if(message.getFunctionID() == functionId) {
-                if (message.getStatus() == 1) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     if(!StringUtils.isNullOrEmpty(message.getData())) {
                         AdasParam adasParamFromServer = new Gson().fromJson(message.getData(), AdasParam.class);
                         if(adasParamFromServer != null) {
                             // Service 6 ends the save. It shows the success tip, posts the local
                             // adasParam in a SituationCustomEvent and closes the screen. Any other
                             // service only copies the device's speeds.
-                            if (message.getServiceID() == 6) {
+                            if (message.getServiceID() == SocketParamFactory.ServiceID_Server_Confirm) {
                                 T.showShort(mContext, R.string.tip_setting_success);
                                 EventBus.getDefault().post(new SituationCustomEvent(adasParam));
                                 finish();
@@ -404,7 +404,7 @@ public class WarningCustomActivity extends BaseActivity implements RadioGroup.On
                         }
                     }
                 } else {
-                    if(message.getServiceID() == 0)
+                    if(message.getServiceID() == SocketParamFactory.ServiceID_Initial)
                         T.showShort(mContext, R.string.tip_init_failed);
                     else
                         T.showShort(mContext, R.string.tip_setting_failed);

@@ -467,15 +467,14 @@ public class WarningModelActivity extends BaseActivity<WarningModelPresenter> im
             int functionId = message.getFunctionID();
 
             if (functionId == 4) {
-                //返回成功的结果码
-                if (message.getStatus() == 1) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     if (!StringUtils.isNullOrEmpty(message.getData())) {
                         adasParam = new Gson().fromJson(message.getData(), AdasParam.class);
                         if (adasParam != null) {
                             // The equals check below relies on AdasParam.equals comparing field
                             // values. A reply that matches no preset still lands in the custom
                             // entry.
-                            if (message.getServiceID() != 0x06) {
+                            if (message.getServiceID() != SocketParamFactory.ServiceID_Server_Confirm) {
                                 int size = warningModelList.size();
                                 for (int i = 0; i < size; i++) {
                                     warningModelList.get(i).setIsSelected(0);
@@ -519,7 +518,7 @@ public class WarningModelActivity extends BaseActivity<WarningModelPresenter> im
                     }
                 } else {
                     //表示返回错误结果
-                    if (message.getServiceID() == 0x0) {
+                    if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
                         T.showShort(mContext, R.string.tip_init_failed);
                     } else {
                         T.showShort(mContext, R.string.tip_setting_failed);
@@ -555,12 +554,11 @@ public class WarningModelActivity extends BaseActivity<WarningModelPresenter> im
             int functionId = message.getFunctionID();
 
             if (functionId == 7) {
-                //返回成功的结果码
-                if (message.getStatus() == 1) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     if (!StringUtils.isNullOrEmpty(message.getData())) {
                         AdasParam adasParam1 = new Gson().fromJson(message.getData(), AdasParam.class);
                         if (adasParam1 != null) {
-                            if (message.getServiceID() == 0x06) {
+                            if (message.getServiceID() == SocketParamFactory.ServiceID_Server_Confirm) {
                                 sendSpeedMsg(1);
                             } else {
                                 //接收返回结果
@@ -573,7 +571,7 @@ public class WarningModelActivity extends BaseActivity<WarningModelPresenter> im
                     }
                 } else {
                     //表示返回错误结果
-                    if (message.getServiceID() == 0x0) {
+                    if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
                         T.showShort(mContext, R.string.tip_init_failed);
                     } else {
                         T.showShort(mContext, R.string.tip_setting_failed);
@@ -613,12 +611,11 @@ public class WarningModelActivity extends BaseActivity<WarningModelPresenter> im
                 function = 0x08;
             }
             if (message.getFunctionID() == function) {
-                //返回成功的结果码
-                if (message.getStatus() == 1) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     if (!StringUtils.isNullOrEmpty(message.getData())) {
                         AdasParam adasParam1 = new Gson().fromJson(message.getData(), AdasParam.class);
                         if (adasParam1 != null) {
-                            if (message.getServiceID() != 0x06) {
+                            if (message.getServiceID() != SocketParamFactory.ServiceID_Server_Confirm) {
                                 adasParam.setFcw_speed(adasParam1.getFcw_speed());
                                 adasParam.setPcw_speed(adasParam1.getPcw_speed());
                                 adasParam.setLdw_speed(adasParam1.getLdw_speed());
@@ -662,7 +659,7 @@ public class WarningModelActivity extends BaseActivity<WarningModelPresenter> im
                     }
                 } else {
                     //表示返回错误结果
-                    if (message.getServiceID() == 0x0) {
+                    if (message.getServiceID() == SocketParamFactory.ServiceID_Initial) {
                         T.showShort(mContext, R.string.tip_init_failed);
                     } else {
                         T.showShort(mContext, R.string.tip_setting_failed);

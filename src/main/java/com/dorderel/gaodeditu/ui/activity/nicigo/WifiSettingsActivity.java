@@ -218,8 +218,8 @@ public class WifiSettingsActivity extends BaseActivity<WifiSettingModelPresenter
         public void onMessage(SocketParam message) {
             // Only replies with function ID 6 are acted on. Status 1 is treated as success, and
             // any other status as failure.
-            if (message.getFunctionID() == 6) {
-                if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Wifi) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     T.showShort(mContext, R.string.tip_wifi_change_success);
                     String pwd=message.getData();//他的data返回的是wifi密码
                     // The serial number is stored with the password so that init can ignore the

@@ -112,8 +112,8 @@ public class ReportActivity extends BaseActivity {
         public void onMessage(SocketParam message) {
             // Only replies with function ID 26 are handled. A status other than 1 shows the
             // report-failed tip; status 1 with the report's type says that it was sent.
-            if (message.getFunctionID() == 26) {
-                if (message.getStatus() == 1) {
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Onekey_Record) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     Gson gson = new Gson();
                     OnekeyParam onekeyParam = gson.fromJson(message.getData(), OnekeyParam.class);
                     if (onekeyParam.getType() == 3) {

@@ -349,10 +349,10 @@ public class VideoPreviewActivity extends BaseActivity implements IVLCVout.Callb
         public void onMessage(SocketParam message) {
             // Only replies with this function ID are acted on; any other message is ignored. After
             // a matching reply, whatever its status, the socket is stopped.
-            if (message.getFunctionID() == 0x1d){
+            if (message.getFunctionID() == SocketParamFactory.FunctionID_Media_Live){
                 // Status 1 means the device accepted the request, so the stream can be opened. Any
                 // other status restores the play button and hides the progress bar.
-                if (message.getStatus() ==1){
+                if (message.getStatus() ==SocketParamFactory.Status_Success){
                     creatPlayer();
                     ibtnPlay.setVisibility(View.GONE);
                 }else {

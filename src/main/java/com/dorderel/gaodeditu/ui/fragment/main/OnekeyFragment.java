@@ -332,9 +332,9 @@ public class OnekeyFragment extends BaseFragment implements IVideoDownload {
 
       L.d("message=" + message.toString());
       // Only replies with function id 26 are handled. Any other message is logged and dropped.
-      if (message.getFunctionID() == 26) {
+      if (message.getFunctionID() == SocketParamFactory.FunctionID_Onekey_Record) {
 
-        if (message.getStatus() == 1) {
+        if (message.getStatus() == SocketParamFactory.Status_Success) {
           socketClient.stop();
           Gson gson = new Gson();
           OnekeyParam onekeyParam = gson.fromJson(message.getData(), OnekeyParam.class);

@@ -287,8 +287,8 @@ public class SensitivitySettingFragment extends BaseFragment implements RadioGro
         @Override
         public void onMessage(SocketParam message) {
             // Only replies with function ID 7 are handled, and all others are ignored.
-            if(message.getFunctionID() == 7) {
-                if (message.getStatus() == 1) {
+            if(message.getFunctionID() == SocketParamFactory.FunctionID_Sensitivity) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     // A success reply with empty data changes nothing and shows no tip.
                     if (!StringUtils.isNullOrEmpty(message.getData())) {
                         AdasParam adasParam = new Gson().fromJson(message.getData(), AdasParam.class);
@@ -300,14 +300,14 @@ public class SensitivitySettingFragment extends BaseFragment implements RadioGro
 
                             // Only service ID 6 shows the success tip, and other successful
                             // replies update the view silently.
-                            if (message.getServiceID() == 6)
+                            if (message.getServiceID() == SocketParamFactory.ServiceID_Server_Confirm)
                                 T.showShort(mContext, R.string.tip_setting_success);
                         }
                     }
                 } else {
                     // Service ID 0 is reported as an init failure, and every other ID as a
                     // settings failure.
-                    if (message.getServiceID() == 0)
+                    if (message.getServiceID() == SocketParamFactory.ServiceID_Initial)
                         T.showShort(mContext, R.string.tip_init_failed);
                     else
                         T.showShort(mContext, R.string.tip_setting_failed);

@@ -200,8 +200,8 @@ public class WarningSpeedFragment extends BaseFragment implements RadioGroup.OnC
         @Override
         public void onMessage(SocketParam message) {
             // Only replies with function ID 16 are handled.
-            if(message.getFunctionID() == 16) {
-                if (message.getStatus() == 1) {
+            if(message.getFunctionID() == SocketParamFactory.FunctionID_WarningSpeed_New) {
+                if (message.getStatus() == SocketParamFactory.Status_Success) {
                     if (!StringUtils.isNullOrEmpty(message.getData())) {
                         AdasParam adasParam = new Gson().fromJson(message.getData(), AdasParam.class);
                         if (adasParam != null) {
@@ -213,14 +213,14 @@ public class WarningSpeedFragment extends BaseFragment implements RadioGroup.OnC
                             setSpeedView();
 
                             // The success tip appears only for service ID 6.
-                            if (message.getServiceID() == 6)
+                            if (message.getServiceID() == SocketParamFactory.ServiceID_Server_Confirm)
                                 T.showShort(mContext, R.string.tip_setting_success);
                         }
                     }
                 } else {
                     // Service ID 0 is reported as an init failure, and every other ID as a
                     // settings failure.
-                    if (message.getServiceID() == 0)
+                    if (message.getServiceID() == SocketParamFactory.ServiceID_Initial)
                         T.showShort(mContext, R.string.tip_init_failed);
                     else
                         T.showShort(mContext, R.string.tip_setting_failed);

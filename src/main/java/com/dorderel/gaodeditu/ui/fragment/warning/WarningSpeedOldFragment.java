@@ -223,8 +223,8 @@ public class WarningSpeedOldFragment extends BaseFragment implements RadioGroup.
             // Only replies with function ID 8 are handled. Status 1 means success. On failure,
             // service ID 0 means the initial query failed and any other ID means the setting
             // failed.
-            if(message.getFunctionID() == 8){
-                if(message.getStatus() == 1){
+            if(message.getFunctionID() == SocketParamFactory.FunctionID_WarningSpeed){
+                if(message.getStatus() == SocketParamFactory.Status_Success){
                     // A successful reply with empty data changes nothing and shows no tip.
                     if(!StringUtils.isNullOrEmpty(message.getData())) {
                         AdasParam adasParam = new Gson().fromJson(message.getData(), AdasParam.class);
@@ -235,13 +235,13 @@ public class WarningSpeedOldFragment extends BaseFragment implements RadioGroup.
                             setSpeedView();
                             // Only service ID 6 shows the success tip, so the initial query
                             // updates the buttons silently.
-                            if(message.getServiceID() == 6){
+                            if(message.getServiceID() == SocketParamFactory.ServiceID_Server_Confirm){
                                 T.showShort(mContext, R.string.tip_setting_success);
                             }
                         }
                     }
                 }else {
-                    if(message.getServiceID() == 0){
+                    if(message.getServiceID() == SocketParamFactory.ServiceID_Initial){
                         T.showShort(mContext, R.string.tip_init_failed);
                     }else {
                         T.showShort(mContext, R.string.tip_setting_failed);
