@@ -72,6 +72,15 @@ public class MenuDialogTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(shown.isShowing());
 
+        // a system version too short to read is refused too
+        ShadowToast.reset();
+        device.setRomVersion("MCN0.RV.V3");
+        Global.setDevice(device);
+        shown = tap(R.id.btn_find_car);
+        assertEquals(activity.getString(R.string.tip_rom_rights), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(shown.isShowing());
+
         // the seeded device's system (MCN0.RV.V3.30)
         Global.setDevice(Global.getValidDeviceList().get(0));
         tap(R.id.btn_find_car);

@@ -133,6 +133,10 @@ public class ParameterSettingActivityTest {
         assertEquals("The device's height must be 100 to 300 cm.", ShadowToast.getTextOfLatestToast());
         enter("300", "0", "100", "-31");
         assertEquals("The offset from the centre must be -30 to 30 cm.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        enter("300", "0", "100", "-");
+        assertEquals("The offset from the centre must be -30 to 30 cm.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
         assertEquals(1800, device.setting(5).get("carWidth").getAsInt());
 
         // the device refuses the setting

@@ -22,6 +22,7 @@ import com.dorderel.gaodeditu.MainApplication;
 import com.dorderel.gaodeditu.R;
 import com.dorderel.gaodeditu.TestSupport;
 import com.dorderel.gaodeditu.common.Global;
+import com.dorderel.gaodeditu.data.entity.Device;
 import com.dorderel.gaodeditu.data.entity.Position;
 import com.dorderel.gaodeditu.data.entity.greendao.FindHistory;
 import com.dorderel.gaodeditu.data.enums.RouteMode;
@@ -167,6 +168,17 @@ public class FindCarTest {
         Intent nav = shadowOf(activity).getNextStartedActivity();
         assertTrue(nav.getDataString(), nav.getDataString().startsWith("androidamap://route"));
         assertEquals("com.autonavi.minimap", nav.getPackage());
+    }
+
+    @Test
+    public void aShortDeviceSystemVersionGetsTheRightsTipInsteadOfACrash() {
+        MainActivity home = Screens.open(MainActivity.class);
+        List<Device> devices = Global.getValidDeviceList();
+        for (Device device : devices) device.setRomVersion("MCN0.RV.V3");
+        Global.setValidDeviceList(devices);
+        Screens.tap(home, R.id.btn_find_car);
+        assertEquals(text(R.string.tip_rom_rights), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -19,6 +19,9 @@ import com.dorderel.gaodeditu.data.enums.PushDataType;
 import com.dorderel.gaodeditu.greendao.DaoSession;
 import com.dorderel.gaodeditu.greendao.UserInfoDao;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +35,12 @@ public class MessageScreensTest {
 
     /** A session and its first message, as JpushReceiver stores a push of that type. */
     static Message push(long userId, String serNum, PushDataType type, String text, String data) {
+        return push(userId, serNum, type, text, data, System.currentTimeMillis());
+    }
+
+    /** The same, received at this time (milliseconds, as JpushReceiver stores it). */
+    static Message push(long userId, String serNum, PushDataType type, String text, String data, long now) {
         DaoSession dao = MainApplication.getInstance().getDaoSession();
-        long now = System.currentTimeMillis();
         Session session = new Session(null, userId, serNum, type.getType(), 0, text, now);
         dao.getSessionDao().insert(session);
         Message msg = new Message(null, userId, serNum, 0, type.getType(), text, data, now, session.getId(), 0);
@@ -76,5 +83,24 @@ public class MessageScreensTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_message_title)).getText().toString());
         assertEquals("E12 camera blocked",
                 ((TextView) list.getChildAt(0).findViewById(R.id.tv_message_content)).getText().toString());
+    }
+
+    @Test
+    public void aConversationOlderThanFourWeeksShowsItsDate() {
+        TestSupport.login();
+        Device device = Global.getValidDeviceList().get(0);
+        Global.setDevice(device);
+        long received = System.currentTimeMillis() - 40L * 24 * 60 * 60 * 1000;
+        push(me(), device.getSerNum(), PushDataType.FAULT, "E12 camera blocked", "{}", received);
+
+        SessionActivity a = Robolectric.buildActivity(SessionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = a.recyclerViewSession;
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        assertEquals(day.format(received),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_message_date)).getText().toString());
     }
 }

@@ -196,6 +196,20 @@ public class ProfileEditTest {
     }
 
     @Test
+    public void aProfileWithoutAnAgeShowsTheEightiesAndSavesANewSex() {
+        User user = Global.getUser();
+        user.setAge("");
+        Global.setUser(user);
+        open();
+        assertEquals("80" + activity.getString(R.string.age_generation), activity.tvUserAge.getText().toString());
+        pickItem(R.id.rl_sex, 1);
+        assertEquals(activity.getString(R.string.woman), activity.tvUserSex.getText().toString());
+        User saved = onServer();
+        assertEquals("1", saved.getSex());
+        assertEquals("80", saved.getAge());
+    }
+
+    @Test
     public void aVisitorOnlyGetsATip() {
         Global.setVisitor(true);
         open();
