@@ -55,7 +55,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
      * True while this screen is the one in front (between onResume and onPause): work that ends
      * after the user left it is not carried on here.
      */
-    protected boolean runTasksFist;
+    protected boolean inForeground;
 
     protected CustomDialog.Builder progressBuilder;
 
@@ -105,13 +105,13 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
     @Override
     protected void onResume() {
         super.onResume();
-        runTasksFist = true;
+        inForeground = true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        runTasksFist = false;
+        inForeground = false;
     }
 
     @Override
@@ -215,7 +215,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void logoutEvent(LogoutEvent logoutEvent) {
-        if (runTasksFist) {
+        if (inForeground) {
             showLogoutDialog();
         }
     }

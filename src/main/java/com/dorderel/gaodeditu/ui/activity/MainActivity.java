@@ -1088,10 +1088,10 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
         uploadManager.put(filePath, imagekey, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-                // Only a non-empty key with an OK response, and with runTasksFist set, replaces
+                // Only a non-empty key with an OK response, and with inForeground set, replaces
                 // the local image path with the uploaded key and sends the check info.
                 if (!key.equals("")) {
-                    if (info.isOK() && runTasksFist) {
+                    if (info.isOK() && inForeground) {
                         checkInfoMap.put("deviceImage", key);
                         mPresenter.uploadDeviceCheck(checkInfoMap);
                     }
@@ -1431,9 +1431,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements IMainVi
     @Override
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void logoutEvent(LogoutEvent logoutEvent) {
-        // The logout dialog is shown only when runTasksFist is set. The empty alias is sent in
+        // The logout dialog is shown only when inForeground is set. The empty alias is sent in
         // every case, through the same retry path.
-        if (runTasksFist){
+        if (inForeground){
             showLogoutDialog();
         }
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, ""));

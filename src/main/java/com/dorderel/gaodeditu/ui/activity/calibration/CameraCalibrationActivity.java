@@ -243,9 +243,9 @@ public class CameraCalibrationActivity extends BaseTakePhotoActivity<Calibration
                     showError("");
                 } else {
                     L.d(CameraCalibrationActivity.class, key);
-                    // Install info is sent only when runTasksFist is set; the Qiniu key is passed
+                    // Install info is sent only when inForeground is set; the Qiniu key is passed
                     // as the image reference.
-                    if (runTasksFist) {
+                    if (inForeground) {
                         mPresenter.uploadInstallInfo(mSerNum, devJSONObejct, apkVersion, key, phoneImei, carNum);
                     }
                 }

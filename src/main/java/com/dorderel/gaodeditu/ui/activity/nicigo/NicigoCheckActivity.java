@@ -654,11 +654,11 @@ public class NicigoCheckActivity extends BaseActivity<NicigoCheckPresenter> impl
                         if (key.equals("") || !info.isOK()) {
                             dissProgressDialog();
                         } else {
-                            L.d(NicigoCheckActivity.class,"curTask:" + runTasksFist);
+                            L.d(NicigoCheckActivity.class,"curTask:" + inForeground);
                             // On success the stored key replaces deviceImage and the data is
-                            // uploaded, if runTasksFist is set. Otherwise the data goes through
+                            // uploaded, if inForeground is set. Otherwise the data goes through
                             // showError and is kept in Global.
-                            if (runTasksFist) {
+                            if (inForeground) {
                                 checkMap.put("deviceImage", key);
                                 mPresenter.uplaodDeviceCheck(checkMap);
                             } else {

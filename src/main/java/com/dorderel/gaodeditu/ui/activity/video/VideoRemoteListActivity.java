@@ -607,7 +607,7 @@ public class VideoRemoteListActivity extends BaseActivity<VideoRemoteListPresent
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void VideoRemoteDeleteEvent(VideoRemoteDeleteEvent event) {
-        if (!runTasksFist) {
+        if (!inForeground) {
             List<VideoBean> videoBeans = event.getVideoBeanList();
             if (videoBeans != null && videoBeans.size() > 0) {
                 for (int i = 0; i < videoBeanList.size(); i++) {
