@@ -100,4 +100,19 @@ public class ApnSettingActivityTest {
                 ((TextView) error.findViewById(android.R.id.message)).getText().toString());
         assertEquals("460", device.setting(21).get("mcc").getAsString());
     }
+
+    @Test
+    public void typedMvnoMatchDataIsShownAndSent() throws Exception {
+        DeviceServer device = onDeviceWifi(null);
+        ApnSettingActivity screen = open();
+        click(screen.findViewById(R.id.ll_mvno_type));
+        ((AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("SPN", text(screen, R.id.tv_mvno_type));
+        edit(screen, R.id.ll_mvno_value, "46001");
+        assertEquals("46001", text(screen, R.id.tv_mvno_value));
+        save(screen);
+        awaitToast(R.string.tip_setting_success);
+        assertEquals("SPN", device.setting(21).get("mvno_type").getAsString());
+        assertEquals("46001", device.setting(21).get("mvno_match_data").getAsString());
+    }
 }

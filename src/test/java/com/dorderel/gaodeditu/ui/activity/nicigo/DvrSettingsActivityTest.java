@@ -86,6 +86,19 @@ public class DvrSettingsActivityTest {
         awaitToast(R.string.tip_setting_failed);
         assertTrue(((CompoundButton) screen.findViewById(R.id.rb_ratio1)).isChecked());
         assertEquals(1, device.setting(18).get("resolution_ratio").getAsInt());
+        assertEquals(screen.getString(R.string.record_tf_expect_val, "17.1" + screen.getString(R.string.hour)),
+                text(screen, R.id.tv_sdcard_expect_val));
+    }
+
+    @Test
+    public void aRefusedSoundSettingSwitchesBack() throws Exception {
+        DeviceServer device = onDeviceWifi(null);
+        DvrSettingsActivity screen = open();
+        device.failNext(14, 0);
+        click(screen.findViewById(R.id.sw_record_sound));
+        awaitToast(R.string.tip_setting_failed);
+        assertTrue(((CompoundButton) screen.findViewById(R.id.sw_record_sound)).isChecked());
+        assertEquals(true, device.setting(14).get("status").getAsBoolean());
     }
 
     @Test

@@ -71,4 +71,20 @@ public class OverspeedActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.cv_speed_container).getVisibility());
         assertEquals(100, device.setting(19).get("threshold").getAsInt());
     }
+
+    @Test
+    public void offTheDevicesWifiTheAlarmSwitchStaysAsItWas() throws Exception {
+        DeviceServer device = onDeviceWifi(null);
+        OverspeedActivity screen = start(OverspeedActivity.class);
+        TextView speed = screen.findViewById(R.id.btn_select_speed);
+        TestSupport.waitFor(() -> "120km/h".equals(speed.getText().toString()));
+        CompoundButton alarm = screen.findViewById(R.id.sw_over_speed);
+
+        TestSupport.joinWifi("home");
+        click(alarm);
+        awaitToast(R.string.tip_connect_correct_nicigo_wifi);
+        assertEquals(true, alarm.isChecked());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cv_speed_container).getVisibility());
+        assertEquals(1, device.setting(19).get("status").getAsInt());
+    }
 }

@@ -185,6 +185,7 @@ public class EventFilesTest {
         assertFalse(video.exists());
         assertTrue(saved().isEmpty());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.btn_download).getVisibility());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.ibtn_start).getVisibility());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.visib
 import static com.dorderel.gaodeditu.ui.activity.video.VideoRemoteJobsTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dorderel.gaodeditu.MainApplication;
@@ -164,6 +167,31 @@ public class VideoLocalJobsTest {
         // the rows go and the phone's tab, listed again, is empty (the clip's cell is only there)
         TestSupport.waitFor(() -> find(screen.getWindow().getDecorView(), "08:15:30") == null);
         assertEquals(0, recordDao().count());
+    }
+
+    @Test
+    public void aTappedClipIsTickedAndOnlyItIsDeleted() throws Exception {
+        File other = store("record/20240518/082030.mp4", FileUtils.getUserMediaPath(VideoType.RECORD) + "/20240518082030.mp4",
+                VideoType.RECORD, FileType.VIDEO, "2024-05-18", "08:20:30.mp4");
+        long tappedId = recordId(clip);
+        long otherId = recordId(other);
+        Activity screen = open(VideoActivity.class, null);
+        waitForText(screen, "08:20:30");
+        assertEquals("2", sibling(text(screen, "2024-05-18"), R.id.tv_video_count).getText().toString());
+
+        click(screen.findViewById(R.id.toolbar_btn_right_text));
+        View tapped = cell(text(screen, "08:15:30"));
+        assertEquals(R.id.card_view, tapped.getId());
+        click(tapped);
+        assertTrue(((CompoundButton) tapped.findViewById(R.id.cb_video_select)).isChecked());
+        assertFalse(((CompoundButton) cell(text(screen, "08:20:30")).findViewById(R.id.cb_video_select)).isChecked());
+
+        click(visible(screen, R.id.ll_toolbar_bottom_container));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.waitFor(() -> find(screen.getWindow().getDecorView(), "08:15:30") == null);
+        assertNull(recordDao().load(tappedId));
+        assertNotNull(recordDao().load(otherId));
+        waitForText(screen, "08:20:30");
     }
 
     @Test

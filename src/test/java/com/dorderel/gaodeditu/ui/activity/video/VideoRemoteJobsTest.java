@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -95,6 +96,26 @@ public class VideoRemoteJobsTest {
         TestSupport.waitFor(() -> find(screen.getWindow().getDecorView(), "08:00") == null
                 && find(screen.getWindow().getDecorView(), "09:00") == null);
         assertEquals(View.GONE, deleteBar.getVisibility());
+    }
+
+    @Test
+    public void aDeleteTheDeviceRefusesIsReportedAndTheDayStaysListed() {
+        Activity screen = open(VideoActivity.class, null);
+        waitForText(screen, "09:00");
+        click(screen.findViewById(R.id.toolbar_btn_right_text));
+        CompoundButton sunday = (CompoundButton) sibling(text(screen, "Sunday"), R.id.cb_video_select);
+        sunday.performClick();
+        assertTrue(sunday.isChecked());
+        device.failNext(22, 0);
+        View deleteBar = visible(screen, R.id.ll_toolbar_bottom_container);
+        click(deleteBar);
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        TestSupport.waitFor(() -> screen.getString(R.string.video_delete_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, deleteBar.getVisibility());
+        waitForText(screen, "09:00");
+        assertEquals("1", sibling(text(screen, "Sunday"), R.id.tv_video_count).getText().toString());
+        assertEquals("2", sibling(text(screen, "Saturday"), R.id.tv_video_count).getText().toString());
     }
 
     @Test
