@@ -82,15 +82,22 @@ public class VideoRemoteListPresenter extends BasePresenter<IVideoDeleteView> {
         }
         // The polled entry is the oldest waiting one, which may not be the request just queued.
         if (socketClientList.size() < 6) {
-            ThumbnailsEntity entity = thumbnailQueue.poll();
-            SocketClient socketClient = new SocketClient();
-            VideoThumbnailsCallback callback = new VideoThumbnailsCallback(entity.getSendMsg(), entity.getImageView());
-            // A failed connect reports its error before onConnected, so the callback knows its client from the start.
-            callback.mSocketClient = socketClient;
-            socketClient.setSocketCallback(callback);
-            socketClient.connect();
-            socketClientList.add(socketClient);
+            connectNextThumbnail();
         }
+    }
+
+    /**
+     * Opens a client for the oldest waiting request. A failed connect reports its error before
+     * onConnected, so the callback knows its client from the start.
+     */
+    private void connectNextThumbnail() {
+        ThumbnailsEntity entity = thumbnailQueue.poll();
+        SocketClient socketClient = new SocketClient();
+        VideoThumbnailsCallback callback = new VideoThumbnailsCallback(entity.getSendMsg(), entity.getImageView());
+        callback.mSocketClient = socketClient;
+        socketClient.setSocketCallback(callback);
+        socketClient.connect();
+        socketClientList.add(socketClient);
     }
 
     /**
@@ -164,14 +171,7 @@ public class VideoRemoteListPresenter extends BasePresenter<IVideoDeleteView> {
                 }
             }
             if (thumbnailQueue.size() > 0 && socketClientList.size() < 6) {
-                ThumbnailsEntity entity = thumbnailQueue.poll();
-                SocketClient socketClient = new SocketClient();
-                VideoThumbnailsCallback callback = new VideoThumbnailsCallback(entity.getSendMsg(), entity.getImageView());
-                // A failed connect reports its error before onConnected, so the callback knows its client from the start.
-                callback.mSocketClient = socketClient;
-                socketClient.setSocketCallback(callback);
-                socketClient.connect();
-                socketClientList.add(socketClient);
+                connectNextThumbnail();
             }
         }
     }

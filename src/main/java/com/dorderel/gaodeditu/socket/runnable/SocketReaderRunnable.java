@@ -59,10 +59,7 @@ public class SocketReaderRunnable extends SocketRunnable {
                     String line = in.readLine();
                     if (line == null) {
                         // The peer closed its end: the client is torn down as after "exit".
-                        Message msg = handler.obtainMessage();
-                        msg.what = MSG_WHAT_CLOSE;
-                        msg.obj = new SocketRunnable.HandleMessage(MSG_WHAT_CLOSE,callback);
-                        handler.sendMessage(msg);
+                        sendClose();
                         stop();
                         break;
                     }

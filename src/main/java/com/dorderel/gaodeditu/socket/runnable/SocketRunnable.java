@@ -2,6 +2,7 @@ package com.dorderel.gaodeditu.socket.runnable;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 
 import com.dorderel.gaodeditu.http.api.Api;
 import com.dorderel.gaodeditu.socket.SocketCallback;
@@ -79,6 +80,16 @@ public abstract class SocketRunnable implements Runnable {
 
     public boolean isRuning(){
         return isRun;
+    }
+
+    /**
+     * Asks the client, on its handler, to tear the connection down, as after "exit".
+     */
+    protected void sendClose() {
+        Message msg = handler.obtainMessage();
+        msg.what = MSG_WHAT_CLOSE;
+        msg.obj = new HandleMessage(MSG_WHAT_CLOSE, callback);
+        handler.sendMessage(msg);
     }
 
     /**

@@ -95,10 +95,7 @@ public class SocketWriterRunnable extends SocketRunnable{
                     msg.what = MSG_WHAT_ERROR;
                     msg.obj = new SocketRunnable.HandleMessage(ex,callback);
                     handler.sendMessage(msg);
-                    Message close = handler.obtainMessage();
-                    close.what = MSG_WHAT_CLOSE;
-                    close.obj = new SocketRunnable.HandleMessage(MSG_WHAT_CLOSE,callback);
-                    handler.sendMessage(close);
+                    sendClose();
                     stop();
                 }
             }
