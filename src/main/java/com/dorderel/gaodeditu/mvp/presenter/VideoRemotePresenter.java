@@ -619,19 +619,17 @@ public class VideoRemotePresenter extends BasePresenter<IVideoRemoteView> {
                 } else if (mView != null) {
                     mView.deleteFailed(mContext.getString(R.string.video_delete_failed), null);
                 }
-                {
-                    if (deleteQueue.size() > 0) {
-                        String deleteMsg = deleteQueue.poll();
-                        mSocketClient.send(deleteMsg);
-                    } else {
-                        mSocketClient.close();
-                        if (socketClientList.contains(mSocketClient)) {
-                            socketClientList.remove(mSocketClient);
-                        }
+                if (deleteQueue.size() > 0) {
+                    String deleteMsg = deleteQueue.poll();
+                    mSocketClient.send(deleteMsg);
+                } else {
+                    mSocketClient.close();
+                    if (socketClientList.contains(mSocketClient)) {
+                        socketClientList.remove(mSocketClient);
                     }
-                    if (socketClientList.size() == 0) {
-                        mView.deleteSuccess();
-                    }
+                }
+                if (socketClientList.size() == 0) {
+                    mView.deleteSuccess();
                 }
             }
         }
