@@ -230,12 +230,14 @@ public class NicigoCheckActivity extends BaseActivity<NicigoCheckPresenter> impl
                 // The check only runs while the phone is on the device's Wi-Fi; otherwise the tap
                 // does nothing.
                 if (NetUtil.isConnectWifiNicigo(mContext)) {
-                    // This button toggles. Starting resets the fault flags, the status list and
-                    // the display, so an earlier result cannot mark the new one abnormal. Tapping
-                    // while scanning stops the radar and the check.
+                    // This button toggles. Starting resets the fault flags, the screenshot path,
+                    // the status list and the display, so an earlier result cannot mark the new
+                    // one abnormal or lend it its image. Tapping while scanning stops the radar and
+                    // the check.
                     if (!rvNicigoCheck.isScaning()) {
                         isCheckFault = false;
                         isSdcardFault = false;
+                        imgPath = null;
                         statusList = new ArrayList<>();
                         initView();
                         ccBtnCheck.setCheckStart();
@@ -441,7 +443,7 @@ public class NicigoCheckActivity extends BaseActivity<NicigoCheckPresenter> impl
 
     @Override
     public void setImagePath(String path) {
-        // An empty path leaves the image card and imgPath unchanged, but the check is still
+        // An empty path leaves the image card hidden and imgPath unset, but the check is still
         // finished below.
         if (!StringUtils.isNullOrEmpty(path)) {
             L.d(NicigoCheckActivity.class,path);
@@ -651,8 +653,11 @@ public class NicigoCheckActivity extends BaseActivity<NicigoCheckPresenter> impl
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
                         //res包含hash、key等信息，具体字段取决于上传策略的设置
+                        // A failed upload keeps the data in Global through showError, as a
+                        // failed token request does.
                         if (key.equals("") || !info.isOK()) {
                             dissProgressDialog();
+                            showError("");
                         } else {
                             L.d(NicigoCheckActivity.class,"curTask:" + inForeground);
                             // On success the stored key replaces deviceImage and the data is

@@ -147,6 +147,37 @@ public class NicigoCheckActivityTest {
     }
 
     @Test
+    public void aFaultWhosePictureFailsToUploadIsKeptForLaterWithThePicture() {
+        device.setting(13).addProperty("status", "[1,0,1,1,1,1,1,1]");
+        Global.saveQnyToken("a token the storage never issued");
+
+        check();
+
+        TestSupport.waitFor(() -> Global.getCheckInfo() != null);
+        Map<String, String> kept = Global.getCheckInfo();
+        assertEquals("[1,0,1,1,1,1,1,1]", kept.get("breakDownInfo"));
+        assertTrue(new File(kept.get("deviceImage")).length() > 0);
+        assertNull(lastUpload());
+    }
+
+    @Test
+    public void aFaultWithoutAScreenshotIsNotGivenThePreviousChecksPicture() {
+        NicigoCheckActivity activity = check();
+        assertEquals("Normal", text(activity, R.id.check_info));
+        device.setting(13).addProperty("status", "[1,0,1,1,1,1,1,1]");
+        // a device the backend doesn't know by this IMEI refuses the upload, which is then kept
+        device.setting(13).addProperty("imei", "865372030099999");
+        device.failNext(12, 0);
+
+        activity.findViewById(R.id.btn_nicigo_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TestSupport.waitFor(() -> Global.getCheckInfo() != null);
+        assertEquals("[1,0,1,1,1,1,1,1]", Global.getCheckInfo().get("breakDownInfo"));
+        assertFalse(Global.getCheckInfo().containsKey("deviceImage"));
+    }
+
+    @Test
     public void aRefusedCheckFailsAndAScreenshotNotReadyYetIsAskedForAgain() {
         long open = connections();
         device.failNext(13, 0);
