@@ -41,7 +41,7 @@ public class VideoDownloadPresenterImpl extends BasePresenter<IVideoDownload> im
     private String filePath;
     /**
      * Allows one download at a time. Set in downloadVideo, and cleared on completion, on a non-1
-     * status while a view is attached, in onError and in stopClient.
+     * status, in onError and in stopClient.
      */
     private boolean isDownLoading;
     private VideoDownloadCallback videoDownloadCallback;
@@ -141,8 +141,8 @@ public class VideoDownloadPresenterImpl extends BasePresenter<IVideoDownload> im
             if (message.getFunctionID() != SocketParamFactory.FunctionID_Media){
                 return;
             }
-            // Any status other than 1 resets the bean to undownloaded with zero progress, but only
-            // while a view is attached.
+            // Any status other than 1 frees the presenter and resets the bean to undownloaded with
+            // zero progress.
             if (message.getStatus() == SocketParamFactory.Status_Success){
                 if (StringUtils.isNullOrEmpty(message.getData())){
                     return;
@@ -230,10 +230,10 @@ public class VideoDownloadPresenterImpl extends BasePresenter<IVideoDownload> im
                     }
                 }
             }else{
+                isDownLoading = false;
+                videoBean.setDownloadProgress(0);
+                videoBean.setDownloadStatus(DownloadStatus.UNDOWNLOAD.getStatus());
                 if (mView != null){
-                    isDownLoading = false;
-                    videoBean.setDownloadProgress(0);
-                    videoBean.setDownloadStatus(DownloadStatus.UNDOWNLOAD.getStatus());
                     mView.showDownloadProgress(videoBean);
                 }
             }
