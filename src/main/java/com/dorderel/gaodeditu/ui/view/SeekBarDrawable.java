@@ -78,7 +78,7 @@ public class SeekBarDrawable extends Drawable {
     public static class Builder {
         List<Integer> nodeData;
         int backgroundColor;
-        private int duration;
+        private int duration = 1000;
 
         public Builder setNodeData(List<Integer> nodeData) {
             this.nodeData = nodeData;
@@ -96,7 +96,7 @@ public class SeekBarDrawable extends Drawable {
         }
 
         /**
-         * duration becomes maxTime and stays 0 unless setDuration was called.
+         * duration becomes maxTime, 1000 unless setDuration was called.
          */
         public SeekBarDrawable create() {
             return new SeekBarDrawable(backgroundColor, nodeData, duration);
